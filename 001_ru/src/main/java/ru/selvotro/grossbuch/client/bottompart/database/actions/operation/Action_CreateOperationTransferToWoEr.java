@@ -1,0 +1,113 @@
+package ru.selvotro.grossbuch.client.bottompart.database.actions.operation;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+
+/**
+ * Inserts one TB_OPERATIONS row under fixed category 4 with no exchange-rate row. getErate reports
+ * 0 and hasErate reports false.
+ */
+public class Action_CreateOperationTransferToWoEr extends Action_GenericOperation {
+	
+	private float	sum;
+	private int     currId;
+	private String comment;
+	
+	public Action_CreateOperationTransferToWoEr() {
+		super();
+	}
+	
+	public void process(Connection conn) throws SQLException {
+		// Runs first because later steps use the inherited conn and idGB fields, not the
+		// parameter.
+		super.process(conn);
+		
+		setCatPath();
+		createOperation();
+	}
+	
+	protected int getFixedCatID() throws SQLException {
+		return 4;
+	}
+
+	private void createOperation() throws SQLException {
+		String SQL_insert = "INSERT INTO TB_OPERATIONS " +
+		" (ID_CATEGORY, ID_ACCOUNT, ID_CURRENCY, OPT_DATE, OPT_SUMM, OPT_COMMENTS)" +
+		" VALUES (?, ?, ?, ?, ?,?)";
+
+		PreparedStatement ps = conn.prepareStatement(SQL_insert);
+		ps.setInt(1, getCatID());
+		ps.setInt(2, getAccID());
+		ps.setInt(3, getCurrId());
+		// Timestamp(long) reads getDate() as milliseconds since the epoch.
+		ps.setTimestamp(4, new Timestamp(getDate()));
+		ps.setFloat(5, getSum());
+		ps.setString(6, getComment());
+		
+		ps.execute();
+		ps.close();
+	}
+	
+	private void setCatPath() throws SQLException {
+		// Path element 0 comes from old category 2 and element 1 from 4, matching getFixedCatID. A
+		// missing row leaves its element null.
+		String[] tmp = new String[2];
+		String SQL = "SELECT CATEGORY_NAME FROM TB_CATEGORIES WHERE ID_GBMAIN = ? AND OLD_ID_CATEGORY = ?";
+		PreparedStatement ps = conn.prepareStatement(SQL);
+		ps.setInt(1, idGB);
+		ps.setInt(2, 2);
+		
+		ResultSet rs = ps.executeQuery();
+		if(rs.next()) tmp[0] = rs.getString(1);
+		rs.close();
+		// Both parameters are bound again for the second lookup on the same statement.
+		ps.clearParameters();
+		ps.setInt(1, idGB);
+		ps.setInt(2, 4);
+		rs = ps.executeQuery();
+		if(rs.next()) tmp[1] = rs.getString(1);
+		rs.close();
+		setCatPath(tmp);
+	}
+
+	public String getDescription() {
+		String description = getLocalString("operation.create") + " " + super.getDescription();
+		description +=" " + getLocalString("operation.curr")+":"+ getStringCurr(getCurrId());
+		description +=" "+getLocalString("operation.sum")+":"+ getSum();
+		
+		return description;
+	}
+	public String getComment() {
+		return comment;
+	}
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+	public int getCurrId() {
+		return currId;
+	}
+	public void setCurrId(int currId) {
+		this.currId = currId;
+	}
+	public float getSum() {
+		return sum;
+	}
+	public void setSum(float sum) {
+		this.sum = sum;
+	}
+	@Override
+	protected int getCurrID() {
+		return this.currId;
+	}
+	@Override
+	protected float getErate() {
+		return 0f;
+	}
+	@Override
+	protected boolean hasErate() {
+		return false;
+	}
+}

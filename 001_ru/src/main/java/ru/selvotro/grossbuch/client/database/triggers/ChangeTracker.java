@@ -1,0 +1,217 @@
+package ru.selvotro.grossbuch.client.database.triggers;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.hsqldb.Trigger;
+
+import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.database.objects.AccountObject;
+import ru.selvotro.grossbuch.client.database.objects.CategoryObject;
+import ru.selvotro.grossbuch.client.database.objects.OperationObject;
+
+/**
+ * HSQLDB trigger that turns row changes on TB_ACCOUNTS, TB_OPERATIONS and TB_CATEGORIES into
+ * objects for the export observers. Other tables and other trigger types are ignored.
+ */
+public class ChangeTracker implements Trigger, TableFields {
+
+	private static Logger log = Logger.getLogger(ChangeTracker.class.getName());
+
+	// trigger types 0/6 - insert, 1/7 - delete, 2/8 - update;
+	// action types passed on: 0 - add, 1 - drop, 2 - update
+	public void fire(int trgType, String trgName, String tableName,
+			Object[] before, Object[] after) {
+		log.log(Level.FINEST, "table = " + tableName + " trg=" + trgName
+				+ " type =" + trgType);
+		// Deletes pass the before row as args because there is no after row. Inserts and updates
+		// pass the after row.
+		if (tableName.equalsIgnoreCase("TB_ACCOUNTS")) {
+			switch (trgType) {
+			case 0:
+			case 6:
+				notifyAccount(null, after, 0);
+				break;
+			case 1:
+			case 7:
+				notifyAccount(null, before, 1);
+				break;
+			case 2:
+			case 8:
+				notifyAccount(before, after, 2);
+				break;
+			default:
+				break;
+			}
+		} else if (tableName.equalsIgnoreCase("TB_OPERATIONS")) {
+			switch (trgType) {
+			case 0:
+			case 6:
+				notifyOperations(null, after, 0);
+				break;
+			case 1:
+			case 7:
+				notifyOperations(null, before, 1);
+				break;
+			case 2:
+			case 8:
+				notifyOperations(null, after, 2);
+				break;
+			default:
+				break;
+			}
+		} else if (tableName.equalsIgnoreCase("TB_CATEGORIES")) {
+			switch (trgType) {
+			case 0:
+			case 6:
+				notifyCategories(null, after, 0);
+				break;
+			case 1:
+			case 7:
+				notifyCategories(null, before, 1);
+				break;
+			case 2:
+			case 8:
+				notifyCategories(before, after, 2);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	private void notifyAccount(Object[] old, Object[] args, int type) {
+		int id;
+		int gbID;
+		int currID;
+		int accType;
+		String accName;
+		String accComments;
+		int parID;
+		float limit;
+
+		// args follows the TB_ACCOUNTS column order. A null in column 0, 2, 3, 4 or 8 throws
+		// NullPointerException on unboxing.
+		id = (Integer) args[0];
+		gbID = (Integer) args[2];
+		currID = (Integer) args[3];
+		accType = (Integer) args[4];
+		accName = (String) args[5];
+		accComments = (String) args[6];
+		// A null parent is reported as -1.
+		parID = (Integer) (args[7] == null ? -1 : (Integer) args[7]);
+		limit = ((Double) args[8]).floatValue();
+		AccountObject ao = new AccountObject(id, gbID, currID, accType,
+				accName, accComments, parID, limit, type);
+		ao.setGBData();
+		ao.setAccTypeData();
+		ao.setCurrData();
+		ao.setBalanceData();
+		ao.setSelfBalanceData();
+		GBInternalEngine.getInstance().notifyExportObservers(null, ao);
+	}
+
+	private void notifyOperations(Object[] old, Object[] args, int type) {
+		int id = (Integer) args[0];
+		long date = ((Timestamp) args[5]).getTime();
+		int idAcc = (Integer) args[2];
+		int idCat = (Integer) args[1];
+		int idCurr = (Integer) args[3];
+		String comment = (String) args[7];
+		float sum = ((Double) args[6]).floatValue();
+		OperationObject opob = new OperationObject(id, date, idAcc, idCat,
+				idCurr, sum, comment, type);
+		opob.setGBData();
+		opob.setAccountData();
+		opob.setCategoryData();
+		opob.setCurrData();
+		opob.setERData();
+		GBInternalEngine.getInstance().notifyExportObservers(null, opob);
+		// After every operation event, each account linked through TB_ACCOUNT_HELPER is also
+		// reported, as an update.
+		notifyAccountFromOperations(args);
+	}
+
+	private void notifyAccountFromOperations(Object[] args) {
+		// the account of the operation is reported as updated
+		int type = 2;
+		int idAcc = (Integer) args[2];
+		Connection conn = GBInternalEngine.getInstance().getMainConnection();
+		String SQL = "SELECT  B.ID_ACCOUNT_CHILD, C.OLD_ID_ACCOUNT, A.ID_GBMAIN, "
+				+ "A.ID_CURRENCY, A.ID_ACTTYPE, C.ACCOUNT_NAME, C.ACCOUNT_COMMENTS, "
+				+ "A.ID_ACCOUNT, A.SUMM_LIMIT "
+				+ " FROM TB_ACCOUNTS A, TB_ACCOUNT_HELPER B, "
+				+ "TB_ACCOUNTS C WHERE A.ID_ACCOUNT = B.ID_ACCOUNT "
+				+ "AND C.ID_ACCOUNT = B.ID_ACCOUNT_CHILD "
+				+ "AND B.ID_ACCOUNT_CHILD = ?";
+		try {
+			PreparedStatement ps = conn.prepareStatement(SQL);
+			ps.setInt(1, idAcc);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				// Laid out like a TB_ACCOUNTS row as notifyAccount reads it: 0 id, 2 book, 3
+				// currency, 4 type, 5 name, 6 comments, 7 parent, 8 limit. Slot 1 holds the old
+				// id, which notifyAccount does not read.
+				Object[] ob = new Object[9];
+				ob[0] = new Integer(rs.getInt(1));
+				ob[1] = new Integer(rs.getInt(2));
+				ob[2] = new Integer(rs.getInt(3));
+				ob[3] = new Integer(rs.getInt(4));
+				ob[4] = new Integer(rs.getInt(5));
+				ob[5] = rs.getString(6);
+				ob[6] = rs.getString(7);
+				// When the helper row maps an account to itself, the parent is sent as -1, the
+				// same as a null parent. For example, child 5 with ID_ACCOUNT 5 gives -1.
+				if (rs.getInt(8) == rs.getInt(1)) {
+					ob[7] = new Integer(-1);
+				} else {
+					ob[7] = new Integer(rs.getInt(8));
+				}
+				ob[8] = new Double(rs.getDouble(9));
+				notifyAccount(ob, ob, type);
+			}
+		} catch (SQLException e) {
+			System.out.println(e.getMessage());
+		}
+	}
+
+	// TABLE FIELDS
+	// A.ID_CATEGORY, A.ID_GBMAIN, A.OLD_ID_CATEGORY, A.CAT_NAME,
+	// A.CAT_COMMENTS, A.PAR_ID_CATEGORY, B.CAT_TYPE, A.SYSTEM_YN
+	// TABLE FIELDS
+
+	private void notifyCategories(Object[] before, Object[] args, int type) {
+		// args follows the TABLE FIELDS list above: 0 id, 1 book, 2 old id, 3 name, 4 comments, 5
+		// parent, 7 system flag.
+		int id = (Integer) args[0];
+		int oldId = (Integer) args[2];
+		int parID = -1;
+		if (args[5] != null)
+			parID = (Integer) args[5];
+		int gbID = (Integer) args[1];
+		String name = args[3].toString();
+		String comment = "";
+		if (args[4] != null)
+			comment = args[4].toString();
+		// SYSTEM_YN must be non-null, or unboxing throws.
+		boolean sys = ((Boolean) args[7]).booleanValue();
+		CategoryObject co = new CategoryObject(id, name, comment, gbID, parID,
+				type, sys);
+		// on update the previous parent ID is passed along as well
+		if (type == 2) {
+			int oldParId = -1;
+			// before is read only for type 2, where fire passes the row as it was before the
+			// update.
+			if (before[5] != null)
+				oldParId = (Integer) before[5];
+			co.setOldParId(oldParId);
+		}
+		co.setOldID(oldId);
+		GBInternalEngine.getInstance().notifyExportObservers(null, co);
+	}
+}

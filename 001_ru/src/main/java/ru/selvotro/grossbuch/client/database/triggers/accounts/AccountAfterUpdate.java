@@ -1,0 +1,46 @@
+package ru.selvotro.grossbuch.client.database.triggers.accounts;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.database.triggers.ChangeTracker;
+
+public class AccountAfterUpdate extends ChangeTracker {
+
+	@Override
+	public void fire(int trgType, String trgName, String tableName, Object[] before, Object[] after) {
+		updateInHelper(after);
+		super.fire(trgType, trgName, tableName, before, after);
+	}
+	
+	private void updateInHelper(Object[] values){
+		Connection conn = GBInternalEngine.getInstance().getMainConnection();
+		String SQL = "INSERT INTO TB_ACCOUNT_HELPER (ID_ACCOUNT, ID_ACCOUNT_CHILD) VALUES (?,?)";
+		String SQLdel = "DELETE FROM TB_ACCOUNT_HELPER WHERE ID_ACCOUNT_CHILD=?";
+		try {
+			// Drops the existing link for this account as child first, so the update does not
+			// leave a second link.
+			PreparedStatement psd = conn.prepareStatement(SQLdel);
+			psd.setInt(1, ( (Integer)values[0]).intValue());
+			psd.execute();
+			
+			PreparedStatement ps = conn.prepareStatement(SQL);
+			// Same rule as on insert: the parent comes from column 7, or the account is its own
+			// parent when it has none.
+			if (values[7]!=null){
+				ps.setInt(1, ((Integer)values[7]).intValue());
+				ps.setInt(2, ((Integer)values[0]).intValue());
+			}
+			else {
+				ps.setInt(1, ((Integer)values[0]).intValue());
+				ps.setInt(2, ((Integer)values[0]).intValue());
+			};
+			ps.execute();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

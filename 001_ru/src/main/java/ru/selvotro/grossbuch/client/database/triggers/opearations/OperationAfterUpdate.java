@@ -1,0 +1,61 @@
+package ru.selvotro.grossbuch.client.database.triggers.opearations;
+
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+
+import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.database.triggers.ChangeTracker;
+import ru.selvotro.grossbuch.client.database.triggers.ErTriggerProcessor;
+import ru.selvotro.grossbuch.client.database.triggers.TableFields;
+
+public class OperationAfterUpdate extends ChangeTracker implements TableFields {
+
+	public void fire(int arg0, String arg1, String arg2, Object[] arg3,	Object[] arg4) {
+		int oldCurr = ((Integer)arg3[3]).intValue();
+		int newCurr = ((Integer)arg4[3]).intValue();
+		Date operDate = new Date(((Timestamp)arg4[5]).getTime());
+		int id = ((Integer)arg4[0]).intValue();
+		int accID = ((Integer)arg4[2]).intValue();
+		// Rates are rebuilt only when the currency column (index 3) differs between old and new
+		// row. The old rate rows are deleted before updateEr, so it starts from none for this
+		// operation.
+		if (oldCurr != newCurr)	{
+			//calculate er_oper
+			try {
+				dropOperER(id);
+				ErTriggerProcessor.updateEr(id, ErTriggerProcessor.getEratesOper(newCurr, operDate, accID));
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+
+		}
+		try {
+			// Balances are recalculated on every update, whether or not the currency changed.
+			ErTriggerProcessor.updateCalcBalances(ErTriggerProcessor.getHolder(id));
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		super.fire(arg0, arg1, arg2, arg3, arg4);
+		
+		
+	}
+
+	/**
+	 * Удаляет все ER по операции
+	 * @param idOper
+	 * @throws SQLException
+	 */
+	private void dropOperER(int idOper) throws SQLException	{
+		// Uses the shared main connection. The statement is closed here but the connection is left
+		// open.
+		Connection conn = GBInternalEngine.getInstance().getMainConnection();
+		String SQLdelete = "DELETE FROM TB_OPERATIONS_EXCHRATE WHERE ID_OPT = ?";
+		PreparedStatement ps = conn.prepareStatement(SQLdelete);
+		ps.setInt(1, idOper);
+		ps.execute();
+		ps.close();
+	}
+}

@@ -1,0 +1,27 @@
+package ru.selvotro.grossbuch.client.database.triggers.operationer;
+
+import java.sql.SQLException;
+
+import ru.selvotro.grossbuch.client.database.triggers.ErTriggerProcessor;
+
+/**
+ * При INSERT обновляет ER операции
+ * и трогает операцию для пересчета
+ */
+public class OperationErAfterInsert extends OperationErGeneric {
+
+	
+	/**
+	 * Column 1 of the new row is the operation id and column 2 the rate. The rate is written
+	 * before the operation is touched.
+	 */
+	public void fire(int arg0, String arg1, String arg2, Object[] arg3, Object[] arg4) {
+		try{
+			updateOperER(((Integer)arg4[1]).intValue(), ((Double)arg4[2]).floatValue());
+			ErTriggerProcessor.touchOperation(((Integer)arg4[1]).intValue());
+		} catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package ru.selvotro.grossbuch.client.gui.wizards.accounts;
+
+/**
+ * Empty class with no fields or methods; it adds no behaviour.
+ */
+class Screen2Credit$1 {}

@@ -1,0 +1,16 @@
+package ru.selvotro.grossbuch.client.gui.wizards.common.factories.prod;
+
+import ru.selvotro.grossbuch2.gui.bodys.accouts.AccountElement;
+
+public class AccountCreditFactory extends AccountAbstractFactory {
+
+	@Override
+	protected boolean isAccountOk(AccountElement ael) {
+		// Only top-level accounts (parent -1) of type 4.
+		if (ael.getParentID() != -1) return false;
+		if (ael.getAccType() == 4) return true;  
+		
+		return false;
+	}
+
+}

@@ -1,0 +1,15 @@
+package ru.selvotro.grossbuch.client.gui.wizards.common.factories.prod;
+
+import ru.selvotro.grossbuch2.gui.bodys.categories.CategoryElement;
+
+public class CategoriesReportIncomeFactories extends CategoriesReportExpencesFactory {
+
+	@Override
+	protected boolean isCategoryOk(CategoryElement cel) {
+		if (cel.getType().intValue() == 2) {
+			return true;
+		}
+		return false;
+	}
+
+}

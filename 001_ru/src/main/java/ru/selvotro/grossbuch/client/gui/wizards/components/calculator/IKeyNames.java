@@ -1,0 +1,43 @@
+package ru.selvotro.grossbuch.client.gui.wizards.components.calculator;
+
+/**
+ * Button texts, which also serve as action commands. Digit names must parse with Integer.valueOf.
+ */
+public interface IKeyNames {
+
+	public static final String NULL_NAME = "0";
+	public static final String ONE_NAME = "1";
+	public static final String TWO_NAME = "2";
+	public static final String THREE_NAME = "3";
+	public static final String FOUR_NAME = "4";
+	public static final String FIVE_NAME = "5";
+	public static final String SIX_NAME = "6";
+	public static final String SEVEN_NAME = "7";
+	public static final String EIGHT_NAME = "8";
+	public static final String NINE_NAME = "9";
+
+	public static final String LNULL_NAME = "0";
+	public static final String LONE_NAME = "1";
+	public static final String LTWO_NAME = "2";
+	public static final String LTHREE_NAME = "3";
+	public static final String LFOUR_NAME = "4";
+	public static final String LFIVE_NAME = "5";
+	public static final String LSIX_NAME = "6";
+	public static final String LSEVEN_NAME = "7";
+	public static final String LEIGHT_NAME = "8";
+	public static final String LNINE_NAME = "9";
+
+	/**
+	 * These must match the symbols compared in processLastOperator, or the operator evaluates to
+	 * 0.
+	 */
+	public static final String DIVISION_NAME = "/";
+	public static final String MULTIPLICATION_NAME = "*";
+	public static final String SUBTRACTION_NAME = "-";
+	public static final String ADDITION_NAME = "+";
+	public static final String POINT_NAME = ".";
+	public static final String EQUALS_NAME = "=";
+	public static final String CLEAR_NAME = "C";
+	public static final String PLUSMINUS_NAME = "+/-";
+
+}

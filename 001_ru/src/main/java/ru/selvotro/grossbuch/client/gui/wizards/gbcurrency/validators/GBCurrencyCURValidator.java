@@ -1,0 +1,24 @@
+package ru.selvotro.grossbuch.client.gui.wizards.gbcurrency.validators;
+
+import com.jgoodies.validation.Validatable;
+import com.jgoodies.validation.ValidationResult;
+
+import ru.selvotro.grossbuch.client.gui.wizards.gbcurrency.models.GBCurrencyAddModel;
+
+public class GBCurrencyCURValidator extends MainValidator implements Validatable
+{
+	public GBCurrencyCURValidator(GBCurrencyAddModel ad)
+	{
+		super(ad);
+	}
+	
+	/**
+	 * Checks only the currency step, whatever the current state.
+	 */
+	@Override
+	public ValidationResult validate()
+	{
+		return validateCurrency();
+	}
+
+}

@@ -1,0 +1,3 @@
+package ru.selvotro.grossbuch.internal.backup;
+
+class BackupProcessor$1 {}

@@ -1,0 +1,404 @@
+package ru.selvotro.grossbuch2.gui.bodys.operations;
+
+import com.jgoodies.binding.adapter.SingleListSelectionAdapter;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JToolBar;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.decorator.AlternateRowHighlighter;
+import org.jdesktop.swingx.decorator.Highlighter;
+import org.jdesktop.swingx.decorator.HighlighterPipeline;
+
+import ru.selvotro.grossbuch.client.gui.ResourceManager;
+import ru.selvotro.grossbuch.client.gui.wizards.common.models.AccountItem;
+import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
+import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
+import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
+import ru.selvotro.grossbuch.gui.utils.SimpleInternalFrame;
+import ru.selvotro.grossbuch2.gui.bodys.operations.tableModels.OperationTableModel;
+import ru.selvotro.grossbuch2.gui.components.CurrencyTextField;
+
+public class OperationsPanel  extends SimpleInternalFrame {
+
+
+	private static final long serialVersionUID = 1L;
+
+	protected JXTable operationsTable;
+
+	protected JPanel content;
+	
+	protected OperationsModel model;
+	
+	/*
+	 * inits
+	 */
+
+	public OperationsPanel(OperationsModel sinL) {
+		this(sinL, ResourceManager.getInstance().getTextString("panelleft.navigator.incsp.operations"));
+	}
+
+	public OperationsPanel(Icon icon, String title, JToolBar bar,
+			JComponent content) {
+		super(icon, title, bar, content);
+	}
+
+	public OperationsPanel(OperationsModel sinL, String header) {
+		this(null,header,null,null);
+		
+		content = new JPanel();
+		content.setLayout(new BorderLayout());
+		model = sinL;
+		setContent(content);
+		
+		init(getTableModel());
+		buildPanel();
+	}
+	
+	protected TableModel getTableModel(){
+		return new OperationTableModel(model.getOperationsSelection());
+	}
+	
+	protected void buildPanel() {
+		FormLayout formlayout1 = new FormLayout("FILL:4DLU:NONE, FILL:DEFAULT:GROW(1),FILL:4DLU:NONE", // columns
+		"FILL:4DLU:NONE, FILL:DEFAULT:GROW(1),FILL:4DLU:NONE"); // rows
+		
+		CellConstraints cc = new CellConstraints();
+		
+		content.setLayout(formlayout1);
+		content.add(new JScrollPane(operationsTable), cc.xy(2, 2));
+		Helper.addFillComponents(content, new int[]{1,2,3}, new int[]{1,2,3});
+	}
+
+
+	protected void init(TableModel tm) {
+		operationsTable = new JXTable();
+		operationsTable.setModel(tm);
+		model.setParentTable(operationsTable);
+		operationsTable.addMouseListener(model.getDoubleClickMouseHandler());
+		setCollSorters();
+		operationsTable.setSelectionModel(new SingleListSelectionAdapter(
+				model.getOperationsSelection().getSelectionIndexHolder()));
+		
+		Highlighter[] highlighters =
+            {
+               new AlternateRowHighlighter(
+                   Color.white,
+                   new Color(240, 240, 224),
+                   null,
+                   false)
+            };
+		HighlighterPipeline highlighterPipeline =
+					new HighlighterPipeline(highlighters);
+		operationsTable.setHighlighters(highlighterPipeline);
+		operationsTable.setRowHeight(32);
+		
+		setCollWidth();
+		
+		// configure colums
+		setRenderers();
+	}
+
+
+	public void removeClean() {
+	}
+
+
+	protected void setCollSorters() {
+		operationsTable.getColumnExt(6).setSortable(false);
+		operationsTable.getColumnExt(4).setSortable(false); // sum
+		operationsTable.getColumnExt(5).setSortable(false); // sum
+
+		Comparator dateComparator = new Comparator() {
+
+			public int compare(Object o1, Object o2) {
+				Date d1 = ((OperationElement) o1).getDate();
+				Date d2 = ((OperationElement) o2).getDate();
+				return d1.compareTo(d2);
+			}
+		};
+		
+		Comparator accComparator = new Comparator() {
+
+			public int compare(Object o1, Object o2) {
+				Integer d1 = ((OperationElement) o1).getOperAccount().getId();
+				Integer d2 = ((OperationElement) o2).getOperAccount().getId();
+				return d1.compareTo(d2);
+			}
+		};
+		
+		Comparator catComparator = new Comparator() {
+
+			public int compare(Object o1, Object o2) {
+				Integer d1 = ((OperationElement) o1).getOperCategory().getId();
+				Integer d2 = ((OperationElement) o2).getOperCategory().getId();
+				return d1.compareTo(d2);
+			}
+		};
+		
+		Comparator gbComparator = new Comparator() {
+
+			public int compare(Object o1, Object o2) {
+				Integer d1 = ((OperationElement) o1).getOperAccount().getGb().getId();
+				Integer d2 = ((OperationElement) o2).getOperAccount().getGb().getId();				
+				return d1.compareTo(d2);
+			}
+		};
+
+		operationsTable.getColumnExt(0).setComparator(dateComparator);
+		operationsTable.getColumnExt(1).setComparator(accComparator);
+		operationsTable.getColumnExt(2).setComparator(catComparator);
+		operationsTable.getColumnExt(3).setComparator(gbComparator);		
+	}
+
+	protected void setRenderers() {
+		operationsTable.getColumnModel().getColumn(0)
+				.setCellRenderer(new DateTypeRenderer());
+		operationsTable.getColumnModel().getColumn(1)
+				.setCellRenderer(new AccountRenderer());
+		operationsTable.getColumnModel().getColumn(2)
+				.setCellRenderer(new CategoryRenderer());
+		operationsTable.getColumnModel().getColumn(3)
+				.setCellRenderer(new GBRenderer());
+		operationsTable.getColumnModel().getColumn(4)
+				.setCellRenderer(new SumRenderer());
+		operationsTable.getColumnModel().getColumn(5)
+				.setCellRenderer(new SumAccountRenderer());
+		operationsTable.getColumnModel().getColumn(6)
+				.setCellRenderer(new TextAreaRenderer());
+
+	}
+
+	protected void setCollWidth() {
+		operationsTable.getColumnModel().getColumn(0)
+				.setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(1)
+				.setPreferredWidth(70);
+		operationsTable.getColumnModel().getColumn(2)
+				.setPreferredWidth(15);
+		operationsTable.getColumnModel().getColumn(3)
+				.setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(4)
+				.setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(5)
+				.setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(6)
+				.setPreferredWidth(140);
+	}
+
+	/*
+	 * renderes
+	 */
+	public class DateTypeRenderer extends DefaultTableCellRenderer {
+
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public Component getTableCellRendererComponent(JTable table,
+				Object value, boolean isSelected, boolean hasFocus, int row,
+				int column) {
+
+			JLabel ret = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			
+			if (value instanceof OperationElement) {
+				OperationElement tmp = (OperationElement)value;
+				Calendar cal = Calendar.getInstance();
+				cal.setTime(tmp.getDate());
+				ret.setText(cal.get(Calendar.DAY_OF_MONTH) + "." + ((cal.get(Calendar.MONTH))+1) + "." + cal.get(Calendar.YEAR));
+			}
+			return ret;
+		}
+
+	}
+
+	public class AccountRenderer extends DefaultTableCellRenderer {
+
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public Component getTableCellRendererComponent(JTable table,
+				Object value, boolean isSelected, boolean hasFocus, int row,
+				int column) {
+
+			JLabel ret = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			if (value instanceof OperationElement) {
+				OperationElement tmp = (OperationElement)value;
+				AccountItem aci = tmp.getOperAccount();
+				ret.setText(aci.getFullname());
+				ret.setIcon(tmp.getAccountIcon());
+			} else {
+				ret.setIcon(null);
+			}
+			return ret;
+		}
+
+	}
+
+	public class CategoryRenderer extends DefaultTableCellRenderer {
+
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public Component getTableCellRendererComponent(JTable table,
+				Object value, boolean isSelected, boolean hasFocus, int row,
+				int column) {
+
+			JLabel ret = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			if (value instanceof OperationElement) {
+				OperationElement tmp = (OperationElement)value;
+				CategoryItem ci = tmp.getOperCategory();
+				ret.setText(ci.getFullname());
+				ret.setIcon(tmp.getCategoryIcon());
+			} else {
+				ret.setIcon(null);
+			}
+			return ret;
+		}
+
+	}
+
+	public class GBRenderer extends DefaultTableCellRenderer {
+
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public Component getTableCellRendererComponent(JTable table,
+				Object value, boolean isSelected, boolean hasFocus, int row,
+				int column) {
+
+			JLabel ret = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			if (value instanceof OperationElement) {
+				OperationElement tmp = (OperationElement)value;
+				GbItem gb = tmp.getOperAccount().getGb();
+				ret.setText(gb.getName());
+			}
+			return ret;
+		}
+
+	}
+
+	public class SumRenderer extends DefaultTableCellRenderer {
+
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public Component getTableCellRendererComponent(JTable table,
+				Object value, boolean isSelected, boolean hasFocus, int row,
+				int column) {
+
+			Component ret = (JLabel) super.getTableCellRendererComponent(table, "-", isSelected, hasFocus, row, column);
+			((JLabel)ret).setHorizontalAlignment(JLabel.CENTER);
+			if (value instanceof OperationElement) {
+				OperationElement tmp = (OperationElement)value;
+				JLabel ret2 = (JLabel)ret;
+				CurrencyTextField ret1 = new CurrencyTextField(tmp.getOperCurrency(),false);
+				ret1.setBorder(ret2.getBorder());
+				ret1.setForeground(ret2.getForeground());
+				ret1.setBackground(ret2.getBackground());
+				ret1.setFont(ret2.getFont());
+				ret1.setHorizontalAlignment(ret2.getHorizontalAlignment());
+				Float sum = tmp.getSum();
+				// category type 3: shown as negative
+				if (tmp.getOperCategory().getType()==3) sum = 0.0F - sum;
+				ret1.setValue(sum);
+				ret = ret1; 
+			}
+			return ret;
+
+		}
+
+	}
+
+	public class SumAccountRenderer extends DefaultTableCellRenderer {
+
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public Component getTableCellRendererComponent(JTable table,
+				Object value, boolean isSelected, boolean hasFocus, int row,
+				int column) {
+
+			Component ret = (JLabel) super.getTableCellRendererComponent(table, "-", isSelected, hasFocus, row, column);
+			((JLabel)ret).setHorizontalAlignment(JLabel.CENTER);
+			if (value instanceof OperationElement) {
+				OperationElement tmp = (OperationElement)value;
+				JLabel ret2 = (JLabel)ret;
+				CurrencyTextField ret1 = new CurrencyTextField(tmp.getOperAccount().getCurr(),false);
+				ret1.setBorder(ret2.getBorder());
+				ret1.setForeground(ret2.getForeground());
+				ret1.setBackground(ret2.getBackground());
+				ret1.setFont(ret2.getFont());
+				ret1.setHorizontalAlignment(ret2.getHorizontalAlignment());
+				Float sum = tmp.getSummInAccountCurrency();
+				// category type 3: shown as negative
+				if (tmp.getOperCategory().getType()==3) sum = 0.0F - sum;
+				ret1.setValue(sum);
+				ret = ret1; 
+			}
+			return ret;
+		}
+
+	}
+
+	public class TextAreaRenderer extends JTextArea implements TableCellRenderer {
+
+		private static final long serialVersionUID = 1L;
+		private final DefaultTableCellRenderer adaptee = new DefaultTableCellRenderer();
+
+		public TextAreaRenderer() {
+			setLineWrap(true);
+			setWrapStyleWord(true);
+		}
+
+		/**
+		 * @see javax.swing.table.TableCellRenderer#getTableCellRendererComponent(javax.swing.JTable,
+		 *      java.lang.Object, boolean, boolean, int, int)
+		 */
+		public Component getTableCellRendererComponent(JTable table,
+				Object obj, boolean isSelected, boolean hasFocus, int row,
+				int column) {
+
+			if (obj instanceof OperationElement) {
+				OperationElement tmp = (OperationElement)obj;
+				StringBuffer res = new StringBuffer (tmp.getComment());
+				// set the colours, etc. using the standard for that platform
+				adaptee.getTableCellRendererComponent(table, res.toString(),
+						isSelected, hasFocus, row, column);
+				setForeground(adaptee.getForeground());
+				setBackground(adaptee.getBackground());
+				setBorder(adaptee.getBorder());
+				setFont(adaptee.getFont());
+				setText(adaptee.getText());
+				setAlignmentY(Component.CENTER_ALIGNMENT);
+				// size the text area to the column width to get the wrapped height
+				TableColumnModel columnModel = table.getColumnModel();
+				setSize(columnModel.getColumn(column).getWidth(), 100000);
+				int height_wanted = (int) getPreferredSize().getHeight();
+				if (height_wanted != table.getRowHeight(row)
+						&& height_wanted > table.getRowHeight())
+					table.setRowHeight(row, height_wanted);
+			}
+			return this;
+		}
+	}
+
+}

@@ -1,0 +1,90 @@
+package ru.selvotro.grossbuch2.gui.bodys.operations;
+
+import java.util.Comparator;
+import java.util.Date;
+
+import javax.swing.table.TableModel;
+
+import ru.selvotro.grossbuch.client.gui.ResourceManager;
+import ru.selvotro.grossbuch2.gui.bodys.operations.decorators.OperationCategoryDecorator;
+import ru.selvotro.grossbuch2.gui.bodys.operations.tableModels.OperationTableModelCategory;
+
+/**
+ * Operations list for one category. Column 1 shows the account instead of the category.
+ */
+public class OperationsPanelCategory extends OperationsPanel {
+
+	private static final long serialVersionUID = 1L;
+	
+	private int catID;
+
+	public OperationsPanelCategory(OperationsModel operationsModel, String catName, int id) {
+		// Unlike the account panel, this passes the model straight to the superclass constructor.
+		super(operationsModel, ResourceManager.getInstance().getTextString("panelleft.navigator.incsp.categories.operation")+" - "+catName);
+		setCatID(id);
+	}
+	
+	protected TableModel getTableModel() {
+		return new OperationTableModelCategory(model.getOperationsSelection());
+	}
+	
+	/**
+	 * Columns 2–4 cannot be sorted. Column 1 sorts by account id, not by name. The comparators
+	 * cast cells to OperationElement, and a null date or account throws.
+	 */
+	protected void setCollSorters() {
+		operationsTable.getColumnExt(4).setSortable(false);
+		operationsTable.getColumnExt(2).setSortable(false);
+		operationsTable.getColumnExt(3).setSortable(false);
+		Comparator dateComparator = new Comparator(){
+			@Override
+			public int compare(Object o1, Object o2) {
+				Date d1 = ((OperationElement)o1).getDate();
+				Date d2 = ((OperationElement)o2).getDate();
+				return d1.compareTo(d2);
+			}
+		};
+		Comparator accComparator = new Comparator(){
+			@Override
+			public int compare(Object o1, Object o2) {
+				Integer d1 = ((OperationElement)o1).getOperAccount().getId();
+				Integer d2 = ((OperationElement)o2).getOperAccount().getId();
+				return d1.compareTo(d2);
+			}
+		};
+		operationsTable.getColumnExt(0).setComparator(dateComparator);
+		operationsTable.getColumnExt(1).setComparator(accComparator);
+	}
+
+	protected void setRenderers() {
+		operationsTable.getColumnModel().getColumn(0).setCellRenderer(new OperationsPanel.DateTypeRenderer());
+		operationsTable.getColumnModel().getColumn(1).setCellRenderer(new OperationsPanel.AccountRenderer());
+		operationsTable.getColumnModel().getColumn(2).setCellRenderer(new OperationsPanel.SumRenderer());
+		operationsTable.getColumnModel().getColumn(3).setCellRenderer(new OperationsPanel.SumAccountRenderer());
+		operationsTable.getColumnModel().getColumn(4).setCellRenderer(new OperationsPanel.TextAreaRenderer());
+	}
+
+	protected void setCollWidth() {
+		operationsTable.getColumnModel().getColumn(0).setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(1).setPreferredWidth(70);
+		operationsTable.getColumnModel().getColumn(2).setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(3).setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(4).setPreferredWidth(140);
+	}
+
+	public int getCatID() {
+		return catID;
+	}
+
+	public void setCatID(int id) {
+		catID = id;
+	}
+
+	/**
+	 * Assumes the main list is an OperationCategoryDecorator; any other type throws
+	 * ClassCastException.
+	 */
+	public void dispose() {
+		((OperationCategoryDecorator) model.getOperationsMainList()).dispose();		
+	}
+}

@@ -1,0 +1,32 @@
+package ru.selvotro.grossbuch2.gui.buttons;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+import ru.selvotro.grossbuch.client.gui.ResourceManager;
+import ru.selvotro.grossbuch.gui.help.HelpEngine;
+
+/**
+ * Class of action for Help-about license operation
+ */
+public class HelpLisenseAction extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+
+	public HelpLisenseAction()
+	{
+			putValue(Action.NAME, ResourceManager.getInstance().getTextString("menu.help.licenze"));
+			// Always enabled, independent of the selection state. No listener is registered here.
+			setEnabled(true);
+	}
+    /**
+     * this Action will show the licenses
+     *
+     * @param ev
+     */
+	public void actionPerformed(ActionEvent ev) {
+		// Delegates to the shared HelpEngine instance.
+		HelpEngine.getInstance().showLicenses();
+	}
+}

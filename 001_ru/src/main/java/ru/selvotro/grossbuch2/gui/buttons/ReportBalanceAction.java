@@ -1,0 +1,60 @@
+package ru.selvotro.grossbuch2.gui.buttons;
+
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+import ru.selvotro.grossbuch.client.gui.ResourceManager;
+import ru.selvotro.grossbuch2.gui.MainModel;
+import ru.selvotro.grossbuch2.gui.selections.StateSelection;
+import ru.selvotro.grossbuch2.reports.ReportFactory;
+
+/**
+ * Opens the balance report, which ReportFactory builds through getAccountReport. The action is
+ * enabled only while the selection's current state is 1.
+ */
+public class ReportBalanceAction extends AbstractAction 
+{
+	private static final long serialVersionUID = 1L;
+	
+	 public ReportBalanceAction()
+	 {
+		 putValue(Action.NAME, ResourceManager.getInstance().getTextString("menu.report.balance"));
+		 
+		 //	create listeners
+		 MainModel.getInstance().addPropertyChangeListener("selection", new ReportBalanceAction.SelectionListener());
+
+		 //	first enablement update
+		 updateEnablement();
+	 }
+	 
+	 private void updateEnablement()
+	 {
+		 // The model's selection must not be null.
+		 StateSelection selection = MainModel.getInstance().getSelection();
+		 setEnabled(false);
+		 if(selection.getCurrentState() == 1)
+			 setEnabled(true);
+	 }
+	 
+	 public void actionPerformed(ActionEvent ev) 
+	 {
+		 ReportFactory.getAccountReport();
+	 }
+	 
+	 private class SelectionListener implements PropertyChangeListener 
+	 {
+		 public void propertyChange(PropertyChangeEvent evt) 
+		 {
+			StateSelection oldVal = (StateSelection)evt.getOldValue();
+			StateSelection newVal = (StateSelection)evt.getNewValue();
+			// Refreshes are skipped when precizeEquals finds the old and new selection equal. Both
+			// values must be non-null.
+			if(!oldVal.precizeEquals(newVal))
+				updateEnablement();
+		 }
+	 }
+}

@@ -1,0 +1,137 @@
+package ru.selvotro.grossbuch2.gui.processor;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ResourceBundle;
+
+import javax.swing.SwingUtilities;
+
+import org.hsqldb.lib.MD5;
+
+import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.processor2.BudgetSynchronizeCommand;
+import ru.selvotro.grossbuch.client.commandsystem.processor2.CurrRatesCommand;
+import ru.selvotro.grossbuch.client.commandsystem.processor2.GBAddCommand;
+import ru.selvotro.grossbuch.client.commandsystem.processor2.PlanSynchronizeCommand;
+import ru.selvotro.grossbuch.client.commandsystem.processor2.SMSCommand;
+import ru.selvotro.grossbuch.client.commandsystem.processor2.SynchronizeCommand;
+import ru.selvotro.grossbuch.client.commandsystem.processor2.TimeGetCommand;
+import ru.selvotro.grossbuch.client.database.UserManager;
+import ru.selvotro.grossbuch.client.envs.EnvEngine;
+import ru.selvotro.grossbuch.client.gui.ResourceManager;
+import ru.selvotro.grossbuch.gui.Application;
+import ru.selvotro.grossbuch.internal.backup.BackupProcessor;
+import ru.selvotro.grossbuch.internal.exception.HeavyException;
+import ru.selvotro.grossbuch.internal.exception.LightException;
+import ru.selvotro.grossbuch2.gui.MainModel;
+
+public class CommandAddGB extends CommandPrototype {
+
+    private final String gbCaption;
+    private final String gbPassword;
+    private final String gbUID;
+
+    public CommandAddGB(String caption, String password, String gbUID) {
+	this.gbCaption = caption;
+	this.gbPassword = password;
+	this.gbUID = gbUID;
+    }
+
+    public void addGB() {
+	process((Application) Application.getInstance(), true);
+    }
+
+    @Override
+    protected void processNotGUI() throws HeavyException, LightException {
+	ResourceBundle rb = ResourceBundle.getBundle("ru.selvotro.grossbuch2.gui.processor.resources.processor");
+	UserManager um = GBInternalEngine.getInstance().getUm();
+	int usrID = um.getUserID();
+	String userPW = um.getUserPassword();
+	String userName = um.getUserName();
+	String userIcon = um.getUserIcon();
+
+	notifyStart(rb.getString("gbadd.start"));
+	GBAddCommand gbcc = new GBAddCommand();
+	gbcc.setCaption(this.gbCaption);
+	gbcc.setInfoHash("");
+	gbcc.setGbUID(this.gbUID);
+	gbcc.setUserID(usrID);
+	gbcc.setCmpName(EnvEngine.getInstance().getCmpName());
+	gbcc.setMd5pw(MD5.encodeString(this.gbPassword, EnvEngine.getInstance().getSysEncoding()));
+	gbcc.setPWByUSR(this.gbPassword);
+
+	if (!EnvEngine.getInstance().isOffline()) {
+
+	GBInternalEngine.getInstance().prepareForIntrenalCommand();
+	
+	GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), 13);
+	
+	GBInternalEngine.getInstance().addCommnad(gbcc, 5);
+	
+	GBInternalEngine.getInstance().addCommnad(new SMSCommand(), 11);
+	
+	GBInternalEngine.getInstance().addCommnad(new SynchronizeCommand(), 7);
+	
+	GBInternalEngine.getInstance().addCommnad(new PlanSynchronizeCommand(), 14);
+	        GBInternalEngine.getInstance().addCommnad(new BudgetSynchronizeCommand(), 14);
+
+	GBInternalEngine.getInstance().addCommnad(new TimeGetCommand(), 12);
+	
+	notifyStart(rb.getString("gbadd.finish"));
+
+	try {
+	    GBInternalEngine.getInstance().processExternalCommnad(this);
+
+	} catch (LightException e) {
+	    
+	    try {
+		 SwingUtilities.invokeAndWait(new Runnable() {
+	 	    public void run() {
+		    	((Application) Application.getInstance())
+		    	.setMessage2StatusBar(ResourceManager.getInstance().getTextString("ststus.bar.connectiong.fail"));
+	 	    }
+	 	});
+
+	    } catch (InterruptedException ie2) {
+		ie2.printStackTrace();
+	    } catch (InvocationTargetException ite) {
+		ite.printStackTrace();
+	    }
+	}
+
+	notifyStart(rb.getString("data.start"));
+
+	// восстановление данных обратно в движок
+	GBInternalEngine.getInstance().prepareForIntrenalCommand();
+
+	GBInternalEngine.getInstance().setLoggedUser(usrID, userPW, userName, userIcon);
+
+	notifyStart(rb.getString("data.finish"));
+	if (!MainModel.getInstance().getHasFatalError()) {
+	    notifyStart(rb.getString("data.backup.start"));
+
+	    BackupProcessor.createCurrentBackup();
+
+	    notifyStart(rb.getString("data.backup.finish"));
+
+	}
+
+	notifyStart(rb.getString("gbadd.end"));
+
+	}
+    }
+
+    @Override
+    protected void preDoGUI() {
+	((Application) Application.getInstance()).setMessage2StatusBar("");
+    }
+
+    @Override
+    protected void normalDoGUI() {
+
+    }
+
+    @Override
+    protected void postDoGUI() {
+    }
+
+}

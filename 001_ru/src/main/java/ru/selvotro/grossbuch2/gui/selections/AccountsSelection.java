@@ -1,0 +1,18 @@
+package ru.selvotro.grossbuch2.gui.selections;
+
+public class AccountsSelection extends LeftSelection {
+
+	public AccountsSelection() {
+		// The state is 1 (ACCOUNT_SELECTED) and the menu item is ACCOUNTS_SELECTED (0).
+		super(ACCOUNT_SELECTED, ACCOUNTS_SELECTED);
+		setHelpTOCName("accounts");
+	}
+
+	/**
+	 * The copy starts with the change flag true, whatever this one holds.
+	 */
+	protected Object clone() throws CloneNotSupportedException {
+		return new AccountsSelection();
+	}
+	
+}

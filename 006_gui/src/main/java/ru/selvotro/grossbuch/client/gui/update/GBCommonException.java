@@ -1,0 +1,7 @@
+package ru.selvotro.grossbuch.client.gui.update;
+
+/**
+ * Класс ошибки при обновлении
+ */
+public class GBCommonException extends Exception{
+}
