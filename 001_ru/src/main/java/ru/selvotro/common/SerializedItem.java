@@ -1,6 +1,6 @@
 package ru.selvotro.common;
 
-import bouncycastle.util.encoders.HexEncoder;
+import org.bouncycastle.util.encoders.HexEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

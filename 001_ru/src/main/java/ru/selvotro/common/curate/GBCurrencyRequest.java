@@ -7,6 +7,7 @@ import java.util.Vector;
  */
 public class	GBCurrencyRequest {
 	private	Vector		currencyList;
+	private	long		date;
 
 	public void setCurrencyList(Vector currencyList){
 		this.currencyList = currencyList;
@@ -14,5 +15,16 @@ public class	GBCurrencyRequest {
 
 	public Vector getCurrencyList(){
 		return currencyList;
+	}
+
+	/**
+	 * Millis of the newest rate the client holds; the server answers with the rates after it.
+	 */
+	public void setDate(long date){
+		this.date = date;
+	}
+
+	public long getDate(){
+		return date;
 	}
 }

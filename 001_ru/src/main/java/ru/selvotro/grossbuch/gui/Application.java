@@ -28,6 +28,7 @@ import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.CmpGetIDCommand;
 import ru.selvotro.grossbuch.client.custom.CustomPropertiesEngine;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
+import ru.selvotro.grossbuch.client.envs.MainConfigSingletone;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch.client.gui.tips.TipShower;
 import ru.selvotro.grossbuch.client.states.StateConstants;
@@ -95,6 +96,11 @@ public class Application extends JFrame {
 
 	/** main run for programm */
 	public static void main(final String[] args) {
+		// The store lies in the OS default place: APPDATA on Windows, "data" beside pribero.jar elsewhere.
+		File store = System.getProperty("os.name").startsWith("Windows") ? MainConfigSingletone.getDefaultFileNewWin()
+				: MainConfigSingletone.getDefaultFileNewUnix();
+		store.mkdirs();
+		MainConfigSingletone.getInstance().setPathToStore(store.getAbsolutePath());
 		try {
 			// The theme is set before the look-and-feel is installed. If either step fails,
 			// startup continues with the default look.

@@ -1,7 +1,7 @@
 package ru.selvotro.grossbuch.utils;
 
-import bouncycastle.crypto.engines.RC4Engine;
-import bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.engines.RC4Engine;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 import java.io.IOException;
 

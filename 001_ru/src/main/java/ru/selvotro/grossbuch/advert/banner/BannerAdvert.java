@@ -262,6 +262,14 @@ public class BannerAdvert extends AdvertElement implements ActionListener {
                        System.out.println("ERROR: " + e.getMessage());
                     }
                 }
+                // пустой список или остановленная ротация: ждать, а не крутиться вхолостую
+                if (bbeListSize == 0 || !runFlag) {
+                    try {
+                        sleep(rotationDelayTime);
+                    } catch (InterruptedException e) {
+                        System.out.println("ERROR: " + e.getMessage());
+                    }
+                }
            }
         }
     }

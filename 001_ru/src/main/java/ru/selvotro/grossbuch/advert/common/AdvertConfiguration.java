@@ -1,6 +1,6 @@
 package ru.selvotro.grossbuch.advert.common;
 
-import com.sun.org.apache.xpath.internal.NodeSet;
+import org.apache.xpath.NodeSet;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -63,7 +63,7 @@ public class AdvertConfiguration implements PropertyChangeListener {
 			initAdvertFullConfiguration();
 			cleanOldAdvertData();
 		} catch (AdvertSystemException e) {
-			AdvertSystemBuilder.getInstance().createDefaultStructure();
+			advertFullConfiguration = AdvertSystemBuilder.getInstance().createDefaultStructure();
 		}// :~
 	}// :~
 

@@ -5,4 +5,5 @@ public interface UserStatusNotifier {
 	public void notifyFinish(final String msg);
 	public void notifyError(final String msg);
 	public void notifyWarning(final String msg);
+	public void notifyClose();
 }

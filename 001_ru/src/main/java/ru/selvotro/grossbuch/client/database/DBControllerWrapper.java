@@ -1,9 +1,13 @@
 package ru.selvotro.grossbuch.client.database;
 
+import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Date;
+
+import org.apache.commons.io.FileUtils;
 
 import ru.selvotro.common.exception.FatalException;
 import ru.selvotro.grossbuch.client.commands.Command;
@@ -14,6 +18,7 @@ import ru.selvotro.grossbuch.client.observables.CommandFailedException;
 import ru.selvotro.grossbuch.client.observables.LocalObservable;
 import ru.selvotro.grossbuch.client.observables.LocalObserver;
 import ru.selvotro.grossbuch.internal.exception.HeavyException;
+import ru.selvotro.grossbuch.utils.FileDeleter;
 
 /**
  * 
@@ -179,6 +184,41 @@ public class DBControllerWrapper implements LocalObserver {
 			throw new HeavyException();
 		}
 		
+	}
+	
+	/**
+	 * Finalizes a book without the server: builds the same etalon as finalizeGB in the work
+	 * folder, puts it in place of the book's own database (the server would send it back by
+	 * sync) and drops the book's actions, which the etalon now holds.
+	 * 
+	 * @param gbUID
+	 * @param _gbPass - пароль
+	 * @throws HeavyException
+	 */
+	public void finalizeGBLocal(String gbUID, String _gbPass) throws HeavyException {
+		try {
+			Connection tmpConn = DBController.createNewTMPGB(_gbPass);
+			FactoryDBSaver.getGBEtalonSaver(this.mainMemDBConn, tmpConn, gbUID).storeDB();
+			
+			File gbDir = new File(EnvEngine.getInstance().getGbsDir(), gbUID);
+			FileDeleter.cleanDir(gbDir);
+			FileUtils.copyDirectory(new File(EnvEngine.getInstance().getWorkDir()), gbDir);
+			
+			PreparedStatement ps = mainMemDBConn.prepareStatement("DELETE FROM TB_CLIENT_ACTIONS WHERE GBMAIN_NAME = ?");
+			ps.setString(1, gbUID);
+			ps.execute();
+			ps.close();
+			DBController.saveUserActions(mainMemDBConn);
+		}
+		catch (SQLException e) {
+			throw new HeavyException();
+		}
+		catch (FatalException e) {
+			throw new HeavyException();
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new HeavyException();
+		}
 	}
 	
 	/**

@@ -113,6 +113,10 @@ public class EnvEngine {
 	
 	private String versionServerPath;
 	
+	private String paymentCheckerPath;
+	
+	private String paymentToGoPath;
+	
 	private int systemVersion;
 	
 	private int serverTimeout;
@@ -574,6 +578,10 @@ public class EnvEngine {
 		mobileServerPath = rm.getConstrainString("run.server.mobile.path");
 		
 		versionServerPath = rm.getConstrainString("run.server.newversioncheck.path");
+		
+		paymentCheckerPath = rm.getConstrainString("run.server.paymentcheck.path");
+		
+		paymentToGoPath = rm.getConstrainString("run.server.paymenttogo.path");
 		
 		// system.version and run.server.timeout must parse as plain integers with no surrounding
 		// spaces. A NumberFormatException here escapes the constructor, so the singleton is never
@@ -1412,6 +1420,14 @@ public class EnvEngine {
 
 	public String getVersionServerPath() {
 		return versionServerPath;
+	}
+
+	public String getPaymentCheckerPath() {
+		return paymentCheckerPath;
+	}
+
+	public String getPaymentToGoPath() {
+		return paymentToGoPath;
 	}
 
 }

@@ -4,11 +4,11 @@ import java.awt.Color;
 import java.awt.Component;
 
 import org.jdesktop.swingx.decorator.ComponentAdapter;
-import org.jdesktop.swingx.decorator.Highlighter;
+import org.jdesktop.swingx.decorator.LegacyHighlighter;
 
 import ru.selvotro.grossbuch2.gui.bodys.dirtyoperations.DirtyElement;
 
-public class ActionsHighlighter extends Highlighter
+public class ActionsHighlighter extends LegacyHighlighter
 {
     private static final Color defaultUPRowColor = Color.white;
     /**

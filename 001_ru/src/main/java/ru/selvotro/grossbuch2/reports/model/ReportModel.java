@@ -605,7 +605,7 @@ public class ReportModel extends Model{
 					this.setIsCategoriesVisible(false);
 					this.setIsPeriodVisible(true);
 					this.setIsPlaningVisible(false);
-					this.setIsBudgetsVisible(false);
+					this.setIsBudgetsVisible(true);
 					this.setIsCurrencyVisible(false);
 					this.setExpandBalanceDate(false);
 				}

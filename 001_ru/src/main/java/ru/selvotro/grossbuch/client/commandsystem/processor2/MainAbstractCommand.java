@@ -21,7 +21,7 @@ import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.internal.exception.HeavyException;
 import ru.selvotro.grossbuch.internal.exception.LightException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public abstract class MainAbstractCommand implements ICommunicationCommand {
 	
@@ -148,7 +148,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 	 */
 	protected void getStreamStatus() throws IOException, LightException,
 	HeavyException {
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getEncoder();
 		String proxyString = null;
 		String proxyUser = null;
 		String proxyPassword = null;
@@ -169,7 +169,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
         	if (EnvEngine.getInstance().isProxyWithAccount()) {
         		proxyUser = EnvEngine.getInstance().getProxyUser();
         		proxyPassword = EnvEngine.getInstance().getProxyPassword();
-        		proxyString = encoder.encode((proxyUser+":"+proxyPassword).getBytes());
+        		proxyString = encoder.encodeToString((proxyUser+":"+proxyPassword).getBytes());
         		//TODO выбор вариантов(сервер провер€ет _кодировку_ аппендимое параметра, писать на сервере
         		conn.setRequestProperty("Proxy-Authorization", "Basic "+proxyString);
         	}
@@ -197,7 +197,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 	 */
 	protected void getStreamStream() throws IOException, LightException,
 	HeavyException {
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getEncoder();
 		String proxyString = null;
 		String proxyUser = null;
 		String proxyPassword = null;
@@ -219,7 +219,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
         	if (EnvEngine.getInstance().isProxyWithAccount()) {
         		proxyUser = EnvEngine.getInstance().getProxyUser();
         		proxyPassword = EnvEngine.getInstance().getProxyPassword();
-        		proxyString = encoder.encode((proxyUser+":"+proxyPassword).getBytes());
+        		proxyString = encoder.encodeToString((proxyUser+":"+proxyPassword).getBytes());
         		//TODO выбор вариантов(сервер провер€ет _кодировку_ аппендимое параметра, писать на сервере
         		conn.setRequestProperty("Proxy-Authorization", "Basic "+proxyString);
         	}
@@ -247,7 +247,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 	 */
 	protected void getSimpleStream() throws IOException, LightException,
 					HeavyException {
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getEncoder();
 		String proxyString = null;
 		String proxyUser = null;
 		String proxyPassword = null;
@@ -268,7 +268,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
         	if (EnvEngine.getInstance().isProxyWithAccount()) {
         		proxyUser = EnvEngine.getInstance().getProxyUser();
         		proxyPassword = EnvEngine.getInstance().getProxyPassword();
-        		proxyString = encoder.encode((proxyUser+":"+proxyPassword).getBytes());
+        		proxyString = encoder.encodeToString((proxyUser+":"+proxyPassword).getBytes());
         		//TODO выбор вариантов(сервер провер€ет _кодировку_ аппендимое параметра, писать на сервере
         		conn.setRequestProperty("Proxy-Authorization", "Basic "+proxyString);
         	}
@@ -293,7 +293,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 	 */
 	protected void getSimpleStatus() throws IOException, LightException,
 	HeavyException {
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getEncoder();
 		String proxyString = null;
 		String proxyUser = null;
 		String proxyPassword = null;
@@ -312,7 +312,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
         	if (EnvEngine.getInstance().isProxyWithAccount()) {
         		proxyUser = EnvEngine.getInstance().getProxyUser();
         		proxyPassword = EnvEngine.getInstance().getProxyPassword();
-        		proxyString = encoder.encode((proxyUser+":"+proxyPassword).getBytes());
+        		proxyString = encoder.encodeToString((proxyUser+":"+proxyPassword).getBytes());
         		//TODO выбор вариантов(сервер провер€ет _кодировку_ аппендимое параметра, писать на сервере
         		conn.setRequestProperty("Proxy-Authorization", "Basic "+proxyString);
         	}

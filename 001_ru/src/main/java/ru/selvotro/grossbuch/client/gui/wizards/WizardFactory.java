@@ -23,6 +23,8 @@ import ru.selvotro.grossbuch.client.gui.wizards.gbs.GbWizardDialog;
 import ru.selvotro.grossbuch.client.gui.wizards.gbs.models.MainGbModel;
 import ru.selvotro.grossbuch.client.gui.wizards.gbs.models.OperationType;
 import ru.selvotro.grossbuch.client.gui.wizards.mhelp.MHelpWizardDialog;
+import ru.selvotro.grossbuch.client.gui.wizards.mobile.MobileWizardDialog;
+import ru.selvotro.grossbuch.client.gui.wizards.mobile.models.MobileModel;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.builders.MOMBuilder;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.forms.OperationWizardDialog;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModelBase;
@@ -75,6 +77,15 @@ public class WizardFactory {
 
 		return new AccountWizardDialog(
 				Application.getInstance()
+		);
+
+	}
+
+	public static JDialog getMobiletWizard() {
+
+		return new MobileWizardDialog(
+				Application.getInstance(),
+				new MobileModel()
 		);
 
 	}

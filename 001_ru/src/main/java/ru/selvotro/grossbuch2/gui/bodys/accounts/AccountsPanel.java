@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.text.NumberFormat;
 import java.util.Comparator;
 
+import javax.swing.ListModel;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
@@ -132,7 +133,7 @@ public class AccountsPanel extends SimpleInternalFrame {
     	// The property name must match the model's bean property. The true argument makes the
     	// adapter observe changes, so the combo box follows the model.
     	PropertyAdapter<AccountsModel> curModel = new PropertyAdapter<AccountsModel>(model, "baseCurr", true);
-    	currSelector = new JComboBox(new ComboBoxAdapter(CurrencyConfig.getInstance().getUserCurrModel(), curModel));
+    	currSelector = new JComboBox(new ComboBoxAdapter((ListModel) CurrencyConfig.getInstance().getUserCurrModel(), curModel));
 
     	// The number format uses the default locale and is shared by both formatters.
     	NumberFormat nf = NumberFormat.getNumberInstance();

@@ -89,7 +89,7 @@ public class AccountsModel extends Model implements ListDataListener
 	// доп. слушатель на selection, чтобы записывать значение в
 	// MainModel.getInstance().setAccSelected(int id);
 	getAccountSelection().addPropertyChangeListener(
-		SelectionInList.PROPERTY_SELECTION, new PropertyChangeListener()
+		SelectionInList.PROPERTYNAME_SELECTION, new PropertyChangeListener()
 		{
 		    // setParentTable must have been called before the first selection change, because this
 		    // listener converts the index through the table. When the selection is cleared,

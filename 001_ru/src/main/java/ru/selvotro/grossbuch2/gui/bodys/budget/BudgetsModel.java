@@ -43,7 +43,7 @@ public class BudgetsModel
 
 		// доп. слушатель на selection, чтобы записывать значение в
 		// MainModel.getInstance().setBudgetSelected(int id);
-	getBudgetSelection().addPropertyChangeListener(SelectionInList.PROPERTY_SELECTION,
+	getBudgetSelection().addPropertyChangeListener(SelectionInList.PROPERTYNAME_SELECTION,
 				new PropertyChangeListener()
 				{
 					@Override

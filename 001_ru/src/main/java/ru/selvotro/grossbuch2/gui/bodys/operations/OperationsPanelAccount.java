@@ -15,6 +15,7 @@ import java.text.NumberFormat;
 import java.util.Comparator;
 import java.util.Date;
 
+import javax.swing.ListModel;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
@@ -79,7 +80,7 @@ public class OperationsPanelAccount extends OperationsPanel {
 	// Binds the currency selector and the balance field to the current account element
 	private void regesterAccount() {
 		AccountPresentationModel apm = new AccountPresentationModel(accModel);
-		currSelector.setModel(new ComboBoxAdapter(new ArrayListModel(
+		currSelector.setModel(new ComboBoxAdapter((ListModel) new ArrayListModel(
     			CurrencyConfig.getInstance().getUserCurr()),
     			new PropertyAdapter(apm, "currCurrency", true)));
 		// The balance field is rebuilt for each new presentation model, so the old one is taken

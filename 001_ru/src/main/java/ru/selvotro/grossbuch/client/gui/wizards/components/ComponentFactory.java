@@ -8,7 +8,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.accounts.models.AccountDetails;
 import ru.selvotro.grossbuch.client.gui.wizards.accounts.models.PaymentItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.AccountItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
-import ru.selvotro.grossbuch.client.gui.wizards.common.models.CurrencyItem;
+import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
 
 /**

@@ -78,7 +78,7 @@ public class Screen2 extends JPanel {
     	PropertyAdapter connect = new PropertyAdapter(model, "showFinButton",true);
     	// updateProperty2 copies the current showFinButton value into the button's enabled state
     	// right away. The connector on its own would only react to later changes.
-    	new PropertyConnector(connect, "value", finButton, "enabled").updateProperty2();
+    	PropertyConnector.connect(connect, "value", finButton, "enabled").updateProperty2();
     	helpPane = new JEditorPane("text/html",Helper.getHTMLStringByPath("/ru/selvotro/grossbuch/client/gui/wizards/mobile/resourses/Mobile_help_2.res"));
 		helpPane.setEditable(false);
 		helpPane.setCaretPosition(0);

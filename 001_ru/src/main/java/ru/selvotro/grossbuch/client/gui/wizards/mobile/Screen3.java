@@ -137,10 +137,10 @@ public class Screen3 extends JPanel {
 		// The chooser button and the path field are enabled by the "isLocal" value.
 		// updateProperty2 copies the current value at once, so the initial state matches the model
 		// before any change.
-		PropertyConnector connector = new PropertyConnector(radioSelection,
+		PropertyConnector connector = PropertyConnector.connect(radioSelection,
 				"value", fileChoser, "enabled");
 		connector.updateProperty2();
-		PropertyConnector connector2 = new PropertyConnector(radioSelection,
+		PropertyConnector connector2 = PropertyConnector.connect(radioSelection,
 				"value", filePath, "enabled");
 		connector2.updateProperty2();
 

@@ -2,15 +2,16 @@ package ru.selvotro.grossbuch.client.gui.wizards.budgets.models;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
 
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
 /**
  * Tree table of the budget categories; column indexes follow the COL_ constants.
  */
-public class BudgetTreeTableModel extends DefaultTreeTableModel {
+public class BudgetTreeTableModel extends AbstractTreeTableModel {
 
 	private final BudgetCreationModel parentModel;
 
@@ -40,6 +41,36 @@ public class BudgetTreeTableModel extends DefaultTreeTableModel {
 	public BudgetTreeTableModel(BudgetCreationModel model) {
 		super();
 		parentModel = model;
+	}
+
+	// The nodes are javax.swing.tree nodes (SwingX 0.8's DefaultTreeTableModel took them; 0.9.1's
+	// wants TreeTableNodes), so the tree structure and events are served here.
+	public Object getChild(Object parent, int index) {
+		return ((TreeNode) parent).getChildAt(index);
+	}
+
+	public int getChildCount(Object parent) {
+		return ((TreeNode) parent).getChildCount();
+	}
+
+	public int getIndexOfChild(Object parent, Object child) {
+		return ((TreeNode) parent).getIndex((TreeNode) child);
+	}
+
+	public void setRoot(TreeNode root) {
+		this.root = root;
+		modelSupport.fireNewRoot();
+	}
+
+	/**
+	 * Tells the view that the children of parent at the given indexes changed their values.
+	 */
+	public void nodesChanged(TreeNode parent, int[] childIndices) {
+		Object[] children = new Object[childIndices.length];
+		for (int i = 0; i < childIndices.length; i++) {
+			children[i] = parent.getChildAt(childIndices[i]);
+		}
+		modelSupport.fireChildrenChanged(new TreePath(((DefaultMutableTreeNode) parent).getPath()), childIndices, children);
 	}
 
 	/* (non-Javadoc)

@@ -1,6 +1,6 @@
 package ru.selvotro.grossbuch.client.gui.wizards.mobile.validators;
 
-import com.jgoodies.validation.Validator;
+import com.jgoodies.validation.Validatable;
 import com.jgoodies.validation.util.PropertyValidationSupport;
 import com.jgoodies.validation.util.ValidationUtils;
 
@@ -12,7 +12,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
  * Shared per-screen checks. Subclasses pick one by oi.getScreen(). Empty methods mean that screen
  * always passes.
  */
-public abstract class BaseValidator implements Validator {
+public abstract class BaseValidator implements Validatable {
 	protected MobileModel oi;
 
 	public BaseValidator(MobileModel model) {

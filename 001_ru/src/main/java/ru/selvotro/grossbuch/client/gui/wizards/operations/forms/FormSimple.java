@@ -20,6 +20,7 @@ import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
+import javax.swing.ListModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
@@ -220,7 +221,7 @@ public class FormSimple extends BaseForm {
 
 		// currModel is a field initialised at declaration, so it already exists here. It is still
 		// empty until newAccChoosed fills it below.
-		ComboBoxAdapter adapter = new ComboBoxAdapter(currModel, curValue);
+		ComboBoxAdapter adapter = new ComboBoxAdapter((ListModel) currModel, curValue);
 		curr = new JComboBox<Object>(adapter);
 		CurrListener cl = new CurrListener();
 		// Registered on the model, so any model property change reapplies the currency to the sum

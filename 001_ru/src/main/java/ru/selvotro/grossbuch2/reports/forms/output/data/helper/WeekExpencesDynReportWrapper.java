@@ -20,7 +20,7 @@ public class WeekExpencesDynReportWrapper extends CommonReportWrapper {
     }
 
     /**
-     * Adds inSum to the first stored key with the same WEEK_OF_YEAR as inDate, so that key keeps
+     * Adds inSum to the first stored key with the same WEEK_OF_YEAR and YEAR as inDate, so that key keeps
      * the first date seen for its week; if none matches, inDate becomes a new key. A null inSum
      * throws on unboxing when it meets an existing week.
      */
@@ -39,7 +39,7 @@ public class WeekExpencesDynReportWrapper extends CommonReportWrapper {
             foreignValuesCalendar.setTime(inDate);
             int foreignValuesWeek = foreignValuesCalendar.get(Calendar.WEEK_OF_YEAR);
             
-            if ( (inTabValuesWeek == foreignValuesWeek) && (inTabValuesWeek == foreignValuesWeek) ) {
+            if ( (inTabValuesWeek == foreignValuesWeek) && (inTabValuesCalendar.get(Calendar.YEAR) == foreignValuesCalendar.get(Calendar.YEAR)) ) {
                 Float tSum = Values.get(currentDate);
                 tSum = tSum + inSum;
                 // Remove then put leaves the key date unchanged and only replaces its sum.

@@ -48,14 +48,16 @@ public class ButtonModel {
      * initializes model, creates button bars for all cases
      */
     private void init() {
-        // operation types 0, 4 and 5 share the plain operations bar
+        // operation types 0, 4, 5 and the clone 6 share the plain operations bar, the plan clone 7 the planning one
         switch (model.getOperType()) {
             case 0:
             case 4:
             case 5:
+            case 6:
                 createOperations();
                 break;
             case 1:
+            case 7:
                 createPlanning();
                 break;
             case 2:

@@ -8,7 +8,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.ComponentFactoryManager;
 import ru.selvotro.grossbuch.client.gui.wizards.IComponentFactory;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.AccountItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
-import ru.selvotro.grossbuch.client.gui.wizards.common.models.CurrencyItem;
+import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;

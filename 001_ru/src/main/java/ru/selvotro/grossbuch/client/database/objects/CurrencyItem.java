@@ -1,4 +1,4 @@
-package ru.selvotro.grossbuch.client.gui.wizards.common.models;
+package ru.selvotro.grossbuch.client.database.objects;
 
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.CurrencyHolder;
 
@@ -60,6 +60,13 @@ public class CurrencyItem {
     }
 
     /**
+     * Returns a new plain item with the current id and name (the reverse of getHolder).
+     */
+    public CurrencyItem getItem() {
+        return new CurrencyItem(getName(), getId());
+    }
+
+    /**
      * Compares ids only; names are ignored.
      */
     public boolean equals(Object o) {
@@ -74,5 +81,9 @@ public class CurrencyItem {
         else {
             return false;
         }
+    }
+
+    public int hashCode() {
+        return id;
     }
 }
