@@ -19,7 +19,7 @@ public class CipherHelper
      */
     public static String encipherString ( String _plainText , String _password ) throws IOException
     {
-    	return ( new String ( encipherByteArray( _plainText.getBytes(), _password )));
+    	return ( new String ( encipherByteArray( _plainText.getBytes(), _password ), "ISO-8859-1"));
     }
     
     /**
@@ -33,7 +33,7 @@ public class CipherHelper
      */
     public static String decipherString( String _closedText, String _password ) throws IOException 
     {
-    	return ( new String ( decipherByteArray( _closedText.getBytes(), _password )));
+    	return ( new String ( decipherByteArray( _closedText.getBytes("ISO-8859-1"), _password )));
     }
 
     /**

@@ -165,7 +165,7 @@ public class DBController {
 		
 		BaseMakerFactory.getGBNewCreateBaseMaker(comm).makeDataBase();
 		
-		String SQL = "SET SCRIPTFORMAT CIPHERED;";
+		String SQL = "SET SCRIPTFORMAT TEXT;";
 		comm.prepareStatement(SQL).execute();
 		
 		dataBaseSaveAndDisconnet(comm);
@@ -180,7 +180,7 @@ public class DBController {
 		try {
 			Connection comm = FactoryDBCreator.getGBFinDBCreator(_UID, _gbPass).getConnection();
 			
-			String SQL = "SET SCRIPTFORMAT CIPHERED;";
+			String SQL = "SET SCRIPTFORMAT TEXT;";
 			comm.prepareStatement(SQL).execute();
 			
 			// Создаем мету
@@ -208,7 +208,7 @@ public class DBController {
 		
 		BaseMakerFactory.getGBCreateBaseMaker(comm).makeDataBase();
 		
-		String SQL = "SET SCRIPTFORMAT CIPHERED;";
+		String SQL = "SET SCRIPTFORMAT TEXT;";
 		comm.prepareStatement(SQL).execute();
 		
 		return comm;

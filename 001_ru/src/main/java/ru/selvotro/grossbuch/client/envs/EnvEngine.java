@@ -513,6 +513,8 @@ public class EnvEngine {
 	 * is marked as registered without inserting the budget base.
 	 */
 	private void checkFirstStartProcessor(){
+		// a first start is a store without the flag file
+		firsrStart = !getFlagFile().exists();
 		if (isFirsrStart()){
 			timeDiff = 0;
 			

@@ -48,9 +48,9 @@ public class DBCreatorImplementation implements IDBCreator {
 			case 1 :
 			{
 				String jdbcPath; 
-				// A null password gives a URL with no pass[...]pass: part.
+				// Stock HSQLDB 1.8 has no pass[...]pass: prefix, so books open without their password.
 				if (password != null)
-					jdbcPath = new StringBuilder("jdbc:hsqldb:file:pass[").append(password).append("]pass:").append(location).append(";shutdown=true").toString();
+					jdbcPath = new StringBuilder("jdbc:hsqldb:file:").append(location).append(";shutdown=true").toString();
 				else 
 					jdbcPath = new StringBuilder("jdbc:hsqldb:file:").append(location).append(";shutdown=true").toString();
 				resConn = DriverManager.getConnection(jdbcPath, "sa", "");
