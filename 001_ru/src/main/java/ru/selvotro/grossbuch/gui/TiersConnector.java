@@ -90,69 +90,41 @@ public class TiersConnector implements Observer {
 		}
 		else if (param instanceof AccountObject){
 			final AccountObject account = (AccountObject) param;
-			try {
-				SwingUtilities.invokeAndWait(new Runnable() {
+			// Queued, not waited for: these objects come from triggers, which hold the database lock,
+			// and the Event Dispatch Thread may itself be waiting for the database (a validator).
+			SwingUtilities.invokeLater(new Runnable() {
 										         public void run() {
 											         MainModel.getInstance().setAccount(account);
 										         }
 									         });
-			}	catch (InterruptedException ie2) {
-				ie2.printStackTrace();
-			}	catch (InvocationTargetException ite) {
-				ite.printStackTrace();
-			}
 		} else if (param instanceof CategoryObject){
 			final CategoryObject category = (CategoryObject) param;
-			try {
-				SwingUtilities.invokeAndWait(new Runnable() {
+			SwingUtilities.invokeLater(new Runnable() {
 										         public void run() {
 											         MainModel.getInstance().setCategory(category);
 										         }
 									         });
-			}	catch (InterruptedException ie2) {
-				ie2.printStackTrace();
-			}	catch (InvocationTargetException ite) {
-				ite.printStackTrace();
-			}
 		}  else if (param instanceof OperationObject){
 			final OperationObject operation = (OperationObject) param;
-			try {
-				SwingUtilities.invokeAndWait(new Runnable() {
+			SwingUtilities.invokeLater(new Runnable() {
 										         public void run() {
 											         MainModel.getInstance().setOperation(operation);
 										         }
 									         });
-			}	catch (InterruptedException ie2) {
-				ie2.printStackTrace();
-			}	catch (InvocationTargetException ite) {
-				ite.printStackTrace();
-			}
 		} else if (param instanceof PlanObject){
 			final PlanObject plan = (PlanObject) param;
-			try {
-				SwingUtilities.invokeAndWait(new Runnable() {
+			SwingUtilities.invokeLater(new Runnable() {
 										         public void run() {
 											         MainModel.getInstance().setPlan(plan);
 										         }
 									         });
-			}	catch (InterruptedException ie2) {
-				ie2.printStackTrace();
-			}	catch (InvocationTargetException ite) {
-				ite.printStackTrace();
-			}
 		} else if (param instanceof BudgetObject){
 			final BudgetObject budget = (BudgetObject) param;
-			try {
-				SwingUtilities.invokeAndWait(new Runnable() {
+			SwingUtilities.invokeLater(new Runnable() {
 										         public void run() {
 											         MainModel.getInstance().setBudget(budget);
 										         }
 									         });
-			}	catch (InterruptedException ie2) {
-				ie2.printStackTrace();
-			}	catch (InvocationTargetException ite) {
-				ite.printStackTrace();
-			}
 		} else if (param instanceof ActionProcessorState){
 			final ActionProcessorState currentProcesorState = (ActionProcessorState) param;
 				// invokeLater, so the wait-dialog message is queued and the notifier does not wait

@@ -15,6 +15,7 @@ public abstract class WebHelper
 		String urlString = inLocation;
 
 		String[] commandList = {
+				new StringBuffer( "xdg-open " ).append( urlString ).toString(),
 				new StringBuffer( "netscape -remote openURL(" ).append( urlString ).append( ")" ).toString(),
 				new StringBuffer( "netscape " ).append( urlString ).toString(), new StringBuffer( "mozilla " ).append( urlString ).toString(), new StringBuffer( "konqueror " ).append( urlString ).toString(),
 				new StringBuffer( "lynx " ).append( urlString ).toString(), };

@@ -15,15 +15,15 @@ public class ProxyConfHelper {
 
 	/**
 	 * Prefers proxy.data in the RU_SELVOTRO_GROSSBUCH folder under the store path. If that file
-	 * does not exist it falls back to the relative conf/proxy.data, so both reading and writing
-	 * use whichever file is found.
+	 * does not exist but the relative conf/proxy.data does, it falls back to that one, so both
+	 * reading and writing use whichever file is found; with neither, the store's file is written.
 	 */
 	private static File getProxyConfFile(){
 		File result = null;
 		String proxyConfDebugLocation = "conf/proxy.data";
 	    String proxyConfLocation = MainConfigSingletone.getInstance().getPathToStore()+System.getProperty("file.separator")+"RU_SELVOTRO_GROSSBUCH"+System.getProperty("file.separator")+"proxy.data";
 	    result = new File(proxyConfLocation);
-	    if (!result.exists()) result = new File(proxyConfDebugLocation);
+	    if (!result.exists() && new File(proxyConfDebugLocation).exists()) result = new File(proxyConfDebugLocation);
 		return result;
 	}
 	

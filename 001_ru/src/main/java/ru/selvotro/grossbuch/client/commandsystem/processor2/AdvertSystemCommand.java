@@ -14,6 +14,7 @@ import java.util.zip.GZIPOutputStream;
 
 import ru.selvotro.common.advert.GBAdvertSystemRequest;
 import ru.selvotro.common.advert.GBAdvertSystemResponse;
+import ru.selvotro.grossbuch.advert.common.AdvertSystemBuilder;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.envs.AdvertEnvVariables;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
@@ -44,6 +45,8 @@ public class AdvertSystemCommand extends MainAbstractCommand {
 
 			File configFile = new File(AdvertEnvVariables.getInstance()
 					.getAdvertDescFilePath());
+			// the first start empties the store after the default structure was written
+			if (!configFile.exists()) AdvertSystemBuilder.getInstance().createDefaultStructure();
 
 			byte[]configBuff = new byte[new Long(configFile.length()).intValue()];
 			reader = new FileInputStream(configFile);

@@ -281,7 +281,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 		
 		//! обработка ответа(обработка) - прием данных	--5)
 		int resp = conn.getResponseCode();
-		is = conn.getInputStream();
+		is = resp < 400 ? conn.getInputStream() : conn.getErrorStream();
 		this.processInputStream(is, resp);
 	}
 	
@@ -380,7 +380,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 	HeavyException;
 	
 	/**
-	 * обработать комманду, без проверки кода
+	 * обработать комманду, без разбора кода: код ошибки - как обрыв связи
 	 * @param is
 	 * @param code
 	 * @throws IOException
@@ -388,6 +388,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 	 */
 	protected void processInputStream(InputStream is, int code) throws IOException, LightException,
 	HeavyException {
+		if (code >= 400) throw new IOException("HTTP " + code);
 		processInputStream(is);
 	};
 	

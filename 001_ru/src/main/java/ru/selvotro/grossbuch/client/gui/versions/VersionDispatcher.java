@@ -144,6 +144,7 @@ public class VersionDispatcher {
 						equalsIgnoreCase("version.html")) {
 					continue;
 				}
+				new File(storePathLink.getVersionDir()).mkdirs();
 				copyInputStream(zippedHTML,
 						new BufferedOutputStream(new FileOutputStream(
 								storePathLink.getVersionFile())));

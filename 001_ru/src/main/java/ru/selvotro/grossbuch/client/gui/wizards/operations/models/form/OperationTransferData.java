@@ -292,8 +292,8 @@ public class OperationTransferData extends Model {
             // update sum from
             sF = getComputedValue(sT, er);
             setSumFrom(new Float(sF));
-        } else {
-            // update sum to
+        } else if (er != 0) {
+            // update sum to (a zero rate, which the validator rejects, leaves it as it is)
             sT = getComputedValueBack(sF, er);
             setSumTo(new Float(sT));
         }
@@ -325,8 +325,7 @@ public class OperationTransferData extends Model {
      * @return sum divided by er, rounded to 2 digits
      */
     private float getComputedValueBack(float sum, float er) {
-        // With er = 0 the quotient is infinite or NaN, and new BigDecimal then throws
-        // NumberFormatException.
+        // er must not be 0: the quotient would be infinite or NaN, which new BigDecimal rejects.
         float ret = sum / er;
         BigDecimal dec = new BigDecimal(ret);
         dec = dec.setScale(2, BigDecimal.ROUND_HALF_UP);
