@@ -188,6 +188,24 @@ public abstract class AbstractListModelDecorator extends AbstractListModel imple
 	
 	
 	/**
+	 * Maps the elements the parent already holds. A subclass calls it once its filter is set, so
+	 * that removing those elements later reaches this view's listeners and their selection.
+	 */
+	protected void indexParent()
+	{
+		ourIndexes.clear();
+		int counter = -1;
+		for (int i = 0; i < getParentModel().getSize(); i++)
+		{
+			if (ourElement(i))
+			{
+				counter++;
+				addElement(i, counter);
+			}
+		}
+	}
+	
+	/**
 	 * Whether the parent model element at the given index belongs to this view
 	 */
 	protected abstract boolean ourElement(int index);

@@ -8,7 +8,7 @@ import javax.swing.ListModel;
 
 import ru.selvotro.grossbuch.client.bottompart.database.actions.ActionFactory;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.SingleAction;
-import ru.selvotro.grossbuch2.gui.MainModel;
+import ru.selvotro.grossbuch2.gui.bodys.operations.OperationDataModel;
 import ru.selvotro.grossbuch2.gui.bodys.operations.OperationElement;
 
 public class CommandCleanGB {
@@ -35,7 +35,10 @@ public class CommandCleanGB {
 	SingleAction currenctAction = null;
 	ArrayList<SingleAction> singleActionList = new ArrayList<SingleAction>();
 
-	ListModel opList = MainModel.getInstance().getOperModel().getDataModel().getOperationList();
+	// all operations of the store: the list on screen holds only those inside the toolbar's filter
+	OperationDataModel odm = new OperationDataModel();
+	odm.fillAllOperations();
+	ListModel opList = odm.getOperationList();
 	int opListSize = opList.getSize();
 	OperationElement currentOperation = null;
 	String currentGBID = null;

@@ -109,6 +109,11 @@ public class SynchronizeCommand extends MainAbstractCommand {
                 //gb database information or zip files with archive
                 String gbUID = fName.split("\\.")[0];
                 File dir = new File(new File(path2GBDir), gbUID);
+                // a book this store does not hold (a copy of the data loaded back) is skipped
+                if (!dir.isDirectory()) {
+                    in.closeEntry();
+                    continue;
+                }
                 clearDir(dir);
                 ZipInputStream tmpZip = new ZipInputStream(in);
                 while (true) {

@@ -93,7 +93,8 @@ public class AccountMainManagementModel extends Model{
 				if(ael != null){
 					ael.addSubAccount(el.getId(), el.getName());
 					ael.setBalance(el.getBalance());
-					ael.setRest(el.getRest());
+					// the event's rest counts the sub-account's own limit; the parent's limit takes its place
+					ael.setRest(el.getRest() - el.getLimit() + ael.getLimit());
 					int index = getDataModel().findElementIndex(ael);
 					getDataModel().elementChanged(index);
 				}
@@ -120,7 +121,7 @@ public class AccountMainManagementModel extends Model{
 			if(ael != null){
 				ael.removeSubAccount(el.getId());
 				ael.setBalance(el.getBalance());
-				ael.setRest(el.getRest());
+				ael.setRest(el.getRest() - el.getLimit() + ael.getLimit());
 				int index = getDataModel().findElementIndex(ael);
 				getDataModel().elementChanged(index);
 			}
@@ -146,10 +147,9 @@ public class AccountMainManagementModel extends Model{
 		if(el.getParAccId() != -1){
 			ael = getDataModel().findElement(el.getParAccId());
 			if(ael != null){
-				ael.setLimit(el.getLimit());
 				ael.setBalance(el.getBalance());
 				ael.setSelfBalance(el.getBalance());
-				ael.setRest(el.getRest());
+				ael.setRest(el.getRest() - el.getLimit() + ael.getLimit());
 				ael.updateSubAccount(el.getId(), el.getName());
 				int index = getDataModel().findElementIndex(ael);
 				getDataModel().elementChanged(index);

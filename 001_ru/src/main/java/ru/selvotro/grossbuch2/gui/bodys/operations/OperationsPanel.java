@@ -98,6 +98,9 @@ public class OperationsPanel  extends SimpleInternalFrame {
 		setCollSorters();
 		operationsTable.setSelectionModel(new SingleListSelectionAdapter(
 				model.getOperationsSelection().getSelectionIndexHolder()));
+		// The SelectionInList follows the list itself; SwingX 0.9's selection mapper would put the
+		// old row's selection back while the filter refills the list, past the list's end.
+		operationsTable.getSelectionMapper().setEnabled(false);
 		
 		Highlighter[] highlighters =
             {

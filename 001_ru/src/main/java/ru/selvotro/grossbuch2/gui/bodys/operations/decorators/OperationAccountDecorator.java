@@ -16,6 +16,8 @@ public class OperationAccountDecorator extends AbstractListModelDecorator {
     public OperationAccountDecorator(ListModel model, int idAccount) {
         super(model);
         this.setIdAccount(idAccount);
+        // the filter clears and refills the list; the operations it holds now must be known then
+        indexParent();
     }
 
     /* (non-Javadoc)

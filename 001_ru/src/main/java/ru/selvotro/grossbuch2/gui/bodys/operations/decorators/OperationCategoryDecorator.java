@@ -16,6 +16,8 @@ public class OperationCategoryDecorator extends AbstractListModelDecorator {
     public OperationCategoryDecorator(ListModel model, int idCategory) {
         super(model);
         this.setIdCategory(idCategory);
+        // the filter clears and refills the list; the operations it holds now must be known then
+        indexParent();
     }
 
     /**

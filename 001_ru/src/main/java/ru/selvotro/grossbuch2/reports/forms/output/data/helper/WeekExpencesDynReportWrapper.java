@@ -90,8 +90,9 @@ public class WeekExpencesDynReportWrapper extends CommonReportWrapper {
             Calendar tempCal = Calendar.getInstance();
             tempCal.setTime(currentKeyElement);
             int week = tempCal.get(Calendar.WEEK_OF_YEAR);
-            // One column per stored key, since keys are already merged by week.
-            String res = getFillValue(week);
+            // One column per stored key, since keys are already merged by week; the year keeps
+            // the same week of two years apart, as in the month labels.
+            String res = getFillValue(week) + "-" + tempCal.get(Calendar.YEAR);
             inCategoryDataset.addValue(currentValueElement, inCategoryName, res);
         }
 	}

@@ -1,0 +1,76 @@
+package ru.selvotro.grossbuch2.gui.processor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.processor2.UserCreateCommand;
+import ru.selvotro.grossbuch.client.envs.EnvEngine;
+import ru.selvotro.grossbuch.client.envs.MainConfigSingletone;
+
+/** A .gb copy of the data saved and loaded back, as BackUpHelper runs the two commands. */
+public class DataCopyTest {
+
+	/**
+	 * One program run on the store args[0]: the first creates "ivan", saves a copy into args[1],
+	 * creates "petr" and loads the copy back (the program then exits); the next prints who is there.
+	 */
+	public static void main(String[] args) throws Exception {
+		MainConfigSingletone.getInstance().setPathToStore(args[0]);
+		GBInternalEngine engine = GBInternalEngine.getInstance();
+		engine.initInternalDataBase();
+		if (EnvEngine.getInstance().isFirsrStart()) {
+			EnvEngine.getInstance().createStartFlag();
+			createUser("ivan");
+			String root = EnvEngine.getInstance().getRootDir();
+			new CommandCreateBackUp(root, args[1]).processNotGUI();
+			createUser("petr");
+			new CommandLoadBackUp(root, args[1]).processNotGUI();
+		} else {
+			System.out.println("RESULT " + engine.isUserloginExists("ivan") + " " + engine.isUserloginExists("petr"));
+		}
+		System.exit(0);
+	}
+
+	private static void createUser(String name) throws Exception {
+		GBInternalEngine engine = GBInternalEngine.getInstance();
+		UserCreateCommand ucc = new UserCreateCommand();
+		ucc.setUserName(name);
+		ucc.setPassword("pass12");
+		ucc.setIconName("welcome.users.user.men");
+		engine.prepareForIntrenalCommand();
+		engine.addCommnad(ucc, ucc.getType());
+		engine.processExternalCommnad(null);
+		engine.prepareForIntrenalCommand();
+	}
+
+	private String start(File store, File copy) throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), DataCopyTest.class.getName(), store.getPath(), copy.getPath())
+				.redirectErrorStream(true).start();
+		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
+		String line, result = null;
+		while ((line = in.readLine()) != null) {
+			if (line.startsWith("RESULT ")) result = line.substring(7);
+		}
+		p.waitFor();
+		return result;
+	}
+
+	@Test
+	public void theNextStartOpensTheDataLoadedBack() throws Exception {
+		File dir = Files.createTempDirectory("gbcopy").toFile();
+		File store = new File(dir, "store");
+		File copy = new File(dir, "copy.gb");
+		start(store, copy);
+		assertTrue(copy.isFile());
+		assertEquals("true false", start(store, copy));
+	}
+}
