@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.swing.JButton;
 import javax.swing.JTabbedPane;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -40,6 +41,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.fullrep.models.MainFullReportMod
 import ru.selvotro.grossbuch.client.gui.wizards.fullrep.validators.FormValidator;
 import ru.selvotro.grossbuch2.gui.bodys.budget.BudgetSaveModelWrapper;
 import ru.selvotro.grossbuch2.gui.processor.ReportBook;
+import ru.selvotro.grossbuch2.reports.forms.ReportMainPanel;
 import ru.selvotro.grossbuch2.reports.forms.elements.ReportType;
 import ru.selvotro.grossbuch2.reports.forms.output.ExpencesOutput;
 import ru.selvotro.grossbuch2.reports.forms.output.data.TableModelGetter;
@@ -51,6 +53,7 @@ import ru.selvotro.grossbuch2.reports.forms.output.presenter.account.AccountOutp
 import ru.selvotro.grossbuch2.reports.forms.output.presenter.budget.BudgetOutputPresenter;
 import ru.selvotro.grossbuch2.reports.model.ReportBaseModel;
 import ru.selvotro.grossbuch2.reports.model.ReportModel;
+import ru.selvotro.grossbuch2.reports.utils.ReportHelper;
 
 /**
  * The Reports menu on a book with the operations of March 2024 (ReportBook): the report model as
@@ -102,6 +105,19 @@ public class ReportJobsTest {
 			}
 		}
 		return null;
+	}
+
+	private static JButton showButton(Component c) {
+		if (c instanceof JButton && ReportHelper.getStringByKey("report.name.show").equals(((JButton) c).getText())) {
+			return (JButton) c;
+		}
+		JButton ret = null;
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				ret = ret != null ? ret : showButton(child);
+			}
+		}
+		return ret;
 	}
 
 	/** The filled report a viewer shows. */
@@ -196,11 +212,17 @@ public class ReportJobsTest {
 		}
 		ReportBook.save(budget);
 
-		ReportModel model = report(3);
-		// the dialog's budget chooser offers the book's budgets; the category tree follows the choice
+		// the report dialog opened from the menu: Show waits for a book and a budget
+		ReportModel model = new ReportModel(new ReportBaseModel());
+		model.setReportType(new ReportType(3, ReportType.getReportName(3)));
+		ReportMainPanel panel = new ReportMainPanel(model, null, null);
+		JButton show = showButton(panel);
+		assertFalse(show.isEnabled());
+		assertTrue(model.getIsBudgetsVisible());
+		model.setGb(ReportBook.gb);
 		assertEquals(1, model.getBudgetLists().getSize());
 		model.setBudget((BudgetObject) model.getBudgetLists().getElementAt(0));
-		model.getRootCategories();
+		assertTrue(show.isEnabled());
 		TableModel rows = TableModelGetter.getTableModel(model);
 		boolean food = false;
 		for (int i = 0; i < rows.getRowCount(); i++) {

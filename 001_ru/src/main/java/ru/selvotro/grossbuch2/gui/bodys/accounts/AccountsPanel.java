@@ -112,6 +112,9 @@ public class AccountsPanel extends SimpleInternalFrame {
 	model.setParentTable(accountsTable);
 	accountsTable.setSelectionModel(
 		new SingleListSelectionAdapter(model.getAccountSelection().getSelectionIndexHolder()));
+	// SwingX 0.9's selection mapper would put the old row's selection back while a sync refills
+	// the list, past the list's end; the SelectionInList follows the list itself.
+	accountsTable.getSelectionMapper().setEnabled(false);
     	/* Setting up mouse actions */
     	accountsTable.addMouseListener(model.getDoubleClickMouseHandler());
 
