@@ -289,6 +289,8 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 		tpg.setTitle(ReportHelper.getStringByKey("report.description.group.budget.header"));
 		tpg.add(budgetChooser);
 		tpg.setSpecial(true);
+		// not animated: a group collapsed while hidden would stay a thin strip when shown
+		tpg.setAnimated(false);
 		tpg.setExpanded(false);			
 		PropertyAdapter<ReportModel> av = new PropertyAdapter<ReportModel>(
 			model, "isBudgetsVisible", true);
@@ -313,6 +315,7 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 		holder.add(detaileChooserWeek, cc.xyw(2, 8, 3));
 		holder.add(detaileChooserMonth, cc.xyw(2, 10, 3));
 		tpg.setSpecial(true);
+		tpg.setAnimated(false);
 		tpg.setExpanded(false);
 		tpg.add(holder);
 		av = new PropertyAdapter<ReportModel>(
@@ -323,6 +326,7 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 		tpg = new JTaskPaneGroup();
 		tpg.setTitle(ReportHelper.getStringByKey("report.description.group.bal.period.header"));
 		tpg.setSpecial(true);
+		tpg.setAnimated(false);
 		tpg.setExpanded(false);
 		tpg.add(balDate);
 		av = new PropertyAdapter<ReportModel>(
@@ -335,6 +339,7 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 		JScrollPane treeHolder = new JScrollPane(accountsTree);
 		treeHolder.setPreferredSize( new Dimension(widthCL, heightCL) );		
 		tpg.setSpecial(true);
+		tpg.setAnimated(false);
 		tpg.setExpanded(false);
 		tpg.add( treeHolder );
 		av = new PropertyAdapter<ReportModel>(
@@ -347,6 +352,7 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 		treeHolder = new JScrollPane(categoryTree);
 		treeHolder.setPreferredSize( new Dimension(widthCL, heightCL) );		
 		tpg.setSpecial(true);
+		tpg.setAnimated(false);
 		tpg.setExpanded(false);
 		tpg.add( treeHolder );
 		av = new PropertyAdapter<ReportModel>(
@@ -357,6 +363,7 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 		tpg = new JTaskPaneGroup();
 		tpg.setTitle(ReportHelper.getStringByKey("report.description.group.curr.header"));
 		tpg.setSpecial(true);
+		tpg.setAnimated(false);
 		tpg.setExpanded(false);
 		
 		for( int i = 0; i < currList.size(); i++) {
@@ -370,6 +377,7 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 		tpg = new JTaskPaneGroup();
 		tpg.setTitle(ReportHelper.getStringByKey("report.description.group.planning.header"));
 		tpg.setSpecial(true);
+		tpg.setAnimated(false);
 		tpg.setExpanded(false);
 		tpg.add(planningChooserYes);
 		tpg.add(planningChooserNo);	
