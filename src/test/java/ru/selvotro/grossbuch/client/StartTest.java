@@ -7,6 +7,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -38,10 +41,12 @@ public class StartTest {
 		System.exit(0);
 	}
 
-	private String start(File store) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), StartTest.class.getName(), store.getPath())
-				.redirectErrorStream(true).start();
+	/** Runs main of the given class in a JVM of its own, as a program start, and answers its RESULT line. */
+	public static String run(Class<?> main, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(
+				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), main.getName()));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
 		String line, result = null;
 		while ((line = in.readLine()) != null) {
@@ -54,11 +59,11 @@ public class StartTest {
 	@Test
 	public void firstStartCreatesTheStoreAndTheSecondLoadsIt() throws Exception {
 		File store = Files.createTempDirectory("gbstore").toFile();
-		assertEquals("true true", start(store));
+		assertEquals("true true", run(StartTest.class, store.getPath()));
 		File root = new File(store, "RU_SELVOTRO_GROSSBUCH");
 		assertTrue(new File(root, "FLAG-TIMEDIF").exists());
 		assertTrue(new File(root, "changed/userdb/userdb.script").exists());
 		assertTrue(new File(root, "system/gbs").isDirectory());
-		assertEquals("false true", start(store));
+		assertEquals("false true", run(StartTest.class, store.getPath()));
 	}
 }

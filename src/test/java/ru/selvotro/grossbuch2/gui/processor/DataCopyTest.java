@@ -3,14 +3,13 @@ package ru.selvotro.grossbuch2.gui.processor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.StartTest;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.UserCreateCommand;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.envs.MainConfigSingletone;
@@ -51,26 +50,13 @@ public class DataCopyTest {
 		engine.prepareForIntrenalCommand();
 	}
 
-	private String start(File store, File copy) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), DataCopyTest.class.getName(), store.getPath(), copy.getPath())
-				.redirectErrorStream(true).start();
-		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
-		String line, result = null;
-		while ((line = in.readLine()) != null) {
-			if (line.startsWith("RESULT ")) result = line.substring(7);
-		}
-		p.waitFor();
-		return result;
-	}
-
 	@Test
 	public void theNextStartOpensTheDataLoadedBack() throws Exception {
 		File dir = Files.createTempDirectory("gbcopy").toFile();
 		File store = new File(dir, "store");
 		File copy = new File(dir, "copy.gb");
-		start(store, copy);
+		StartTest.run(DataCopyTest.class, store.getPath(), copy.getPath());
 		assertTrue(copy.isFile());
-		assertEquals("true false", start(store, copy));
+		assertEquals("true false", StartTest.run(DataCopyTest.class, store.getPath(), copy.getPath()));
 	}
 }

@@ -2,14 +2,13 @@ package ru.selvotro.grossbuch2.gui.processor;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.StartTest;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBCreateCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.UserCreateCommand;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyConfig;
@@ -79,23 +78,10 @@ public class OptionsTest {
 		System.exit(0);
 	}
 
-	private String start(File store) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), OptionsTest.class.getName(), store.getPath())
-				.redirectErrorStream(true).start();
-		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
-		String line, result = null;
-		while ((line = in.readLine()) != null) {
-			if (line.startsWith("RESULT ")) result = line.substring(7);
-		}
-		p.waitFor();
-		return result;
-	}
-
 	@Test
 	public void theOptionsSetAreKeptForTheNextStart() throws Exception {
 		File store = Files.createTempDirectory("gbstore").toFile();
-		start(store);
-		assertEquals("false true false false true 1 1 USD 127.0.0.1:3128 true false", start(store));
+		StartTest.run(OptionsTest.class, store.getPath());
+		assertEquals("false true false false true 1 1 USD 127.0.0.1:3128 true false", StartTest.run(OptionsTest.class, store.getPath()));
 	}
 }
