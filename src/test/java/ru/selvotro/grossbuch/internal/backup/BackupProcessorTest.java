@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.ResultSet;
 
-import org.hsqldb.DatabaseManager;
 import org.junit.Test;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.StartTest;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.envs.MainConfigSingletone;
+import ru.selvotro.grossbuch2.gui.processor.CommandUserLogin;
+import ru.selvotro.grossbuch2.gui.processor.CommandUserLogoff;
 
 /** The backup that closing the window writes, and the restore that a failed start runs. */
 public class BackupProcessorTest {
@@ -19,9 +22,9 @@ public class BackupProcessorTest {
 	@Test
 	public void closeBackupIsTheNextToRestoreAndRestoresTheStore() throws Exception {
 		File store = Files.createTempDirectory("gbstore").toFile();
+		// a program run that made the user "ivan"
+		assertEquals("true true", StartTest.run(StartTest.class, store.getPath()));
 		MainConfigSingletone.getInstance().setPathToStore(store.getPath());
-		GBInternalEngine.getInstance().initInternalDataBase();
-		DatabaseManager.closeDatabases(1);
 
 		BackupProcessor.createCurrentBackup();
 		File[] backups = store.listFiles((d, n) -> n.endsWith(".gbback"));
@@ -32,6 +35,19 @@ public class BackupProcessorTest {
 		assertTrue(BackupProcessor.restoreBackup(next));
 		File restored = new File(store, "RU_SELVOTRO_GROSSBUCH1");
 		assertEquals(restored.getPath(), new File(EnvEngine.getInstance().getRootDir()).getPath());
+		assertTrue(new File(restored, "changed/userdb/userdb.script").exists());
+
+		// the start goes on in the restored store, which stays the session's through a login (its
+		// version check) and a log-off
+		GBInternalEngine engine = GBInternalEngine.getInstance();
+		engine.initInternalDataBase();
+		ResultSet rs = engine.getMainConnection().createStatement().executeQuery("SELECT ID_USR FROM TB_USERS");
+		rs.next();
+		final int id = rs.getInt(1);
+		EnvEngine.getInstance().setOffline(true);
+		new CommandUserLogin(id, "pass12", "ivan", "welcome.users.user.men", null) {{ processNotGUI(); }};
+		new CommandUserLogoff() {{ processNotGUI(); }};
+		assertTrue(engine.isUserloginExists("ivan"));
 		assertTrue(new File(restored, "changed/userdb/userdb.script").exists());
 	}
 }

@@ -126,6 +126,9 @@ public class EnvEngine {
 	//Store root path
 	private String rootDir;
 	
+	//Store the running session uses
+	private StorePath storePath;
+	
 	//User base path
 	private String userDir;
 	
@@ -613,6 +616,7 @@ public class EnvEngine {
 	}
 	
 	private void fillStoreParams(StorePath sp){
+		storePath = sp;
 		userDir = sp.getUserDir();
 		actionDir = sp.getActDir();
 		planDir = sp.getPlanDir();
@@ -961,6 +965,10 @@ public class EnvEngine {
 
 	public String getRootDir() {
 		return rootDir;
+	}
+
+	public StorePath getStorePath() {
+		return storePath;
 	}
 
 	public String getSmsDir() {

@@ -14,6 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import ru.selvotro.common.version.VersionResponse;
+import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.envs.StorePath;
 import ru.selvotro.grossbuch.client.gui.wizards.WizardFactory;
 
@@ -29,7 +30,7 @@ public class VersionDispatcher {
 	private StorePath storePathLink;
 
 	public VersionDispatcher() {
-		storePathLink = new StorePath();
+		storePathLink = EnvEngine.getInstance().getStorePath();
 	}
 
 	/**
