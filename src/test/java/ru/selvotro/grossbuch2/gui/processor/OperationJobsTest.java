@@ -301,6 +301,7 @@ public class OperationJobsTest {
 	public void theSumFieldsCalculatorFillsTheSum() throws Exception {
 		final MainOperationModel m = created(0);
 		final JFrame[] frame = new JFrame[1];
+		final Window[] popup = new Window[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frame[0] = new JFrame();
@@ -314,18 +315,25 @@ public class OperationJobsTest {
 				public void run() {
 					Calculator calc = find(frame[0], Calculator.class);
 					find(calc, AbstractButton.class).doClick();
-					Window popup = null;
 					for (Window w : Window.getWindows()) {
 						if (w instanceof Calculator.CalculatorPanel && w.isVisible()) {
-							popup = w;
+							popup[0] = w;
 						}
 					}
 					for (String key : new String[] {"1", "0", "0", "+", "5", "0", "="}) {
-						button(popup, key).doClick();
+						button(popup[0], key).doClick();
 					}
 				}
 			});
 			assertEquals(150f, m.getSum(), 0);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (String key : new String[] {"C", "0", "1", ".", "5", "2", "+/-"}) {
+						button(popup[0], key).doClick();
+					}
+				}
+			});
+			assertEquals(-1.52f, m.getSum(), 0);
 		} finally {
 			frame[0].dispose();
 		}

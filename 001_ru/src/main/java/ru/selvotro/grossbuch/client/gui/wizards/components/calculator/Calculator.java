@@ -410,7 +410,7 @@ public class Calculator extends JPanel implements ActionListener,
 				currentStringResult = String.valueOf(calculatorResultBox.getValue());
 			}
 
-			if (currentResult.floatValue() == 0.0f && digit > 0) {
+			if (currentResult.floatValue() == 0.0f) {
 				if (afterpoint) {
 					newStringResult = "0." + String.valueOf(digit);
 					afterpoint = false;
@@ -427,14 +427,10 @@ public class Calculator extends JPanel implements ActionListener,
 							+ digit;
 				}
 			} else if (currentResult.floatValue() != 0.0f	&& !currentStringResult.endsWith(".0")) {
-				if (afterpoint) {
-					// With the point pending, the digit is appended to an existing fraction.
-					// Example: "12.5" with digit 3 gives "12.53".
-					newStringResult = currentStringResult + digit;
-					afterpoint = false;
-				} else {
-					newStringResult = currentStringResult + "." + digit;
-				}
+				// The digit is appended to the fraction already typed, with or without the point
+				// pending. Example: "12.5" with digit 3 gives "12.53".
+				newStringResult = currentStringResult + digit;
+				afterpoint = false;
 			}
 			currentResult = new Float(newStringResult);
 			setValueObject(currentResult);	
@@ -471,12 +467,12 @@ public class Calculator extends JPanel implements ActionListener,
 
 		private void processSignChange() {
 			if (displayMode == INPUT_MODE) {
-				String input = (String) calculatorResultBox.getValue();
-				if (input.length() > 0 && !input.equals("0")) {
+				String input = String.valueOf(calculatorResultBox.getValue());
+				if (input.length() > 0 && !input.equals("0.0")) {
 					if (input.indexOf("-") == 0)
-						calculatorResultBox.setValue(input.substring(1));
+						setValueObject(new Float(input.substring(1)));
 					else
-						calculatorResultBox.setValue("-" + input);
+						setValueObject(new Float("-" + input));
 				}
 			} else if (displayMode == RESULT_MODE) {
 				float numberInDisplay = getNumberInDisplay();
