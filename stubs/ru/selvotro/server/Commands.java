@@ -2,6 +2,9 @@
 // (processor2/*Command). Bodies are gzXML (DataTransformer) of the shared ru.selvotro.common classes.
 package ru.selvotro.server;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,6 +40,18 @@ import ru.selvotro.mobile.JarLocation;
 public class Commands {
 
 	private static final String GZXML = "application/octet-stream";
+
+	static {
+		// convertedNewData is newData read as bytes: the encoder writes newData alone, instead of
+		// reading convertedNewData also from its empty copy, whose newData is null
+		try {
+			for (PropertyDescriptor d : Introspector.getBeanInfo(VersionResponse.class).getPropertyDescriptors()) {
+				d.setValue("transient", d.getName().equals("convertedNewData"));
+			}
+		} catch (IntrospectionException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	private final ServerStore store;
 	private final File rates;
