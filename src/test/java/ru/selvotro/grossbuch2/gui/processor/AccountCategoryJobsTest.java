@@ -295,9 +295,14 @@ public class AccountCategoryJobsTest {
 		run(ActionFactory.getSimpleCategoryUpdate(GB, new String[] {"Расходы", "Groceries"}, "Products"));
 		int id = category("Products");
 		assertTrue(id > 0);
-		// the delete action after confirmation
-		run(ActionFactory.getSimpleDeleteCategory(new String[] {"Расходы", "Products"}, GB));
-		assertEquals(-1, category("Products"));
+		// the delete action after confirmation, on a child of a category renamed in the tree
+		run(ActionFactory.getSimpleCategoryCreate(new String[] {"Расходы", "Products"}, GB, "Milk", ""));
+		run(ActionFactory.getSimpleCategoryUpdate(GB, new String[] {"Расходы", "Products"}, "Dairy"));
+		run(ActionFactory.getSimpleDeleteCategory(MainModel.getInstance().getCatModel().getDataModel()
+				.findElementByID(category("Milk")).getPath(), GB));
+		assertEquals(-1, category("Milk"));
+		run(ActionFactory.getSimpleDeleteCategory(new String[] {"Расходы", "Dairy"}, GB));
+		assertEquals(-1, category("Dairy"));
 		assertNull(MainModel.getInstance().getCatModel().getDataModel().findElementByID(id));
 	}
 

@@ -2,6 +2,7 @@ package ru.selvotro.grossbuch2.gui.bodys.categories;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 import java.util.logging.Logger;
 
 import javax.swing.ListModel;
@@ -77,6 +78,7 @@ public class CategoryMainManagementModel {
 			el.setComment(ob.getComment());
 			el.setName(ob.getName());
 			el.setPath(ob.getPath());
+			updateChildPaths(el);
 			el.setParID(ob.getParID());
 			int index = getDataModel().findElementIndex(el);
 			getDataModel().elementChanged(index);
@@ -97,6 +99,22 @@ public class CategoryMainManagementModel {
 				if (el != null) {
 					el.removeChild(ob.getId());
 				}
+			}
+		}
+	}
+	
+	/**
+	 * A child's path is its parent's path and its own name, so the new path of a renamed category
+	 * reaches all the categories below it.
+	 */
+	private void updateChildPaths(CategoryElement el) {
+		for (int id : el.getChilds()) {
+			CategoryElement child = getDataModel().findElementByID(id);
+			if (child != null) {
+				String[] path = Arrays.copyOf(el.getPath(), el.getPath().length + 1);
+				path[path.length - 1] = child.getName();
+				child.setPath(path);
+				updateChildPaths(child);
 			}
 		}
 	}
