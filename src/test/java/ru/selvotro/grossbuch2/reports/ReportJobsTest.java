@@ -13,9 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -120,6 +123,13 @@ public class ReportJobsTest {
 		return ret;
 	}
 
+	/** Builds or drives a part of the report dialog on the event thread, as the program does. */
+	private static <T> T edt(Callable<T> part) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(part);
+		SwingUtilities.invokeAndWait(task);
+		return task.get();
+	}
+
 	/** The filled report a viewer shows. */
 	private static JasperPrint print(Component viewer) throws Exception {
 		Field f = JRViewer.class.getDeclaredField("viewerContext");
@@ -145,7 +155,7 @@ public class ReportJobsTest {
 		assertEquals(20000f, sum(income, 6), 0);
 
 		// the three tabs the dialog shows, each a filled report
-		JTabbedPane tabs = (JTabbedPane) new ExpencesOutput(model).getData();
+		JTabbedPane tabs = edt(() -> (JTabbedPane) new ExpencesOutput(model).getData());
 		assertEquals(3, tabs.getTabCount());
 		for (int i = 0; i < 3; i++) {
 			assertEquals(1, print(tabs.getComponentAt(i)).getPages().size());
@@ -215,14 +225,16 @@ public class ReportJobsTest {
 		// the report dialog opened from the menu: Show waits for a book and a budget
 		ReportModel model = new ReportModel(new ReportBaseModel());
 		model.setReportType(new ReportType(3, ReportType.getReportName(3)));
-		ReportMainPanel panel = new ReportMainPanel(model, null, null);
-		JButton show = showButton(panel);
-		assertFalse(show.isEnabled());
-		assertTrue(model.getIsBudgetsVisible());
-		model.setGb(ReportBook.gb);
-		assertEquals(1, model.getBudgetLists().getSize());
-		model.setBudget((BudgetObject) model.getBudgetLists().getElementAt(0));
-		assertTrue(show.isEnabled());
+		edt(() -> {
+			JButton show = showButton(new ReportMainPanel(model, null, null));
+			assertFalse(show.isEnabled());
+			assertTrue(model.getIsBudgetsVisible());
+			model.setGb(ReportBook.gb);
+			assertEquals(1, model.getBudgetLists().getSize());
+			model.setBudget((BudgetObject) model.getBudgetLists().getElementAt(0));
+			assertTrue(show.isEnabled());
+			return null;
+		});
 		TableModel rows = TableModelGetter.getTableModel(model);
 		boolean food = false;
 		for (int i = 0; i < rows.getRowCount(); i++) {
@@ -234,14 +246,14 @@ public class ReportJobsTest {
 			}
 		}
 		assertTrue(food);
-		assertEquals(1, print(BudgetOutputPresenter.getInstance().getOutputPresenter(model)).getPages().size());
+		assertEquals(1, print(edt(() -> BudgetOutputPresenter.getInstance().getOutputPresenter(model))).getPages().size());
 	}
 
 	@Test
 	public void viewerSavesHtmlXlsAndOdt() throws Exception {
 		ReportModel model = report(2);
 		model.setBalanceDate(ReportBook.day(31));
-		Component viewer = AccountOutputPresenter.getInstance().getOutputPresenter(model);
+		Component viewer = edt(() -> AccountOutputPresenter.getInstance().getOutputPresenter(model));
 		JRSaveContributor[] formats = find(viewer, JRViewerToolbar.class).getSaveContributors();
 		assertEquals(4, formats.length);
 		File dir = Files.createTempDirectory("gbreport").toFile();

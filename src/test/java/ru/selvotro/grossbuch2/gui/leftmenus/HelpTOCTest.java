@@ -6,6 +6,7 @@ import java.nio.file.Files;
 
 import javax.help.JHelpContentViewer;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -32,19 +33,22 @@ public class HelpTOCTest {
 	public void theHelpFollowsTheSelectionAndTheMenuOpensItsWindows() throws Exception {
 		MainConfigSingletone.getInstance().setPathToStore(Files.createTempDirectory("gbstore").toString());
 		GBInternalEngine.getInstance().initInternalDataBase();
-		new HelpTOC();
-		JHelpContentViewer viewer = (JHelpContentViewer) ((JPanel) HelpEngine.getInstance().getHelpContent()).getComponent(0);
-		assertEquals("system", viewer.getModel().getCurrentID().id);
+		// on the event thread, as the program builds its help and changes the selection
+		SwingUtilities.invokeAndWait(() -> {
+			new HelpTOC();
+			JHelpContentViewer viewer = (JHelpContentViewer) ((JPanel) HelpEngine.getInstance().getHelpContent()).getComponent(0);
+			assertEquals("system", viewer.getModel().getCurrentID().id);
 
-		StateSelection[] selections = {new AccountsSelection(), new CatsSelection(), new OperationsSelected(),
-				new SMSSelection(), new PlanSelection(), new BudgetSelection(), new DirtyGBSelected(), new StateSelection()};
-		for (StateSelection s : selections) {
-			MainModel.getInstance().setSelection(s);
-			assertEquals(s.getHelpTOCName(), viewer.getModel().getCurrentID().id);
-		}
+			StateSelection[] selections = {new AccountsSelection(), new CatsSelection(), new OperationsSelected(),
+					new SMSSelection(), new PlanSelection(), new BudgetSelection(), new DirtyGBSelected(), new StateSelection()};
+			for (StateSelection s : selections) {
+				MainModel.getInstance().setSelection(s);
+				assertEquals(s.getHelpTOCName(), viewer.getModel().getCurrentID().id);
+			}
 
-		new HelpFirstStartAction().actionPerformed(null);
-		new HelpPanelAction().actionPerformed(null);
-		new HelpLisenseAction().actionPerformed(null);
+			new HelpFirstStartAction().actionPerformed(null);
+			new HelpPanelAction().actionPerformed(null);
+			new HelpLisenseAction().actionPerformed(null);
+		});
 	}
 }

@@ -309,14 +309,17 @@ public class AccountCategoryJobsTest {
 	@Test
 	public void systemCategoriesCannotBeEditedOrDeleted() throws Exception {
 		run(ActionFactory.getSimpleCategoryCreate(new String[] {"Доходы"}, GB, "Salary", ""));
-		CatEditAction edit = new CatEditAction(true);
-		CatDeleteAction delete = new CatDeleteAction(true);
-		MainModel.getInstance().setCatSelected(category("Доходы"));
-		assertFalse(edit.isEnabled());
-		assertFalse(delete.isEnabled());
-		MainModel.getInstance().setCatSelected(category("Salary"));
-		assertTrue(edit.isEnabled());
-		assertTrue(delete.isEnabled());
+		int income = category("Доходы"), salary = category("Salary");
+		SwingUtilities.invokeAndWait(() -> {
+			CatEditAction edit = new CatEditAction(true);
+			CatDeleteAction delete = new CatDeleteAction(true);
+			MainModel.getInstance().setCatSelected(income);
+			assertFalse(edit.isEnabled());
+			assertFalse(delete.isEnabled());
+			MainModel.getInstance().setCatSelected(salary);
+			assertTrue(edit.isEnabled());
+			assertTrue(delete.isEnabled());
+		});
 	}
 
 	@Test

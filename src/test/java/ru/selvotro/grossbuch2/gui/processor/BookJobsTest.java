@@ -123,7 +123,7 @@ public class BookJobsTest {
 		}
 		run(actions);
 		assertEquals(uid, GBInternalEngine.getInstance().getUm().getGBActionsInfo(user).get(0).getUid());
-		assertTrue(hasLabel(new FinalizeForm(new FinalizeModel()), "Архив"));
+		SwingUtilities.invokeAndWait(() -> assertTrue(hasLabel(new FinalizeForm(new FinalizeModel()), "Архив")));
 		new CommandWizardFinalize(uid, null).processNotGUI();
 		assertTrue(GBInternalEngine.getInstance().getUm().getGBActionsInfo(user).isEmpty());
 		assertEquals("51", count("TB_CATEGORIES C, TB_GBMAIN G WHERE C.ID_GBMAIN = G.ID_GBMAIN AND G.GBMAIN_UID = ? "
@@ -208,11 +208,7 @@ public class BookJobsTest {
 
 	@Test
 	public void theBookListShowsNamesNumbersAndPasswords() throws Exception {
-		new Thread() {
-			public void run() {
-				new GbViewDialog(null);
-			}
-		}.start();
+		SwingUtilities.invokeLater(() -> new GbViewDialog(null));
 		GbViewDialog view = null;
 		for (int i = 0; i < 100 && view == null; i++) {
 			Thread.sleep(100);
@@ -235,7 +231,8 @@ public class BookJobsTest {
 
 	@Test
 	public void phoneHelpListsTheRegisteredBooksWithTheirPasswords() throws Exception {
-		assertTrue(hasRow(new GBTable().getModel(), "Семья", uid("Семья"), "ivanbook12"));
+		String uid = uid("Семья");
+		SwingUtilities.invokeAndWait(() -> assertTrue(hasRow(new GBTable().getModel(), "Семья", uid, "ivanbook12")));
 	}
 
 	private static boolean hasRow(TableModel rows, String name, String uid, String password) {
