@@ -8,12 +8,25 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static ru.selvotro.grossbuch2.gui.processor.JobStore.*;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.database.UserManager;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
+import ru.selvotro.grossbuch.client.gui.wizards.WizardFactory;
+import ru.selvotro.grossbuch.client.gui.wizards.users.UserWizardDialog;
 import ru.selvotro.grossbuch.client.gui.wizards.pw.models.MainPwModel;
 import ru.selvotro.grossbuch.client.gui.wizards.users.models.UserCreationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.users.validators.ButtonsValidator;
@@ -73,6 +86,55 @@ public class UserJobsTest {
 		assertTrue(v.validate().hasErrors());
 		model.setGbPassword("abcdefghij");
 		assertFalse(v.validate().hasErrors());
+	}
+
+	/** The welcome screen's new-user wizard shows each page whole while the user types into it. */
+	@Test
+	public void theUserWizardShowsEachPageWithItsButtons() throws Exception {
+		SwingUtilities.invokeLater(() -> WizardFactory.getNewUserWizard());
+		JDialog wizard = null;
+		for (int i = 0; i < 100 && wizard == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof UserWizardDialog && w.isShowing()) {
+					wizard = (JDialog) w;
+				}
+			}
+		}
+		type(wizard, "ivan2", "ivan12");
+		type(wizard, "Дом", "ivanbook12");
+		SwingUtilities.invokeAndWait(wizard::dispose);
+	}
+
+	/** Types into the page's fields, checks that the buttons show whole, then goes on with Далее. */
+	private static void type(final JDialog wizard, final String... texts) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			List<Component> fields = all(wizard.getContentPane(), JTextField.class, new ArrayList<Component>());
+			for (int i = 0; i < texts.length; i++) {
+				((JTextField) fields.get(i)).setText(texts[i]);
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component b : all(wizard.getContentPane(), AbstractButton.class, new ArrayList<Component>())) {
+				assertTrue(SwingUtilities.convertPoint(b, 0, b.getHeight(), wizard.getContentPane()).y
+						<= wizard.getContentPane().getHeight());
+				if ("Далее >".equals(((AbstractButton) b).getText())) {
+					((AbstractButton) b).doClick();
+				}
+			}
+		});
+	}
+
+	private static List<Component> all(Container c, Class<?> type, List<Component> found) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && child.isShowing()) {
+				found.add(child);
+			}
+			if (child instanceof Container) {
+				all((Container) child, type, found);
+			}
+		}
+		return found;
 	}
 
 	@Test

@@ -210,6 +210,7 @@ public class MainScreen extends JPanel {
 							.getAccountTextStringByKey("account.screen3.deposit.header"));
 			break;
 		}
+		Helper.fitDialog(this);
 	}
 
 	private ArrayListModel<PaymentItem> createPaymentListForCreditAccount() {

@@ -21,6 +21,7 @@ import javax.swing.text.html.HTMLEditorKit;
 
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.gui.wizards.accounts.models.AccountType;
+import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
 /**
  * Type-selection screen. Six radio buttons are bound to the shared AccountType, with an optional
@@ -164,6 +165,7 @@ public class Screen1 extends JPanel {
 		// Moves the view back to the top of the newly loaded text.
 		if (helpPanel)
 			m_jeditorpane1.setCaretPosition(0);
+		Helper.fitDialog(this);
 	}
 
 	private class Screen1Presentation extends PresentationModel<AccountType> {

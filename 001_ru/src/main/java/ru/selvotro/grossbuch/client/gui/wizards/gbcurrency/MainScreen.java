@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 
 import ru.selvotro.grossbuch.client.gui.wizards.IClose;
 import ru.selvotro.grossbuch.client.gui.wizards.gbcurrency.models.GBCurrencyAddModel;
+import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
 /**
  * Вся форма.<BR>
@@ -94,6 +95,7 @@ public class MainScreen extends JPanel {
 				break;
 			}
 		}
+		Helper.fitDialog(this);
 	}
 
 	private class StateSwitcher implements PropertyChangeListener{

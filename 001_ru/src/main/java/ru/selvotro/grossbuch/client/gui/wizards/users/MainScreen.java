@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 
 import ru.selvotro.grossbuch.client.gui.wizards.IClose;
 import ru.selvotro.grossbuch.client.gui.wizards.users.models.UserCreationModel;
+import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
 /**
  * Основная панель мастера.
@@ -74,6 +75,7 @@ public class MainScreen extends JPanel {
 			dialog.appClose();			
 			break;
 		}
+		Helper.fitDialog(this);
 	}
 
 	private class StateSwitcher implements PropertyChangeListener {

@@ -4,7 +4,9 @@ import com.jgoodies.forms.layout.CellConstraints;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -13,6 +15,8 @@ import java.util.ResourceBundle;
 
 import javax.swing.Box;
 import javax.swing.ImageIcon;
+import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
 
 import ru.selvotro.grossbuch.client.database.objects.ExRateObject;
 import ru.selvotro.grossbuch2.gui.MainModel;
@@ -195,15 +199,49 @@ public class Helper {
     }
 
     /**
-     * Uses the current size, so the component must already be sized. For example, an 800x600
-     * window on a 1920x1080 screen is placed at (560, 240).
+     * Uses the current size, so the component must already be sized; a wizard dialog grows to its
+     * page once it shows (fitDialog). For example, an 800x600 window on a 1920x1080 screen is
+     * placed at (560, 240).
      */
-    public static void locateOnScreenCenter(Component component) {
+    public static void locateOnScreenCenter(final Component component) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                fitDialog(component);
+            }
+        });
         Dimension paneSize = component.getSize();
         Dimension screenSize = component.getToolkit().getScreenSize();
         component.setLocation(
                 (screenSize.width - paneSize.width) / 2,
                 (screenSize.height - paneSize.height) / 2);
+    }
+
+    /**
+     * Grows the non-resizable dialog that shows the component to what its page asks for. A help
+     * pane measures its text unwrapped until it has been laid out at its width, so the page is
+     * laid out first and its help panes are measured again.
+     */
+    public static void fitDialog(Component component) {
+        Window dialog = component instanceof Window ? (Window) component : SwingUtilities.getWindowAncestor(component);
+        if (dialog instanceof Dialog && !((Dialog) dialog).isResizable()) {
+            dialog.validate();
+            invalidateEditors(dialog);
+            int height = dialog.getPreferredSize().height;
+            if (height > dialog.getHeight()) {
+                dialog.setSize(dialog.getWidth(), height);
+                dialog.validate();
+            }
+        }
+    }
+
+    private static void invalidateEditors(Container container) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof JEditorPane) {
+                c.invalidate();
+            } else if (c instanceof Container) {
+                invalidateEditors((Container) c);
+            }
+        }
     }
 
     public static Float getCurrencyER(int baseCurrID,int currTo){

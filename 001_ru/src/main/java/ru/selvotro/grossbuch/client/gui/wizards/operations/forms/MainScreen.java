@@ -19,6 +19,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.Operation
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationTransferDeposit;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationTransferExchange;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationTransferTransfer;
+import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
 /**
  * Panel with the header, the current operation form and the buttons. switchForm replaces the form.
@@ -194,6 +195,7 @@ public class MainScreen extends JPanel {
 		}
 		// Repaints the whole screen even when no case matched.
 		paint(getGraphics());
+		Helper.fitDialog(this);
 	}
 
 }
