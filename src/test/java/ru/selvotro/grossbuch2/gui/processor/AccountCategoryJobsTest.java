@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch2.gui.processor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +54,10 @@ import ru.selvotro.grossbuch2.gui.bodys.accouts.AccountElement;
 import ru.selvotro.grossbuch2.gui.buttons.AccountEditAction;
 import ru.selvotro.grossbuch2.gui.buttons.CatDeleteAction;
 import ru.selvotro.grossbuch2.gui.buttons.CatEditAction;
+import ru.selvotro.grossbuch2.gui.leftmenus.trees.LeftMenuUserObject;
+import ru.selvotro.grossbuch2.gui.leftmenus.trees.TreeMenuModelNormal;
 import ru.selvotro.grossbuch2.gui.selections.AccountsSelection;
+import ru.selvotro.grossbuch2.gui.selections.CatSelection;
 
 /**
  * The account and category jobs of a user logged in with one book, run as the wizards, the
@@ -65,6 +69,7 @@ public class AccountCategoryJobsTest {
 	private static final String GB = "acctestbook1";
 	private static final CurrencyItem RUB = new CurrencyItem("RUB", 1);
 	private static GbItem gb;
+	private static TreeMenuModelNormal tree;
 
 	@BeforeClass
 	public static void userWithBookLoggedIn() throws Exception {
@@ -96,6 +101,7 @@ public class AccountCategoryJobsTest {
 		engine.addExportObserver(new TiersConnector(null));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				tree = new TreeMenuModelNormal();
 				MainModel.getInstance().setSelection(new AccountsSelection());
 			}
 		});
@@ -298,8 +304,10 @@ public class AccountCategoryJobsTest {
 		// the delete action after confirmation, on a child of a category renamed in the tree
 		run(ActionFactory.getSimpleCategoryCreate(new String[] {"Расходы", "Products"}, GB, "Milk", ""));
 		run(ActionFactory.getSimpleCategoryUpdate(GB, new String[] {"Расходы", "Products"}, "Dairy"));
-		run(ActionFactory.getSimpleDeleteCategory(MainModel.getInstance().getCatModel().getDataModel()
-				.findElementByID(category("Milk")).getPath(), GB));
+		String[] path = MainModel.getInstance().getCatModel().getDataModel().findElementByID(category("Milk")).getPath();
+		assertArrayEquals(path, ((CatSelection) ((LeftMenuUserObject) tree.getNodeByUserObject(
+				new CatSelection(category("Milk"))).getUserObject()).getSelection()).getPath());
+		run(ActionFactory.getSimpleDeleteCategory(path, GB));
 		assertEquals(-1, category("Milk"));
 		run(ActionFactory.getSimpleDeleteCategory(new String[] {"Расходы", "Dairy"}, GB));
 		assertEquals(-1, category("Dairy"));

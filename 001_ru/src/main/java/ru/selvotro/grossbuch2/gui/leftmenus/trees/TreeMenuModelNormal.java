@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Enumeration;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -494,6 +495,9 @@ public class TreeMenuModelNormal extends DefaultTreeModel
         	String tmp[] = sel.getPath();
         	tmp[tmp.length - 1] = cat.getName();
         	sel.setPath(tmp);
+        	// The categories below carry the new name in their paths too.
+        	for (Enumeration<?> e = node.depthFirstEnumeration(); e.hasMoreElements();)
+        		((CatSelection)((LeftMenuUserObject)((DefaultMutableTreeNode)e.nextElement()).getUserObject()).getSelection()).getPath()[tmp.length - 1] = cat.getName();
         	
         	
         	sel.setComment(cat.getComment());
