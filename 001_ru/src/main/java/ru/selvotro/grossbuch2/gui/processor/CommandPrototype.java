@@ -52,7 +52,11 @@ public abstract class CommandPrototype implements UserStatusNotifier {
 
 		try {
 
-		    CommandPrototype.this.processNotGUI();
+		    // One command at a time: commands started together (the plans and budgets loaded
+		    // on login) share the engine's state and open and close the same database files.
+		    synchronized (CommandPrototype.class) {
+			CommandPrototype.this.processNotGUI();
+		    }
 
 		} catch (HeavyException e) {
 		    type = TYPE_ERROR;
