@@ -9,7 +9,6 @@ import static ru.selvotro.grossbuch2.gui.processor.JobStore.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -208,16 +207,7 @@ public class BookJobsTest {
 
 	@Test
 	public void theBookListShowsNamesNumbersAndPasswords() throws Exception {
-		SwingUtilities.invokeLater(() -> new GbViewDialog(null));
-		GbViewDialog view = null;
-		for (int i = 0; i < 100 && view == null; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof GbViewDialog && w.isShowing()) {
-					view = (GbViewDialog) w;
-				}
-			}
-		}
+		GbViewDialog view = shown(() -> new GbViewDialog(null), GbViewDialog.class);
 		assertNotNull(view.getMeet());
 		TableModel rows = view.getDataTableModel();
 		final GbViewDialog shown = view;

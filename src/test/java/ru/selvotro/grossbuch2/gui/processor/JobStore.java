@@ -1,10 +1,13 @@
 package ru.selvotro.grossbuch2.gui.processor;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+
+import javax.swing.SwingUtilities;
 
 import org.hsqldb.lib.MD5;
 
@@ -87,6 +90,20 @@ class JobStore {
 
 	static String md5(String password) {
 		return MD5.encodeString(password, EnvEngine.getInstance().getSysEncoding());
+	}
+
+	/** Opens a modal dialog on the event thread, as a menu does, and answers it once it shows. */
+	static <T extends Window> T shown(Runnable open, Class<T> type) throws Exception {
+		SwingUtilities.invokeLater(open);
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					return type.cast(w);
+				}
+			}
+		}
+		return null;
 	}
 
 	static ServerStore server() {

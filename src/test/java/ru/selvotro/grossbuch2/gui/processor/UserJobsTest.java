@@ -10,7 +10,6 @@ import static ru.selvotro.grossbuch2.gui.processor.JobStore.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,16 +90,7 @@ public class UserJobsTest {
 	/** The welcome screen's new-user wizard shows each page whole while the user types into it. */
 	@Test
 	public void theUserWizardShowsEachPageWithItsButtons() throws Exception {
-		SwingUtilities.invokeLater(() -> WizardFactory.getNewUserWizard());
-		JDialog wizard = null;
-		for (int i = 0; i < 100 && wizard == null; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof UserWizardDialog && w.isShowing()) {
-					wizard = (JDialog) w;
-				}
-			}
-		}
+		JDialog wizard = shown(() -> WizardFactory.getNewUserWizard(), UserWizardDialog.class);
 		type(wizard, "ivan2", "ivan12");
 		type(wizard, "Дом", "ivanbook12");
 		SwingUtilities.invokeAndWait(wizard::dispose);
