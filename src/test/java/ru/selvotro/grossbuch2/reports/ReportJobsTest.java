@@ -282,7 +282,8 @@ public class ReportJobsTest {
 		assertFalse(new FormValidator(model).validate().hasErrors());
 		model.setPeriodEnd(ReportBook.day(0));
 		assertTrue(new FormValidator(model).validate().hasErrors());
-		model.setPeriodEnd(ReportBook.day(31));
+		// The dialog's end field gives its day at 00:00; Транспорт was paid at noon of the 12th.
+		model.setPeriodEnd(new Date(ReportBook.day(12).getTime() - 12 * 3600 * 1000));
 
 		new XLSGenerator(model).generate();
 		File[] files = dir.listFiles();

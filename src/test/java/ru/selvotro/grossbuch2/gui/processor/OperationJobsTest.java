@@ -62,6 +62,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.Operation
 import ru.selvotro.grossbuch.gui.Application;
 import ru.selvotro.grossbuch.gui.TiersConnector;
 import ru.selvotro.grossbuch2.gui.MainModel;
+import ru.selvotro.grossbuch2.gui.bodys.accouts.AccountsModel;
 import ru.selvotro.grossbuch2.gui.bodys.dirtyoperations.DirtyDataModel;
 import ru.selvotro.grossbuch2.gui.bodys.dirtyoperations.DirtyElement;
 import ru.selvotro.grossbuch2.gui.bodys.operations.OperationElement;
@@ -328,12 +329,12 @@ public class OperationJobsTest {
 			assertEquals(150f, m.getSum(), 0);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					for (String key : new String[] {"C", "0", "1", ".", "5", "2", "+/-"}) {
+					for (String key : new String[] {"C", "0", "1", ".", "0", "5", "+/-"}) {
 						button(popup[0], key).doClick();
 					}
 				}
 			});
-			assertEquals(-1.52f, m.getSum(), 0);
+			assertEquals(-1.05f, m.getSum(), 0);
 		} finally {
 			frame[0].dispose();
 		}
@@ -455,6 +456,26 @@ public class OperationJobsTest {
 			assertEquals(id == 3, listed(ofExpenses, "давно"));
 			assertTrue(listed(ofExpenses, "сегодня"));
 		}
+	}
+
+	@Test
+	public void theAccountsFooterShowsTheBaseCurrencysTotalsOnTheAccountsView() throws Exception {
+		run(ActionFactory.getActionCreateTopAccountCash(uid, new String[] {}, "Запас", 1, 905f, ""));
+		final AccountsModel[] footer = new AccountsModel[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 2; i++) {
+					footer[i] = new AccountsModel(MainModel.getInstance().getAccModel().getListModel());
+					// the footer's currency combo
+					footer[i].setBaseCurr(i == 0 ? USD : RUB);
+				}
+			}
+		});
+		assertTrue(footer[0].getBalance() < footer[1].getBalance());
+		select(new OperationsSelected());
+		select(new AccountsSelection());
+		assertEquals(RUB, footer[0].getBaseCurr());
+		assertEquals(footer[1].getBalance(), footer[0].getBalance(), 0.01);
 	}
 
 	@Test

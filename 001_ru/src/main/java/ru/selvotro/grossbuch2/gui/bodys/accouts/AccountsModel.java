@@ -313,8 +313,8 @@ public class AccountsModel extends Model implements ListDataListener
 	    StateSelection oldVal = (StateSelection) evt.getOldValue();
 	    StateSelection newVal = (StateSelection) evt.getNewValue();
 
-	    // Only a change that precizeEquals reports goes on. This assignment writes the field
-	    // directly, so no totals are recomputed and no PARAM_CURR event fires.
+	    // Only a change that precizeEquals reports goes on. setBaseCurr recomputes the totals and
+	    // tells the footer of the new currency.
 	    if (!oldVal.precizeEquals(newVal))
 	    {
 		StateSelection selection = MainModel.getInstance().getSelection();
@@ -324,7 +324,7 @@ public class AccountsModel extends Model implements ListDataListener
 			&& CurrencyConfig.getInstance().getUserCurr().contains(CurrencyConfig.getInstance().getBaseCurrencyItem())
 		   )
 		{
-		    baseCurr = CurrencyConfig.getInstance().getBaseCurrencyItem();
+		    setBaseCurr(CurrencyConfig.getInstance().getBaseCurrencyItem());
 		}
 	    }
 	}

@@ -187,9 +187,9 @@ public class OperationDataModel {
 			PreparedStatement ps = null;
 			SQL = "SELECT ID_OPT, ID_CATEGORY, ID_ACCOUNT, ID_CURRENCY,OPT_DATE, OPT_SUMM, OPT_COMMENTS FROM TB_OPERATIONS WHERE OPT_DATE <= ? AND OPT_DATE >= ? ORDER BY OPT_DATE";
 			ps = conn.prepareStatement(SQL);
-			// End bound first, start bound second, as in the SQL; both are inclusive and used with
-			// their time of day unchanged.
-			ps.setTimestamp(1, new Timestamp(inEndDate.getTime()));
+			// End bound first, start bound second, as in the SQL; both are inclusive, and the end is
+			// moved to the end of its day, as the filter does.
+			ps.setTimestamp(1, new Timestamp(getUpdatedEndDate(inEndDate).getTime()));
 			ps.setTimestamp(2, new Timestamp(inStartDate.getTime()));
 			ResultSet rs = ps.executeQuery();
 			while(rs.next()){

@@ -82,6 +82,10 @@ public class Calculator extends JPanel implements ActionListener,
 	 * cleared.
 	 */
 	boolean afterpoint = false;
+	/**
+	 * The digits as typed: the Float shown drops a fraction's zeros ("1.0" for 1 . 0).
+	 */
+	String typedResult = "0";
 
 	/**
 	 * Values that are not Float, including null, are ignored, so the box and currentValueObject
@@ -401,39 +405,21 @@ public class Calculator extends JPanel implements ActionListener,
 
 		private void addDigit(int digit) {
 
-			String newStringResult = null;
-			Float currentResult = new Float(0.0f);
-			String currentStringResult = "";
+			String currentStringResult = "0";
 			
-			if (!clearOnNextDigit) {
-				currentResult = (Float) calculatorResultBox.getValue();
-				currentStringResult = String.valueOf(calculatorResultBox.getValue());
+			if (!clearOnNextDigit && calculatorResultBox.getValue().equals(new Float(typedResult))) {
+				currentStringResult = typedResult;
+			} else if (!clearOnNextDigit) {
+				currentStringResult = String.valueOf(calculatorResultBox.getValue()).replaceAll("\\.0$", "");
 			}
 
-			if (currentResult.floatValue() == 0.0f) {
-				if (afterpoint) {
-					newStringResult = "0." + String.valueOf(digit);
-					afterpoint = false;
-				} else {
-					newStringResult = String.valueOf(digit);
-				}
-			} else if (currentResult.floatValue() != 0.0f && currentStringResult.endsWith(".0")) {
-				if (afterpoint) {
-					newStringResult = currentStringResult.substring(0, currentStringResult.length() - 2)
-							+ "." + digit;
-					afterpoint = false;
-				} else {
-					newStringResult = currentStringResult.substring(0, currentStringResult.length() - 2)
-							+ digit;
-				}
-			} else if (currentResult.floatValue() != 0.0f	&& !currentStringResult.endsWith(".0")) {
-				// The digit is appended to the fraction already typed, with or without the point
-				// pending. Example: "12.5" with digit 3 gives "12.53".
-				newStringResult = currentStringResult + digit;
-				afterpoint = false;
+			if (afterpoint && currentStringResult.indexOf('.') < 0) {
+				currentStringResult += ".";
 			}
-			currentResult = new Float(newStringResult);
-			setValueObject(currentResult);	
+			afterpoint = false;
+			// Example: "12.5" with digit 3 gives "12.53"; "1." with 0 then 5 gives "1.05".
+			typedResult = currentStringResult.equals("0") ? String.valueOf(digit) : currentStringResult + digit;
+			setValueObject(new Float(typedResult));	
 			
 			displayMode = INPUT_MODE;
 			clearOnNextDigit = false;
