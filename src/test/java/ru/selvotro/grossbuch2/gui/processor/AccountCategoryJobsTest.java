@@ -209,6 +209,8 @@ public class AccountCategoryJobsTest {
 				sa[1] = ActionFactory.getTransferFromWoErCreator(ad.getAcc2Acc().getMainPath(), GB,
 						new Date().getTime(), 1, "Deposit", 20000f);
 				po = new PaymentProcessor(ad, payments).processDeposit();
+				// the plans list shows the sum the deposit gives
+				assertEquals(1000f, po[0].getSum(), 0);
 			}
 			run(new Processor_SimpleActionPlan(sa, po));
 		}

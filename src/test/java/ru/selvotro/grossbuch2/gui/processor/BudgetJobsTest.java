@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
@@ -20,8 +23,11 @@ import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetCategoryObj
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetCreationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetTreeTableModel;
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.validators.ButtonsValidator;
+import ru.selvotro.grossbuch.gui.Application;
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.bodys.budget.BudgetSaveModelWrapper;
+import ru.selvotro.grossbuch2.gui.bodys.budget.BudgetsModel;
+import ru.selvotro.grossbuch2.gui.bodys.budgets.BudgetsPanel;
 
 /**
  * The budget jobs of the menu and toolbar on a book with operations (ReportBook): the wizard's
@@ -140,5 +146,34 @@ public class BudgetJobsTest {
 		model.getTreeTableModel().setValueAt(800f, node(model, "Транспорт"), BudgetTreeTableModel.COL_BUD_VAL);
 		assertEquals(0f, (Float) model.getTreeTableModel().getValueAt(node(model, "Транспорт"), BudgetTreeTableModel.COL_BUD_VAL), 0);
 		assertNull(node(model, "Зарплата"));
+	}
+
+	@Test
+	public void aSelectedBudgetKeepsTheListWholeOverTheNextLogin() throws Exception {
+		ReportBook.save(newBudget("Май"));
+		ReportBook.save(newBudget("Июнь"));
+		final ListModel list = MainModel.getInstance().getBudgetModel().getBudgetListModel();
+		final int budgets = list.getSize();
+		final BudgetsModel view = new BudgetsModel(list);
+		// the frame the budget loader hangs its glass pane on
+		Field frame = Application.class.getDeclaredField("instance");
+		frame.setAccessible(true);
+		frame.set(null, new JFrame());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new BudgetsPanel(view);
+				view.getBudgetSelection().setSelectionIndex(budgets - 1);
+			}
+		});
+		// ГроссБух › Сменить пользователя, and the next login
+		new CommandUserLogoff().processNotGUI();
+		ReportBook.settle();
+		JobStore.login("ivan", "pass12");
+		for (int i = 0; i < 50 && list.getSize() < budgets; i++) {
+			Thread.sleep(100);
+			ReportBook.settle();
+		}
+		assertEquals(budgets, list.getSize());
+		assertTrue(view.getBudgetSelection().getSelectionIndex() < budgets);
 	}
 }

@@ -123,7 +123,7 @@ public class ReportBook {
 		settle();
 	}
 
-	private static void settle() throws Exception {
+	static void settle() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 			}

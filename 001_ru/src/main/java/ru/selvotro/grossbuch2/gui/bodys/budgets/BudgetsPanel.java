@@ -87,6 +87,9 @@ public class BudgetsPanel extends SimpleInternalFrame {
 		// and the table keep one index.
 		budgetsTable.setSelectionModel (new SingleListSelectionAdapter (
 				model.getBudgetSelection ().getSelectionIndexHolder ()));
+		// The SelectionInList follows the list itself; SwingX 0.9's selection mapper would put the
+		// old row's selection back while a new login refills the list, past the list's end.
+		budgetsTable.getSelectionMapper().setEnabled(false);
 		Highlighter[] highlighters = { new AlternateRowHighlighter (Color.white, 
 				new Color (240, 240, 224), // some gray
 				null, // default foreground

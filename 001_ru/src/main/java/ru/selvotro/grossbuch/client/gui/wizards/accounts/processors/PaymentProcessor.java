@@ -81,8 +81,10 @@ public class PaymentProcessor {
 				h[i].setCurrName2(paymentsList.get(i).getPayment2Account().getCurr().getName());
 				h[i].setCurrID(accountDetailsModel.getCur().getId());
 				h[i].setCurrName(accountDetailsModel.getCur().getName());
-				// The deposit sum goes into sum2 with no currency conversion, and the balance
+				// The account receives the payment sum, typed in its currency, as sum2; the deposit
+				// gives it in its own currency as sum, as the plan wizard has them. The balance
 				// keeps its sign.
+				h[i].setSum(new Float(paymentsList.get(i).getPaymentSum() * er.getEr(h[i].getCurrID2(), h[i].getCurrID())));
 				h[i].setSum2(new Float(paymentsList.get(i).getPaymentSum()));
 				h[i].setBalance(new Float(paymentsList.get(i).getPaymentBalance()));
 				
