@@ -5,6 +5,7 @@
 //   books/<uid>/base.zip         the book's last base (the registration upload, then each finalize)
 //   books/<uid>/mobile.cip       the phone data sent with the last finalize
 //   books/<uid>/*.gz             actions, plans, budgets and SMS as gzXML holders (DataTransformer)
+//   books/<uid>/given-<cmp>.gz   the actions as last answered to that computer
 package ru.selvotro.server;
 
 import java.io.File;
@@ -180,7 +181,9 @@ public class ServerStore {
 	/**
 	 * Adds the computer's actions to those kept per book and answers every action of the books the
 	 * computer keeps or sent. Books the server does not know (not registered yet) are answered as
-	 * sent and not kept.
+	 * sent and not kept. A kept action takes the computer's copy only where its executable flag
+	 * differs from what the server last gave that computer (given-<cmp>.gz): a copy sent back
+	 * unchanged does not undo another computer's choice.
 	 */
 	public ActionSerializeHolder syncActions(ActionSerializeHolder in) throws IOException {
 		Set<String> uids = new LinkedHashSet<String>(booksOf(in.getCmpID()));
@@ -192,13 +195,15 @@ public class ServerStore {
 		for (String uid : uids) {
 			ActionSerializeHolder stored = (ActionSerializeHolder) load(uid, ACTIONS, new ActionSerializeHolder());
 			Vector v = stored.getHolder();
+			Vector given = ((ActionSerializeHolder) load(uid, given(in), new ActionSerializeHolder())).getHolder();
 			for (Object o : in.getHolder()) {
 				ActionSerializeItem item = (ActionSerializeItem) o;
 				if (item.getGbName().equals(uid)) {
 					int i = v.indexOf(item);
+					int g = given.indexOf(item);
 					if (i < 0) {
 						v.add(item);
-					} else {
+					} else if (g < 0 || ((ActionSerializeItem) given.get(g)).isActExecutable() != item.isActExecutable()) {
 						v.set(i, item);
 					}
 				}
@@ -208,9 +213,14 @@ public class ServerStore {
 				stored.cleanFinalaizedActions(uid, new Timestamp(finalized));
 			}
 			save(uid, ACTIONS, stored);
+			save(uid, given(in), stored);
 			out.getHolder().addAll(v);
 		}
 		return out;
+	}
+
+	private String given(ActionSerializeHolder in) {
+		return "given-" + in.getCmpID() + ".gz";
 	}
 
 	// ================================================ plans and budgets
