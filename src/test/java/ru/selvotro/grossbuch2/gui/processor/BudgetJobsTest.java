@@ -28,6 +28,8 @@ import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.bodys.budget.BudgetSaveModelWrapper;
 import ru.selvotro.grossbuch2.gui.bodys.budget.BudgetsModel;
 import ru.selvotro.grossbuch2.gui.bodys.budgets.BudgetsPanel;
+import ru.selvotro.grossbuch2.gui.bodys.categories.CategoriesModel;
+import ru.selvotro.grossbuch2.gui.bodys.categories.CategoriesPanel;
 
 /**
  * The budget jobs of the menu and toolbar on a book with operations (ReportBook): the wizard's
@@ -149,12 +151,15 @@ public class BudgetJobsTest {
 	}
 
 	@Test
-	public void aSelectedBudgetKeepsTheListWholeOverTheNextLogin() throws Exception {
+	public void selectedRowsKeepTheBudgetsAndCategoriesWholeOverTheNextLogin() throws Exception {
 		ReportBook.save(newBudget("Май"));
 		ReportBook.save(newBudget("Июнь"));
 		final ListModel list = MainModel.getInstance().getBudgetModel().getBudgetListModel();
+		final ListModel cats = MainModel.getInstance().getCatModel().getListModel();
 		final int budgets = list.getSize();
+		final int categories = cats.getSize();
 		final BudgetsModel view = new BudgetsModel(list);
+		final CategoriesModel catView = new CategoriesModel(cats);
 		// the frame the budget loader hangs its glass pane on
 		Field frame = Application.class.getDeclaredField("instance");
 		frame.setAccessible(true);
@@ -163,6 +168,8 @@ public class BudgetJobsTest {
 			public void run() {
 				new BudgetsPanel(view);
 				view.getBudgetSelection().setSelectionIndex(budgets - 1);
+				new CategoriesPanel(catView);
+				catView.getCategoriesSelection().setSelectionIndex(categories - 1);
 			}
 		});
 		// ГроссБух › Сменить пользователя, and the next login
@@ -175,5 +182,7 @@ public class BudgetJobsTest {
 		}
 		assertEquals(budgets, list.getSize());
 		assertTrue(view.getBudgetSelection().getSelectionIndex() < budgets);
+		assertEquals(categories, cats.getSize());
+		assertTrue(catView.getCategoriesSelection().getSelectionIndex() < categories);
 	}
 }

@@ -329,7 +329,7 @@ public class OperationJobsTest {
 			assertEquals(150f, m.getSum(), 0);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					for (String key : new String[] {"C", "0", "1", ".", "0", "5", "+/-"}) {
+					for (String key : new String[] {"C", "0", "1", ".", "0", "+/-", "5"}) {
 						button(popup[0], key).doClick();
 					}
 				}

@@ -74,6 +74,9 @@ public class CategoriesPanel extends SimpleInternalFrame {
 		model.setParentTable(categoriesTable);
 		categoriesTable.setSelectionModel (new SingleListSelectionAdapter (
 				model.getCategoriesSelection ().getSelectionIndexHolder ()));
+		// SwingX 0.9's selection mapper would put the old row's selection back while a log-off
+		// empties the list or a login refills it, past the list's end.
+		categoriesTable.getSelectionMapper().setEnabled(false);
 		categoriesTable.addMouseListener (model.getDoubleClickMouseHandler ());
 		setCollSorters ();
 		Highlighter[] highlighters = { new AlternateRowHighlighter (Color.white, 

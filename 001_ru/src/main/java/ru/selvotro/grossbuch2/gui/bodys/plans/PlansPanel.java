@@ -82,6 +82,9 @@ public class PlansPanel extends SimpleInternalFrame {
 		// The table shares the SelectionInList index holder, so a row click becomes the PlansModel
 		// selection.
 		plansTable.setSelectionModel(new SingleListSelectionAdapter(model.getPlanSelection().getSelectionIndexHolder()));
+		// SwingX 0.9's selection mapper would put the old row's selection back while a new login
+		// refills the list, past the list's end.
+		plansTable.getSelectionMapper().setEnabled(false);
 		Highlighter[] highlighters = { new AlternateRowHighlighter(Color.white, new Color(240, 240, 224), null, false) };
 		HighlighterPipeline highlighterPipeline = new HighlighterPipeline(highlighters);
 		plansTable.setHighlighters(highlighterPipeline);

@@ -455,6 +455,9 @@ public class Calculator extends JPanel implements ActionListener,
 			if (displayMode == INPUT_MODE) {
 				String input = String.valueOf(calculatorResultBox.getValue());
 				if (input.length() > 0 && !input.equals("0.0")) {
+					// The typed digits change sign with the value, so "1 . 0 +/- 5" gives -1.05.
+					if (calculatorResultBox.getValue().equals(new Float(typedResult)))
+						typedResult = typedResult.startsWith("-") ? typedResult.substring(1) : "-" + typedResult;
 					if (input.indexOf("-") == 0)
 						setValueObject(new Float(input.substring(1)));
 					else
