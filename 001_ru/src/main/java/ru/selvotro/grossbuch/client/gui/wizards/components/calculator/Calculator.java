@@ -403,14 +403,21 @@ public class Calculator extends JPanel implements ActionListener,
 			return buttonList.get(inKeyCode);
 		}
 
+		/**
+		 * The display still holds the digits typed, not a value set by a result, a sign change of
+		 * a result or the field.
+		 */
+		private boolean showsTyped() {
+			return calculatorResultBox.getValue().equals(new Float(typedResult));
+		}
+
 		private void addDigit(int digit) {
 
 			String currentStringResult = "0";
 			
-			if (!clearOnNextDigit && calculatorResultBox.getValue().equals(new Float(typedResult))) {
-				currentStringResult = typedResult;
-			} else if (!clearOnNextDigit) {
-				currentStringResult = String.valueOf(calculatorResultBox.getValue()).replaceAll("\\.0$", "");
+			if (!clearOnNextDigit) {
+				currentStringResult = showsTyped() ? typedResult
+						: String.valueOf(calculatorResultBox.getValue()).replaceAll("\\.0$", "");
 			}
 
 			if (afterpoint && currentStringResult.indexOf('.') < 0) {
@@ -456,7 +463,7 @@ public class Calculator extends JPanel implements ActionListener,
 				String input = String.valueOf(calculatorResultBox.getValue());
 				if (input.length() > 0 && !input.equals("0.0")) {
 					// The typed digits change sign with the value, so "1 . 0 +/- 5" gives -1.05.
-					if (calculatorResultBox.getValue().equals(new Float(typedResult)))
+					if (showsTyped())
 						typedResult = typedResult.startsWith("-") ? typedResult.substring(1) : "-" + typedResult;
 					if (input.indexOf("-") == 0)
 						setValueObject(new Float(input.substring(1)));
