@@ -10,7 +10,6 @@ import static ru.selvotro.grossbuch2.gui.processor.JobStore.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -40,7 +39,6 @@ import ru.selvotro.grossbuch.client.gui.wizards.finalize.FinalizeForm;
 import ru.selvotro.grossbuch.client.gui.wizards.finalize.models.FinalizeModel;
 import ru.selvotro.grossbuch.client.gui.wizards.gbs.models.MainGbModel;
 import ru.selvotro.grossbuch.client.gui.wizards.mhelp.GBTable;
-import ru.selvotro.grossbuch.gui.Application;
 
 /** The book menu and Sync of a logged-in user, with the replacement server. */
 public class BookJobsTest {
@@ -148,9 +146,7 @@ public class BookJobsTest {
 				ActionFactory.getOperationWoErCreator(new String[] {"Ящик"}, new String[] {"Расходы"}, uid,
 						new GregorianCalendar(2024, 2, 20, 12, 0).getTimeInMillis(), 1, "после", 20f));
 		// the clean runs its deletions on a worker shown over the main window, as from the wizard
-		Field frame = Application.class.getDeclaredField("instance");
-		frame.setAccessible(true);
-		frame.set(null, new JFrame());
+		mainFrame(new JFrame());
 		try {
 			new CommandCleanGB(uid, new GregorianCalendar(2024, 2, 1).getTime(), new GregorianCalendar(2024, 2, 10).getTime())
 					.cleanGB();
@@ -158,7 +154,7 @@ public class BookJobsTest {
 				Thread.sleep(100);
 			}
 		} finally {
-			frame.set(null, null);
+			mainFrame(null);
 		}
 		assertNull(value("SELECT ID_OPT FROM TB_OPERATIONS WHERE OPT_COMMENTS = 'внутри'"));
 		assertNotNull(value("SELECT ID_OPT FROM TB_OPERATIONS WHERE OPT_COMMENTS = 'после'"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +22,6 @@ import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetCategoryObj
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetCreationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetTreeTableModel;
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.validators.ButtonsValidator;
-import ru.selvotro.grossbuch.gui.Application;
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.bodys.budget.BudgetSaveModelWrapper;
 import ru.selvotro.grossbuch2.gui.bodys.budget.BudgetsModel;
@@ -161,9 +159,7 @@ public class BudgetJobsTest {
 		final BudgetsModel view = new BudgetsModel(list);
 		final CategoriesModel catView = new CategoriesModel(cats);
 		// the frame the budget loader hangs its glass pane on
-		Field frame = Application.class.getDeclaredField("instance");
-		frame.setAccessible(true);
-		frame.set(null, new JFrame());
+		JobStore.mainFrame(new JFrame());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				new BudgetsPanel(view);

@@ -2,11 +2,13 @@ package ru.selvotro.grossbuch2.gui.processor;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.hsqldb.lib.MD5;
@@ -20,6 +22,7 @@ import ru.selvotro.grossbuch.client.commandsystem.processor2.UserCreateCommand;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.envs.MainConfigSingletone;
 import ru.selvotro.grossbuch.client.states.StateConstants;
+import ru.selvotro.grossbuch.gui.Application;
 import ru.selvotro.server.ServerStore;
 import ru.selvotro.server.StubServer;
 
@@ -74,6 +77,13 @@ class JobStore {
 		engine.processExternalCommnad(null);
 		engine.prepareForIntrenalCommand();
 		return Integer.parseInt(value("SELECT ID_USR FROM TB_USERS WHERE USR_LOGIN = ?", name));
+	}
+
+	/** The main window the processors hang their glass pane on, as Application.main sets it; null takes it away. */
+	static void mainFrame(JFrame frame) throws Exception {
+		Field instance = Application.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, frame);
 	}
 
 	/** Logs in as the welcome screen does. */

@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -59,7 +58,6 @@ import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.Operation
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationTransferExchange;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationTransferForm;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationTransferTransfer;
-import ru.selvotro.grossbuch.gui.Application;
 import ru.selvotro.grossbuch.gui.TiersConnector;
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.bodys.accouts.AccountsModel;
@@ -101,9 +99,7 @@ public class OperationJobsTest {
 		login("ivan", "ivan12");
 		uid = uid("Дом");
 		// the frame the processors hang their glass pane on, and the connector Application registers
-		Field frame = Application.class.getDeclaredField("instance");
-		frame.setAccessible(true);
-		frame.set(null, new JFrame());
+		mainFrame(new JFrame());
 		Class.forName("ru.selvotro.grossbuch.client.gui.wizards.common.factories.prod.FactoryBuilder");
 		GBInternalEngine.getInstance().addExportObserver(new TiersConnector(null));
 		select(new AccountsSelection());
