@@ -20,28 +20,37 @@ public class ActionSerializeFactory {
 									  "ACT_NEW, ACT_CHANGED, ACT_DATA, GBMAIN_NAME, ACT_TYPE " +
 									  "FROM TB_CLIENT_ACTIONS ORDER BY ACT_TIME, ID_ACTION";
 		PreparedStatement	ps = conn.prepareStatement(SQL);
-		ResultSet			rs = ps.executeQuery();
+		ResultSet			rs = null;
 		ActionSerializeItem	tmp = null;
 
-		while(rs.next()){
-			tmp = new ActionSerializeItem();
+		try {
+			rs = ps.executeQuery();
+			while(rs.next()){
+				tmp = new ActionSerializeItem();
 
-			// The timestamp is kept as epoch milliseconds.
-			tmp.setActTime(rs.getTimestamp(1).getTime());
-			// The text column is turned into bytes with the platform default charset before it is
-			// stored.
-			tmp.addUserInfo(rs.getString(2).getBytes());
-			tmp.setActExecutable(rs.getBoolean(3));
-			tmp.setActNew(rs.getBoolean(4));
-			tmp.setActChanged(rs.getBoolean(5));
-			tmp.addData(rs.getBytes(6));
-			tmp.setGbName(rs.getString(7));
-			tmp.setActType(rs.getInt(8));
+				// The timestamp is kept as epoch milliseconds.
+				tmp.setActTime(rs.getTimestamp(1).getTime());
+				// The text column is turned into bytes with the platform default charset before it is
+				// stored.
+				tmp.addUserInfo(rs.getString(2).getBytes());
+				tmp.setActExecutable(rs.getBoolean(3));
+				tmp.setActNew(rs.getBoolean(4));
+				tmp.setActChanged(rs.getBoolean(5));
+				tmp.addData(rs.getBytes(6));
+				tmp.setGbName(rs.getString(7));
+				tmp.setActType(rs.getInt(8));
 
-			ash.addActionItem(tmp);
+				ash.addActionItem(tmp);
+			}
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} finally {
+				ps.close();
+			}
 		}
-		rs.close();
-		ps.close();
 
 		return ash;
 	}
