@@ -18,21 +18,30 @@ public class PlanSerializeFactory {
 		PlanSerializeHolder holder = new PlanSerializeHolder();
 		String SQL = "SELECT CREATION_DATE, GBMAIN_UID, DELETED, CHANGED, TMPL_DATA, CREATED FROM TB_PLAN ORDER BY GBMAIN_UID, CREATION_DATE";
 		PreparedStatement ps = conn.prepareStatement(SQL);
-		ResultSet rs = ps.executeQuery();
-		while (rs.next()) {
-			PlanSerializeItem tmp = new PlanSerializeItem();
-			tmp.setCreateionTime(rs.getTimestamp(1).getTime());
-			tmp.setGbUID(rs.getString(2));
-			// Column 4 is CHANGED and column 3 is DELETED, because indices follow the SELECT list
-			// and not the setter order.
-			tmp.setChanged(rs.getBoolean(4));
-			tmp.setDelete(rs.getBoolean(3));
-			tmp.addData(rs.getBytes(5));
-			tmp.setCreated(rs.getBoolean(6));
-			holder.addplannItem(tmp);
+		ResultSet rs = null;
+		try {
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				PlanSerializeItem tmp = new PlanSerializeItem();
+				tmp.setCreateionTime(rs.getTimestamp(1).getTime());
+				tmp.setGbUID(rs.getString(2));
+				// Column 4 is CHANGED and column 3 is DELETED, because indices follow the SELECT list
+				// and not the setter order.
+				tmp.setChanged(rs.getBoolean(4));
+				tmp.setDelete(rs.getBoolean(3));
+				tmp.addData(rs.getBytes(5));
+				tmp.setCreated(rs.getBoolean(6));
+				holder.addplannItem(tmp);
+			}
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} finally {
+				ps.close();
+			}
 		}
-		rs.close();
-		ps.close();
 		return holder;
 	}
 	
@@ -46,19 +55,28 @@ public class PlanSerializeFactory {
 		PlanSerializeHolder holder = new PlanSerializeHolder();
 		String SQL = "SELECT CREATION_DATE, GBMAIN_UID, DELETED, CHANGED, TMPL_DATA, CREATED FROM TB_BUDGET ORDER BY GBMAIN_UID, CREATION_DATE";
 		PreparedStatement ps = conn.prepareStatement(SQL);
-		ResultSet rs = ps.executeQuery();
-		while (rs.next()) {
-			PlanSerializeItem tmp = new PlanSerializeItem();
-			tmp.setCreateionTime(rs.getTimestamp(1).getTime());
-			tmp.setGbUID(rs.getString(2));
-			tmp.setChanged(rs.getBoolean(4));
-			tmp.setDelete(rs.getBoolean(3));
-			tmp.addData(rs.getBytes(5));
-			tmp.setCreated(rs.getBoolean(6));
-			holder.addplannItem(tmp);
+		ResultSet rs = null;
+		try {
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				PlanSerializeItem tmp = new PlanSerializeItem();
+				tmp.setCreateionTime(rs.getTimestamp(1).getTime());
+				tmp.setGbUID(rs.getString(2));
+				tmp.setChanged(rs.getBoolean(4));
+				tmp.setDelete(rs.getBoolean(3));
+				tmp.addData(rs.getBytes(5));
+				tmp.setCreated(rs.getBoolean(6));
+				holder.addplannItem(tmp);
+			}
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} finally {
+				ps.close();
+			}
 		}
-		rs.close();
-		ps.close();
 		return holder;
 	}
 	
