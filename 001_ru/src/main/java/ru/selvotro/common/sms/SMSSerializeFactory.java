@@ -18,15 +18,21 @@ public class SMSSerializeFactory {
 		SMSSerializeHolder holder = new SMSSerializeHolder();
 		String SQL = "SELECT SMS_RECEIVE_DATE, GBMAIN_NAME FROM TB_SMS WHERE SMS_PROCESSED = TRUE";
 		PreparedStatement ps = conn.prepareStatement(SQL);
-		ResultSet rs = ps.executeQuery();
-		while (rs.next()) {
-			SMSSerializeItem tmp = new SMSSerializeItem();
-			tmp.setSmsDate(rs.getTimestamp(1).getTime());
-			tmp.setGbUID(rs.getString(2));
-			holder.addSMSItem(tmp);
+		try {
+			ResultSet rs = ps.executeQuery();
+			try {
+				while (rs.next()) {
+					SMSSerializeItem tmp = new SMSSerializeItem();
+					tmp.setSmsDate(rs.getTimestamp(1).getTime());
+					tmp.setGbUID(rs.getString(2));
+					holder.addSMSItem(tmp);
+				}
+			} finally {
+				rs.close();
+			}
+		} finally {
+			ps.close();
 		}
-		rs.close();
-		ps.close();
 		return holder;
 	}
 	
