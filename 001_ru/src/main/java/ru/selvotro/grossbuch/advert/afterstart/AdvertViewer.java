@@ -109,7 +109,8 @@ public class AdvertViewer extends JDialog
 		}
 		catch( IOException exp )
 		{
-			System.out.println("ERROR IN AdvertViewer:getHTMLFromFile");
+			System.out.println("ERROR IN AdvertViewer:getHTMLFromFile: " + pathToHTML + ": " + exp);
+			exp.printStackTrace();
 		}
 		
 		return resultString;
