@@ -42,8 +42,8 @@ public class AdvertViewerWindowsCP extends JDialog
 	{
 		super();
 		pathToHTML = inPathToHTML;
-		// This dialog is 85px shorter than AdvertViewer, while its layout row stays 500px.
-		dlgHeight = 450;
+		// This dialog is as tall as AdvertViewer, so its 500px layout row fits.
+		dlgHeight = 535;
 		dlgWidth = 510;
 		initComponents();
 		buildPanel();
