@@ -71,14 +71,14 @@ public class AfterStartAdvert extends AdvertElement
 				}
 				// Truncates the last show time to the start of that day before adding the period.
 				lastShow.setTimeInMillis( tempElement.getLsdate() );
-				lastShow.set( Calendar.HOUR, 0 );
+				lastShow.set( Calendar.HOUR_OF_DAY, 0 );
 				lastShow.set( Calendar.MINUTE, 0 );
 				lastShow.set( Calendar.SECOND, 0 );
 				lastShow.set( Calendar.MILLISECOND, 0 );
 				periodShow.setTimeInMillis( lastShow.getTimeInMillis() );
 				// The period is counted in days from that truncated date.
 				periodShow.add( Calendar.DAY_OF_YEAR, tempElement.getPeriod( ) );
-				if ( periodShow.getTimeInMillis() - lastShow.getTimeInMillis() > tempElement.getPeriod( ) * oneDay )
+				if ( System.currentTimeMillis() >= periodShow.getTimeInMillis() )
 				{
 					asElement = tempElement;
 					String pathToHTMLData = asElement.getPathToIndex();
