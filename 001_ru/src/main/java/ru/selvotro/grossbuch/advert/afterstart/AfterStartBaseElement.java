@@ -106,7 +106,7 @@ public class AfterStartBaseElement extends CommonAdvertBaseElement
 	public void updateDescription()
 	{
 		Calendar lastShow = Calendar.getInstance();
-		lastShow.set( Calendar.HOUR, 0 );
+		lastShow.set( Calendar.HOUR_OF_DAY, 0 );
 		lastShow.set( Calendar.MINUTE, 0 );
 		lastShow.set( Calendar.SECOND, 0 );
 		lastShow.set( Calendar.MILLISECOND, 0 );
