@@ -38,7 +38,7 @@ public class BannerAdvert extends AdvertElement implements ActionListener {
      * constructor fills.
      */
     private static BannerButton buttonImplementation = new  BannerButton();
-    private static ArrayList<CommonAdvertBaseElement> bbeList = null;
+    private static volatile ArrayList<CommonAdvertBaseElement> bbeList = null;
     private static BannerAdvert bannerButtonInstance = new BannerAdvert();  
     private AdvertViewerWindowsCP dialogComponent = null;
     private static final long serialVersionUID = 1L;
@@ -169,8 +169,8 @@ public class BannerAdvert extends AdvertElement implements ActionListener {
         /**
          * This is taken once, at construction. List changes take effect only after rotationStart.
          */
-        private int     bbeListSize             = bbeList.size();
-        private boolean runFlag = true;
+        private volatile int     bbeListSize             = bbeList.size();
+        private volatile boolean runFlag = true;
         
         public String getCurrentBannerLocation (){
             return currentBannerLocation;
@@ -213,9 +213,10 @@ public class BannerAdvert extends AdvertElement implements ActionListener {
             // бесконечная ротация баннеров
             for(;;){
                 // A stop cuts the current pass short; the outer loop then starts over.
-                for (int i = 0; i < bbeListSize && runFlag ; i++){
+                final ArrayList<CommonAdvertBaseElement> passList = bbeList;
+                for (int i = 0; i < bbeListSize && i < passList.size() && runFlag ; i++){
                     // The list must hold only BannerBaseElement, or this cast throws.
-                    BannerBaseElement bbeElement = (BannerBaseElement) bbeList.get(i);
+                    BannerBaseElement bbeElement = (BannerBaseElement) passList.get(i);
                     
                     currentBannerLocation   = bbeElement.getPathToSVG();
                     currentBannerAction     = bbeElement.getAction();
@@ -236,7 +237,7 @@ public class BannerAdvert extends AdvertElement implements ActionListener {
                     // ------------------------ 
                     
                     final BannerSVGComponent comp = 
-                        BannerSVGComponent.getInstance().createBannerSVGComponent((BannerBaseElement)bbeList.get(i), buttonImplementation);
+                        BannerSVGComponent.getInstance().createBannerSVGComponent((BannerBaseElement)passList.get(i), buttonImplementation);
                     
                     
                     final CellConstraints cLink = new CellConstraints (); 
