@@ -453,11 +453,14 @@ public class AdvertConfiguration implements PropertyChangeListener {
 		int len;
 
 		// For a ZipInputStream, -1 marks the end of the current entry, not of the whole archive.
-		while ((len = in.read(buffer)) >= 0) {
-			out.write(buffer, 0, len);
+		try {
+			while ((len = in.read(buffer)) >= 0) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			// Only the output is closed, because the caller's input has to stay open.
+			out.close();
 		}
-		// Only the output is closed, because the caller's input has to stay open.
-		out.close();
 	}// :~
 
 }// :~
