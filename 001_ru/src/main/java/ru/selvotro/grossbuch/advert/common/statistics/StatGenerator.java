@@ -139,6 +139,14 @@ public class StatGenerator implements Observer
 			{
 				if(fwLink != null)
 				{
+					try
+					{
+						fwLink.close();
+					}
+					catch(IOException closeIoe)
+					{
+						System.out.println("StatGenerator:updateStatistics -exception need");
+					}
 					fwLink = null;
 				}
 			}
