@@ -49,6 +49,14 @@ public class PropertiesGetter
 		{
 			if(osLink != null)
 			{
+				try
+				{
+					osLink.close();
+				}
+				catch (IOException ioe)
+				{
+					ioe.printStackTrace();
+				}
 				osLink = null;
 			}
 		}
@@ -87,6 +95,14 @@ public class PropertiesGetter
 		{
 			if(isLink != null)
 			{
+				try
+				{
+					isLink.close();
+				}
+				catch (IOException ioe)
+				{
+					ioe.printStackTrace();
+				}
 				isLink = null;
 			}
 		}
