@@ -89,11 +89,15 @@ public class JournalAdvert extends AdvertElement implements ActionListener
 	}
 	
 	/**
-	 * Requires helpBroker from the constructor, which stays null if loading failed. inArticle is
+	 * Does nothing when helpBroker stayed null because loading failed. inArticle is
 	 * the help map ID; only the first element whose ID matches it, ignoring case, records SHOWED.
 	 */
 	public void showMeArticle(String inArticle)
 	{
+		if(helpBroker == null)
+		{
+			return;
+		}
 		helpBroker.setCurrentID(inArticle);
 		helpBroker.setDisplayed(true);
 		
