@@ -31,13 +31,25 @@ public class TocHelper extends CommonHelper
 		for (int i = 0; i < elementsCount; i++)
 		{
 			currentAuthor = ((JournalBaseElement) inElements.get(i)).getAuthor();
-			if (!resultList.contains(currentAuthor))
+			if (!containsIgnoreCase(resultList, currentAuthor))
 			{
 				resultList.add(currentAuthor);
 			}
 		}
 				
 		return resultList;
+	}
+	
+	private static boolean containsIgnoreCase(ArrayList<String> inList, String inValue)
+	{
+		for (String item : inList)
+		{
+			if (item.equalsIgnoreCase(inValue))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
