@@ -124,7 +124,7 @@ public abstract class AbstractSingleAction implements SingleAction {
 
 	protected int getIDGB(Connection conn) throws SQLException {
 		int gbID = -1;
-		String SQL_gbcheck = "SELECT ID_GBMAIN FROM TB_GBMAIN A, TB_USER_GB B WHERE A.ID_GBMAIN = B.ID_GBMAIN AND B.IS_DECIPHERED = true AND A.GBMAIN_UID = ?";
+		String SQL_gbcheck = "SELECT A.ID_GBMAIN FROM TB_GBMAIN A, TB_USER_GB B WHERE A.ID_GBMAIN = B.ID_GBMAIN AND B.IS_DECIPHERED = true AND A.GBMAIN_UID = ?";
 		PreparedStatement ps = conn.prepareStatement(SQL_gbcheck);
 		ps.setString(1, gbUID);
 		ResultSet rs = ps.executeQuery();
@@ -188,6 +188,8 @@ public abstract class AbstractSingleAction implements SingleAction {
 		while (res.next()) {
 			ret = res.getInt(1);
 		}
+		res.close();
+		ps.close();
 		if (ret < 0) {
 			throw new SQLException();
 		}
@@ -212,6 +214,8 @@ public abstract class AbstractSingleAction implements SingleAction {
 		while (res.next()) {
 			ret = res.getInt(1);
 		}
+		res.close();
+		ps.close();
 		if (ret < 0) {
 			throw new SQLException();
 		}
@@ -289,6 +293,8 @@ public abstract class AbstractSingleAction implements SingleAction {
 				ret = false;
 			}
 		}
+		rs.close();
+		ps.close();
 		return ret;
 	}
 
