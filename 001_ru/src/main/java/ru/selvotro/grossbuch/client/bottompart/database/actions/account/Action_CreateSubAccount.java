@@ -30,7 +30,7 @@ public class Action_CreateSubAccount extends Action_GenericAccount
 		ps.setInt(3, getAccType(parID));
 		ps.setString(4, newName);
 		ps.setString(5, comment);
-		ps.setFloat(6, parID);
+		ps.setInt(6, parID);
 		ps.execute();
 		ps.close();
 	}
@@ -52,10 +52,9 @@ public class Action_CreateSubAccount extends Action_GenericAccount
 		{
 			counter = rs.getInt(1);
 		}
+		ps.close();
 		if (counter > 0)
 			throw new SQLException();
-		
-		ps.close();
 	}
 	
 	/**
