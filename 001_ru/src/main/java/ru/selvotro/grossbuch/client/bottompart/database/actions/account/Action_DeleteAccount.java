@@ -16,8 +16,15 @@ public class Action_DeleteAccount extends Action_GenericAccount
 		int idAccount = getIDAccount();
 		String SQL_delete = "DELETE FROM TB_ACCOUNTS WHERE ID_ACCOUNT = ? ";
 		PreparedStatement ps = conn.prepareStatement(SQL_delete);
-		ps.setInt(1, idAccount);
-		ps.execute();
+		try
+		{
+			ps.setInt(1, idAccount);
+			ps.execute();
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 	
 	@Override
