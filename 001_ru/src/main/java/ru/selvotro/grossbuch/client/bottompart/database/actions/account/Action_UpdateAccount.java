@@ -125,6 +125,8 @@ public class Action_UpdateAccount extends Action_GenericAccount {
 			} else 
 				parID = rsS.getInt(1);
 		}
+		rsS.close();
+		psS.close();
 		
 		PreparedStatement ps;
 		
@@ -148,9 +150,10 @@ public class Action_UpdateAccount extends Action_GenericAccount {
 		while (rs.next()) {
 			counter = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		if (counter > 0)
 			throw new SQLException();
-		ps.close();
 	}
 
 	public String getNewName() {
