@@ -81,13 +81,21 @@ public abstract class Action_GenericCatTree extends AbstractSingleAction {
 			SQL = "SELECT ID_CATEGORY FROM TB_CATEGORIES WHERE PAR_ID_CATEGORY = ? AND CATEGORY_NAME = ?";
 
 		PreparedStatement ps = conn.prepareStatement(SQL);
-		ps.setInt(1, parID);
-		ps.setString(2, name);
+		try {
+			ps.setInt(1, parID);
+			ps.setString(2, name);
 
-		ResultSet rs = ps.executeQuery();
-		// If several rows match, the last one wins. No match leaves -1 and throws.
-		while (rs.next()) {
-			ret = rs.getInt(1);
+			ResultSet rs = ps.executeQuery();
+			try {
+				// If several rows match, the last one wins. No match leaves -1 and throws.
+				while (rs.next()) {
+					ret = rs.getInt(1);
+				}
+			} finally {
+				rs.close();
+			}
+		} finally {
+			ps.close();
 		}
 
 		if (ret == -1)
