@@ -78,6 +78,7 @@ public class Action_CreateOperationTransferFromWEr extends Action_GenericOperati
 		rs = ps.executeQuery();
 		if(rs.next()) tmp[1] = rs.getString(1);
 		rs.close();
+		ps.close();
 		setCatPath(tmp);
 	}
 	
