@@ -71,6 +71,7 @@ public class Action_CreateOperationTransferFromWoEr extends Action_GenericOperat
 		rs = ps.executeQuery();
 		if(rs.next()) tmp[1] = rs.getString(1);
 		rs.close();
+		ps.close();
 		setCatPath(tmp);
 	}
 
