@@ -90,6 +90,7 @@ public class Action_CreateOperationTransferToWEr extends Action_GenericOperation
 		rs = ps.executeQuery();
 		if(rs.next()) tmp[1] = rs.getString(1);
 		rs.close();
+		ps.close();
 		setCatPath(tmp);
 	}
 
