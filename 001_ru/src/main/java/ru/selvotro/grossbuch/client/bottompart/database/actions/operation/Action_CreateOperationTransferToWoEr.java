@@ -70,6 +70,7 @@ public class Action_CreateOperationTransferToWoEr extends Action_GenericOperatio
 		rs = ps.executeQuery();
 		if(rs.next()) tmp[1] = rs.getString(1);
 		rs.close();
+		ps.close();
 		setCatPath(tmp);
 	}
 
