@@ -49,6 +49,8 @@ public class Action_DeleteOperation extends Action_GenericOperation {
 		while (rs.next()) {
 			id = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		return id;
 	}
 
@@ -63,7 +65,7 @@ public class Action_DeleteOperation extends Action_GenericOperation {
 				// the sum. It differs from the longer record written by the inherited save.
 				dos.writeChar(8);
 				dos.writeLong(getDate());
-				dos.writeInt(getParAccID(getOldAccID(id)));
+				dos.writeInt(getOldAccID(id));
 				dos.writeFloat(getSum());
 				dos.flush();
 				baos.flush();
@@ -113,6 +115,8 @@ public class Action_DeleteOperation extends Action_GenericOperation {
 		if (rs.next()) {
 			ret = rs.getInt(1) == 1;
 		}
+		rs.close();
+		ps.close();
 		return ret;
 
 	}
@@ -130,6 +134,8 @@ public class Action_DeleteOperation extends Action_GenericOperation {
 		if (rs.next()) {
 			ret = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		return ret;
 	}
 
@@ -169,6 +175,8 @@ public class Action_DeleteOperation extends Action_GenericOperation {
 			if (rs.next()) {
 				ret = rs.getFloat(1);
 			}
+			rs.close();
+			ps.close();
 		} catch (SQLException e) {
 			// the sum stays 0 when it cannot be read
 		}
