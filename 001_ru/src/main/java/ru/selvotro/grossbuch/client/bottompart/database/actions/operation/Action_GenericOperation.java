@@ -154,7 +154,11 @@ public abstract class Action_GenericOperation extends AbstractSingleAction {
 		// The table is rebased on the account currency. The operation currency needs a rate dated
 		// on or before the operation date.
 		Hashtable<Integer, Float> ht = getErates(accCur, new Date(getDate()));
-		ret = ht.get(operCurr).floatValue();
+		Float er = ht.get(operCurr);
+		if (er == null) {
+			throw new SQLException();
+		}
+		ret = er.floatValue();
 		return ret;
 	}
 
@@ -168,7 +172,11 @@ public abstract class Action_GenericOperation extends AbstractSingleAction {
 		Hashtable<Integer, Float> ret = getErates(d);
 		if (currID != 1) {
 			Hashtable<Integer, Float> ht = new Hashtable<Integer, Float>();
-			float bEr = ret.get(new Integer(currID)).floatValue();
+			Float base = ret.get(new Integer(currID));
+			if (base == null) {
+				throw new SQLException();
+			}
+			float bEr = base.floatValue();
 			Enumeration<Integer> en = ret.keys();
 			while (en.hasMoreElements()) {
 				Integer element = en.nextElement();
@@ -221,6 +229,8 @@ public abstract class Action_GenericOperation extends AbstractSingleAction {
 		if (rs.next()) {
 			ret = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		return ret;
 		
 	}
@@ -237,6 +247,8 @@ public abstract class Action_GenericOperation extends AbstractSingleAction {
 				ret = true;
 			}
 		}
+		rs.close();
+		ps.close();
 		return ret;
 	}
 
@@ -252,6 +264,8 @@ public abstract class Action_GenericOperation extends AbstractSingleAction {
 		if (rs.next()) {
 			ret = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		return ret;
 	}
 
@@ -267,6 +281,8 @@ public abstract class Action_GenericOperation extends AbstractSingleAction {
 		if (rs.next()) {
 			ret = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		return ret;
 	}
 
@@ -318,6 +334,8 @@ public abstract class Action_GenericOperation extends AbstractSingleAction {
 		while (rs.next()) {
 			ret = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		if (ret == -1) {
 			throw new SQLException();
 		} else {
