@@ -24,6 +24,7 @@ public abstract class Action_Genericplanning extends AbstractSingleAction{
                 String SQL = "SELECT ID_ACCOUNT FROM TB_ACCOUNTS WHERE ID_GBMAIN = ? " +
                                                                                     "AND ACCOUNT_NAME = ?";
                 PreparedStatement ps = conn.prepareStatement(SQL);
+                try{
                 // Parameters are bound by index, not in textual order: 2 is the account name and 1
                 // is the book id.
                 ps.setString(2, path[0]);
@@ -34,7 +35,9 @@ public abstract class Action_Genericplanning extends AbstractSingleAction{
                     ret = rs.getInt(1);
                 }
                 rs.close();
-                ps.close();
+                }finally{
+                    ps.close();
+                }
             }else{
                 throw new SQLException();
             }
@@ -47,6 +50,7 @@ public abstract class Action_Genericplanning extends AbstractSingleAction{
                                 " AND A.PAR_ID_ACCOUNT IN (SELECT B.ID_ACCOUNT FROM TB_ACCOUNTS B " +
                                     "WHERE B.ID_GBMAIN = ? AND B.ACCOUNT_NAME = ?)";
             PreparedStatement ps = conn.prepareStatement(SQL);
+            try{
             ps.setString(1, thisName);
             ps.setInt(2, idGB);
             ps.setString(3, parName);
@@ -56,7 +60,9 @@ public abstract class Action_Genericplanning extends AbstractSingleAction{
                 ret = rs.getInt(1);
             }
             rs.close();
-            ps.close();
+            }finally{
+                ps.close();
+            }
         }
         if(ret == -1)throw new SQLException();
         return ret;
