@@ -199,6 +199,9 @@ public class CommunicationCommandProcessor implements LocalObserver {
 				}
 				logger.fine("finish process command "+ih.getId());
 			}
+			if (iw.failed && tmpLightException == null) {
+				tmpLightException = new LightException();
+			}
 			if (tmpLightException != null) {
 				//завершаем с конкретной ошибкой
 				throw tmpLightException;
@@ -255,6 +258,7 @@ public class CommunicationCommandProcessor implements LocalObserver {
 
 		private Connection iwConnection;
 		private boolean process = true; 
+		private boolean failed = false;
 		private InternalHolder obj;
 		
 		public InternalWorker(Connection conn) {
@@ -296,9 +300,11 @@ public class CommunicationCommandProcessor implements LocalObserver {
 			    
 				
 			} catch (SQLException e) {
+				failed = true;
 				logger.severe(e.getMessage()+ " " + e.getStackTrace().toString());
 			    e.printStackTrace();
 			} catch (IOException e) {
+				failed = true;
 				logger.severe(e.getMessage()+ " " + e.getStackTrace().toString());
 			    e.printStackTrace();
 			}
