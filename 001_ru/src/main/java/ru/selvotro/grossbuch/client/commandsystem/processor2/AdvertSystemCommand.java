@@ -64,6 +64,7 @@ public class AdvertSystemCommand extends MainAbstractCommand {
 			readerStats = new FileInputStream(statFile);
 
 			readerStats.read(statisticBuff);
+			readerStats.close();
 			
 			byte[] archiveData = CipherHelper.encipherByteArray(statisticBuff, keyPhrase);
 			gbSRequest.setAdvertSystemStatistics(gbSRequest.getStringFromByteArray(archiveData));
