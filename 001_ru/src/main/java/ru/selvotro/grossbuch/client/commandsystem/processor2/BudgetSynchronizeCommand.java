@@ -65,7 +65,8 @@ public class BudgetSynchronizeCommand extends PlanSynchronizeCommand{
 				try {
 					DBController.dataBaseSaveAndDisconnet(conn);
 				} catch (SQLException e) {
-					// actually we should not do any thing
+					// data may not be saved, report it to the caller
+					throw new HeavyException();
 				}
 			}
  		}
