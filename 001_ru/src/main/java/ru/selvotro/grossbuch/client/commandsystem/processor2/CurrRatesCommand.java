@@ -119,6 +119,8 @@ public class CurrRatesCommand extends MainAbstractCommand
 					id = 5;
 				else if (curRateData.getCurrencyName().equalsIgnoreCase("UAH"))
 					id = 6;
+				else
+					continue;
 				
 				
 				ps.setInt(1, id);
