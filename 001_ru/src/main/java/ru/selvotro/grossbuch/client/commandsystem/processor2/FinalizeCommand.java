@@ -105,8 +105,9 @@ public class FinalizeCommand extends MainAbstractCommand {
 		
 		File mFile = new File(EnvEngine.getInstance().getMobDir());
 		mFile = new File(mFile, "mobile.cip");
+		BufferedInputStream bis = null;
 		try {
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(mFile));
+			bis = new BufferedInputStream(new FileInputStream(mFile));
 			ByteArrayOutputStream baus = new ByteArrayOutputStream();
 			BufferedOutputStream bos = new BufferedOutputStream(baus);
 			int len = 0;
@@ -125,6 +126,14 @@ public class FinalizeCommand extends MainAbstractCommand {
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new HeavyException();
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
