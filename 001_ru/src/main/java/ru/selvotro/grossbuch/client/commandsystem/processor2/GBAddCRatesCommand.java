@@ -102,6 +102,8 @@ public class GBAddCRatesCommand extends MainAbstractCommand {
 						   rs.getInt(1), al_add
 						  );
 			}
+			rs.close();
+			ps.close();
 			
 			SQL = "INSERT INTO TB_OPER_CURRENT_ER (ID_OPT,ID_CURRENCY,ER) VALUES (?,?,?)";
 			ps = conn_fix.prepareStatement(SQL);
@@ -123,6 +125,7 @@ public class GBAddCRatesCommand extends MainAbstractCommand {
 				}				
 			}
 			
+			ps.close();
 		} catch (SQLException e) {
 			throw new HeavyException();
 		} catch (FatalException e) {
@@ -174,8 +177,13 @@ public class GBAddCRatesCommand extends MainAbstractCommand {
 		while (rs.next()) {
 			ht.put(rs.getInt(1), rs.getFloat(2));
 		}
+		rs.close();
+		ps.close();
 		
-		float accEr = ht.get(currID);
+		Float rate = ht.get(currID);
+		if (rate == null)
+			return;
+		float accEr = rate;
 		
 		Enumeration<Integer> en = ht.keys();
 		CR_Holder holder = new CR_Holder();
