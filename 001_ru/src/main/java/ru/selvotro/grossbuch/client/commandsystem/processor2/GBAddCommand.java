@@ -1,6 +1,12 @@
 package ru.selvotro.grossbuch.client.commandsystem.processor2;
 
-import java.beans.XMLDecoder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -385,13 +391,36 @@ public class GBAddCommand extends MainAbstractCommand {
 	
 	private Object fromInputStream(InputStream is) throws IOException  
 	{
-		Object ret=null;
-	
+		Vector<Integer> ret=new Vector<Integer>();
+		try {
 			GZIPInputStream gzi=new GZIPInputStream(is);
-			XMLDecoder xd=new XMLDecoder(gzi);		
-			ret=xd.readObject();		
-			xd.close();	
+			DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
+			dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			dbf.setExpandEntityReferences(false);
+			Document doc=dbf.newDocumentBuilder().parse(gzi);
+			NodeList nl=doc.getElementsByTagName("*");
+			for (int i=0; i<nl.getLength(); i++) {
+				Element el=(Element)nl.item(i);
+				String tag=el.getTagName();
+				if (tag.equals("int")) {
+					ret.add(Integer.valueOf(el.getTextContent().trim()));
+				} else if (tag.equals("object")) {
+					if (!"java.util.Vector".equals(el.getAttribute("class"))) throw new IOException("unexpected class");
+				} else if (tag.equals("void")) {
+					if (!"add".equals(el.getAttribute("method"))) throw new IOException("unexpected method");
+				} else if (!tag.equals("java")) {
+					throw new IOException("unexpected element");
+				}
+			}
+		} catch (ParserConfigurationException e) {
+			throw new IOException(e.getMessage());
+		} catch (SAXException e) {
+			throw new IOException(e.getMessage());
+		} catch (NumberFormatException e) {
+			throw new IOException(e.getMessage());
+		} finally {
 			is.close();
+		}
 		
 		return ret;
 	}
