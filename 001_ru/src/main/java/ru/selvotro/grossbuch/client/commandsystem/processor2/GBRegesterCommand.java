@@ -167,6 +167,8 @@ public class GBRegesterCommand extends MainAbstractCommand {
 			}
 
 			ps.clearParameters();
+			rs.close();
+			ps.close();
 			// select list of currency
 			ps = usrConn.prepareStatement(SQL2);
 			ps.setInt(1, gbID);
@@ -182,6 +184,7 @@ public class GBRegesterCommand extends MainAbstractCommand {
 				currentIndex++;
 			}
 
+			rs.close();
 			ps.close();
 
 		} catch (SQLException e) {
@@ -211,6 +214,14 @@ public class GBRegesterCommand extends MainAbstractCommand {
 		if (!isPlainFileName(newGBUID)) {
 			throw new HeavyException();
 		}
+		File oFile = new File(new File(EnvEngine.getInstance()
+				.getJDBCgbsPath()), gbUID);
+		File nFile = new File(new File(EnvEngine.getInstance()
+				.getJDBCgbsPath()), newGBUID);
+		if (!oFile.renameTo(nFile)) {
+			throw new HeavyException();
+		}
+
 		Connection usrConn = null;
 		Connection actConn = null;
 		Connection planConn = null;
@@ -238,12 +249,6 @@ public class GBRegesterCommand extends MainAbstractCommand {
 			ps.setString(2, gbUID);
 			ps.execute();
 			ps.close();
-
-			File oFile = new File(new File(EnvEngine.getInstance()
-					.getJDBCgbsPath()), gbUID);
-			File nFile = new File(new File(EnvEngine.getInstance()
-					.getJDBCgbsPath()), newGBUID);
-			oFile.renameTo(nFile);
 
 		} catch (SQLException e) {
 			throw new HeavyException();
