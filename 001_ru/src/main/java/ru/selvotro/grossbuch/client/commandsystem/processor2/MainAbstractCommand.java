@@ -181,12 +181,20 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 		conn.connect();
 		
 		//! отправка(нет) - даных в поток  	--4)
+		try {
 		out = conn.getOutputStream();
-		this.fillOutputStream(out);
+		try {
+			this.fillOutputStream(out);
+		} finally {
+			out.close();
+		}
 		
 		//! обработка ответа(обработка) - прием данных	--5)
 		int resp = conn.getResponseCode();
 		this.processResponceCode(resp);
+		} finally {
+			conn.disconnect();
+		}
 	}
 	
 	/**
@@ -231,12 +239,24 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 		conn.connect();
 		
 		//! отправка(нет) - даных в поток  	--4)
+		try {
 		out = conn.getOutputStream();
-		this.fillOutputStream(out);
+		try {
+			this.fillOutputStream(out);
+		} finally {
+			out.close();
+		}
 		
 		//! обработка ответа(обработка) - прием данных	--5)
 		is = conn.getInputStream();
-		this.processInputStream(is);
+		try {
+			this.processInputStream(is);
+		} finally {
+			is.close();
+		}
+		} finally {
+			conn.disconnect();
+		}
 	}
 	
 	/**
@@ -282,7 +302,13 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 		//! обработка ответа(обработка) - прием данных	--5)
 		int resp = conn.getResponseCode();
 		is = resp < 400 ? conn.getInputStream() : conn.getErrorStream();
-		this.processInputStream(is, resp);
+		try {
+			this.processInputStream(is, resp);
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+		}
 	}
 	
 	/**
@@ -459,8 +485,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 	
 	protected void deleteCommand(Connection conn, Timestamp id) throws HeavyException {
 		String SQL = "UPDATE TB_COMMAND_STORE SET COMMAND_PROCESSED = true, COMMAND_DELETED = true WHERE ID_TIME = ?";
-        try {
-        	PreparedStatement ps = conn.prepareStatement(SQL);
+        try (PreparedStatement ps = conn.prepareStatement(SQL)) {
         	ps.setTimestamp(1, id);
 			ps.execute();
 		} catch (SQLException e) {
@@ -481,6 +506,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
         try {	
         	PreparedStatement ps = null;
         	
+        	try {
         	// постпонед
         	ps = conn.prepareStatement(SQL_p);
         	ps.setInt(1, 3);
@@ -501,6 +527,11 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
         	ps.setInt(8, 15);
 			ps.execute();
 			ps.close();
+        	} finally {
+        		if (ps != null) {
+        			ps.close();
+        		}
+        	}
 		} catch (SQLException e) {
 			logger.fine("exception in postponing command ");
 			throw new HeavyException();
@@ -515,8 +546,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 	 */
 	protected void deleteCommand(Connection conn, int id) throws HeavyException {
 		String SQL = "UPDATE TB_COMMAND_STORE SET COMMAND_PROCESSED = true, COMMAND_DELETED = true WHERE ID_STORE = ?";
-        try {
-        	PreparedStatement ps = conn.prepareStatement(SQL);
+        try (PreparedStatement ps = conn.prepareStatement(SQL)) {
         	ps.setInt(1, id);
 			ps.execute();
 		} catch (SQLException e) {
@@ -531,8 +561,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 	 */
 	protected void deleteAllCommands(Connection conn) throws HeavyException {
 		String SQL = "UPDATE TB_COMMAND_STORE SET COMMAND_PROCESSED = true, COMMAND_DELETED = true ";
-        try {
-        	PreparedStatement ps = conn.prepareStatement(SQL);
+        try (PreparedStatement ps = conn.prepareStatement(SQL)) {
 			ps.execute();
 		} catch (SQLException e) {
 			throw new HeavyException();
@@ -548,13 +577,16 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 		int length = b.length;
 		Timestamp ts = DBController.getCurrentTimestamp(conn, "ID_TIME","TB_COMMAND_STORE");
 		PreparedStatement ps = conn.prepareStatement(SQL);
+		try {
 		ps.setTimestamp(1, ts);
 		ps.setInt(2, ((ICommunicationCommand)gbi).getType());
 		ps.setBoolean(3, true);
 		ps.setBinaryStream(4, new ByteArrayInputStream(b), length);
 		ps.setInt(5, length);
 		ps.execute();
-		ps.close();
+		} finally {
+			ps.close();
+		}
 	}
 	
 	/**
