@@ -84,11 +84,12 @@ public class SMSCommand extends MainAbstractCommand {
     protected void processInputStream(InputStream is) throws IOException, LightException, HeavyException {
         SMSSerializeHolder holder = (SMSSerializeHolder) fromInputStream(is);
         Connection conn = null;
+        PreparedStatement ps = null;
         try {
             conn = DBController.getConnect2SMSDB();
             //clean TB_SMS
             String SQL = "DELETE FROM TB_SMS";
-            PreparedStatement ps = conn.prepareStatement(SQL);
+            ps = conn.prepareStatement(SQL);
             ps.execute();
             ps.close();
             // fill TB_SMS
@@ -111,6 +112,13 @@ public class SMSCommand extends MainAbstractCommand {
             throw new HeavyException();
         } finally {
             boolean failed = false;
+            try {
+                if (ps != null) {
+                    ps.close();
+                }
+            } catch (SQLException e) {
+                // ignore, the connection is still released below
+            }
             try {
                 DBController.dataBaseSaveAndDisconnet(conn);
             } catch (SQLException e) {
