@@ -129,11 +129,14 @@ public class SynchronizeCommand extends MainAbstractCommand {
                         continue;
                     }
                     OutputStream out = new FileOutputStream(target);
-                    int len;
-                    while ((len = tmpZip.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                    try {
+                        int len;
+                        while ((len = tmpZip.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                     tmpZip.closeEntry();
                 }
                 //set flag about changing in database information
@@ -171,6 +174,7 @@ public class SynchronizeCommand extends MainAbstractCommand {
                 try {
                     DBController.dataBaseSaveAndDisconnet(conn);
                 } catch (SQLException e) {
+                    throw new HeavyException();
                 }
             }
         }
