@@ -71,12 +71,14 @@ public class CustomPropertiesEngine {
 				prop.load(is);
 			}
 		} catch (IOException ioExp) {
-			new Error(ioExp);
+			throw new Error(ioExp);
 		} catch (Exception smpExp) {
-			new Error(smpExp);
+			throw new Error(smpExp);
 		} finally {
 			try {
-				is.close();
+				if (is != null) {
+					is.close();
+				}
 			} catch (IOException e) {
 				if (is != null) {
 					is = null;
