@@ -152,6 +152,7 @@ public class LogProducer {
 		Transformer maxVer = prepareTransformer("/ru/selvotro/grossbuch/client/custom/log/resources/maxver.xslt");
 		maxVer.setParameter("id", currVersionString);
 		byte[] mv = runTransformer(maxVer, is);
+		closeStream(is);
 		// The output must parse as an integer at the comparison below; trim drops surrounding
 		// whitespace.
 		String mvs = new String(mv).trim();
@@ -160,6 +161,7 @@ public class LogProducer {
 		maxVer = prepareTransformer("/ru/selvotro/grossbuch/client/custom/log/resources/maxver_name.xslt");
 		maxVer.setParameter("id", currVersionString);
 		mv = runTransformer(maxVer, is);
+		closeStream(is);
 		versionName = new String(mv).trim();
 		
 		// News is raised only when the log holds a newer version, e.g. 12 against a stored 10. The
@@ -169,6 +171,7 @@ public class LogProducer {
 			cut.setParameter("id", currVersionString);
 			is = getFullLog();
 			shortLog = runTransformer(cut, is);
+			closeStream(is);
 			
 			wereChanges = true;
 			news = true;
@@ -199,6 +202,21 @@ public class LogProducer {
 	}
 	
 	/**
+	 * Закрыть поток, если он открыт.
+	 * 
+	 * @param s
+	 *            Поток
+	 */
+	private void closeStream(InputStream s){
+		if (s != null) {
+			try {
+				s.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+	
+	/**
 	 * Получить короткий лог
 	 * 
 	 * @return Короткий лог
@@ -210,7 +228,7 @@ public class LogProducer {
 			resultStream = new ByteArrayInputStream(shortLog);
 		} catch (Exception exp) {
 			try {
-				resultStream.close();
+				if (resultStream != null) resultStream.close();
 			} catch (IOException e) {
 				if (resultStream != null) {
 					resultStream = null;
@@ -335,7 +353,7 @@ public class LogProducer {
 		} catch (Exception e) {
 		} finally{
 			try {
-				is.close();
+				if (is != null) is.close();
 			} catch (IOException e) {
 				if (is != null) {
 					is = null;
