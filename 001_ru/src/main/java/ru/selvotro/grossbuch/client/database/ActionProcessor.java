@@ -67,6 +67,7 @@ public class ActionProcessor implements LocalObserver {
 				accID = rs.getInt(1);
 			}
 			rs.close();
+			ps.close();
 
 			String SQL_cat = "SELECT ID_CATEGORY FROM TB_CATEGORIES WHERE OLD_ID_CATEGORY=? AND ID_GBMAIN=?;";
 			ps = mainDB.prepareStatement(SQL_cat);
@@ -78,6 +79,7 @@ public class ActionProcessor implements LocalObserver {
 				catID = rs.getInt(1);
 			}
 			rs.close();
+			ps.close();
 
 			ps = mainDB.prepareStatement(SQL_insert);
 			ps.setInt(1, catID);
