@@ -186,8 +186,14 @@ public class DBController {
 			// Создаем мету
 			BaseMakerFactory.getGBCreateBaseMaker(comm).makeDataBase();
 			// Скопировать данные
-			FactoryDBSaver.getGBCloneEtalonSaver(FactoryDBCreator.getMainMemDBCreator().getConnection(), comm, inOldGBUID,
-			                                     inWithOperations).storeDB();
+			Connection main = FactoryDBCreator.getMainMemDBCreator().getConnection();
+			try {
+				FactoryDBSaver.getGBCloneEtalonSaver(main, comm, inOldGBUID,
+				                                     inWithOperations).storeDB();
+			}
+			finally {
+				main.close();
+			}
 		}
 		catch (HeavyException e) {
 			e.printStackTrace();
