@@ -73,6 +73,8 @@ public class UserManager implements LocalObserver {
         if (rcount > 0)
             ret = true;
 
+        rs.close();
+        pst.close();
         return ret;
     }
 
@@ -89,6 +91,8 @@ public class UserManager implements LocalObserver {
         if (rcount > 0)
             ret = true;
 
+        rs.close();
+        pst.close();
         return ret;
     }
 
@@ -165,7 +169,7 @@ public class UserManager implements LocalObserver {
         SQLString = "SELECT B.GBMAIN_UID,A.GB_CAPTION,COUNT(C.ID_ACTION) FROM TB_USER_GB A, TB_GBMAIN B, TB_CLIENT_ACTIONS C WHERE A.ID_USR =? AND B.ID_GBMAIN = A.ID_GBMAIN AND C.ID_GBMAIN = B.ID_GBMAIN GROUP BY B.GBMAIN_UID, A.GB_CAPTION";
         try {
             psLink = conn.prepareStatement(SQLString);
-            psLink.setInt(1, userID);
+            psLink.setInt(1, inLogin);
             rsLink = psLink.executeQuery();
             while (rsLink.next()) {
                 quantity = rsLink.getInt(3);
@@ -176,12 +180,14 @@ public class UserManager implements LocalObserver {
             expLink.printStackTrace();
         } finally {
             try {
-                rsLink.close();
+                if (rsLink != null)
+                    rsLink.close();
             } catch (SQLException expLink) {
                 rsLink = null;
             }
             try {
-                psLink.close();
+                if (psLink != null)
+                    psLink.close();
             } catch (SQLException expLink) {
                 psLink = null;
             }
