@@ -30,9 +30,8 @@ public class TriggerManagerHelper {
 
 	private void prepareData() {
 		
-		try {
-			PreparedStatement ps = conn.prepareStatement(SQL);
-			ResultSet rs = ps.executeQuery();
+		try (PreparedStatement ps = conn.prepareStatement(SQL);
+			ResultSet rs = ps.executeQuery()) {
 			
 			while (rs.next()) {
 				// Hashtable throws NullPointerException on a null TRIGGER_NAME or DESCRIPTION.
@@ -60,8 +59,7 @@ public class TriggerManagerHelper {
 	public void disactivateTriggers() {
 		
 		String SQL_da = "DROP TRIGGER ";
-		try {
-			Statement ps = conn.createStatement();
+		try (Statement ps = conn.createStatement()) {
 		
 			Enumeration<String> names = triggers.keys();
 			
@@ -82,13 +80,22 @@ public class TriggerManagerHelper {
 		try {
 			// Hashtable gives no fixed order for recreating the triggers.
 			Enumeration <String> els = triggers.elements();
+			SQLException failure = null;
 		
 			while (els.hasMoreElements()) {
 				String sql = els.nextElement();
 				
-				PreparedStatement ps = conn.prepareStatement(sql);
-				ps.execute();
-				ps.close();
+				try (PreparedStatement ps = conn.prepareStatement(sql)) {
+					ps.execute();
+					ps.close();
+				} catch (SQLException e) {
+					if (failure == null) {
+						failure = e;
+					}
+				}
+			}
+			if (failure != null) {
+				throw failure;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
