@@ -37,6 +37,7 @@ public class Transformer_Action implements IDBTransform {
 		Statement st = srcConn.createStatement();
 		PreparedStatement ist = destConn.prepareStatement(SQLInsert);
 		PreparedStatement sst = destConn.prepareStatement(SQLSelectDescr);
+		try {
 		rs = st.executeQuery(SQLSelect);
 		while (rs.next()) {
 			
@@ -64,8 +65,10 @@ public class Transformer_Action implements IDBTransform {
 			}
 			sst.clearParameters();
 		}
-		ist.close();
-		st.close();
-		sst.close();
+		} finally {
+			ist.close();
+			st.close();
+			sst.close();
+		}
 	}
 }
