@@ -34,7 +34,9 @@ public class Transformer_Plan implements IDBTransform {
 		String SQLInsert = "INSERT INTO TB_PLAN (ID_GBMAIN, CREATION_DATE, TMPL_DATA, CHANGED, CREATED, DELETED) "+
 				           "VALUES (?,?,?,?,?,?)";
 		Statement st = srcConn.createStatement();
-		PreparedStatement ist = destConn.prepareStatement(SQLInsert);
+		PreparedStatement ist = null;
+		try {
+		ist = destConn.prepareStatement(SQLInsert);
 		rs = st.executeQuery(SQLSelect);
 		while (rs.next()) {
 			ist.setInt(1, getGBID(destConn, rs.getString(2)));
@@ -46,8 +48,13 @@ public class Transformer_Plan implements IDBTransform {
 			ist.execute();
 			ist.clearParameters();			
 		}
-		ist.close();
-		st.close();
+		} finally {
+			try {
+				if (ist != null) ist.close();
+			} finally {
+				st.close();
+			}
+		}
 	}
 		
 	/**
