@@ -54,11 +54,14 @@ public class Transformer_UserFinalData implements IDBTransform {
 		}else{
 			TriggerManagerHelper tmh = TriggerManagerHelper.getOperationManagementHelper(destConn);
 			tmh.disactivateTriggers();
-			uploadTB_OPERATIONS();
-			uploadTB_OPERATIONS_EXCHRATE();
-			uploadTB_OPER_CURRENT_ER();
-			uploadTB_OPER_CALC();
-			tmh.activateTriggers();
+			try{
+				uploadTB_OPERATIONS();
+				uploadTB_OPERATIONS_EXCHRATE();
+				uploadTB_OPER_CURRENT_ER();
+				uploadTB_OPER_CALC();
+			}finally{
+				tmh.activateTriggers();
+			}
 		}
 	}
 	
@@ -76,8 +79,10 @@ public class Transformer_UserFinalData implements IDBTransform {
 				while(rs.next()){
 					struct.setBaseVersion(2);					
 				}
+				rs.close();
 			} catch (SQLException e) {				
 				e.printStackTrace();
+				throw e;
 			}			
 		}
 	}
@@ -89,6 +94,7 @@ public class Transformer_UserFinalData implements IDBTransform {
 		while(rs.next()){
 			ret = true;
 		}		
+		rs.close();
 		return ret;
 	}
 	
@@ -295,11 +301,11 @@ public class Transformer_UserFinalData implements IDBTransform {
 		while(rs.next()){
 			ret = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		if(ret == -1){
 			throw new SQLException();
 		}
-		rs.close();
-		ps.close();
 		return ret;
 	}
 	
@@ -387,6 +393,7 @@ public class Transformer_UserFinalData implements IDBTransform {
 		ist1.close();
 		ist2.close();
 		st.close();
+		stId.close();
 	}
 	
 	/**
