@@ -67,20 +67,22 @@ public class BaseMakerImplementation implements IBaseMaker{
                 tmpHolder.put(new Integer(getIndex(key,sqlStart)),value);
             }
         }
-        // Prefills the list with empty strings, one more than the number of collected statements.
-        for(int i=0;i<tmpHolder.size()+1;++i) holder.add("");
+        // Prefills the list with empty placeholders, one more than the highest collected index.
+        int max = 0;
+        for(Enumeration k = tmpHolder.keys(); k.hasMoreElements();) max = Math.max(max, ((Integer) k.nextElement()).intValue());
+        for(int i=0;i<max+1;++i) holder.add(null);
         
         en = tmpHolder.keys();
         
         while(en.hasMoreElements()) {
             Object o = en.nextElement();
             int i    = ((Integer) o).intValue();
-            holder.add(i,tmpHolder.get(o));
+            holder.set(i,tmpHolder.get(o));
         }
         
         // Starts at 1, so whatever is at position 0 is not executed.
         for(int i=1;i<holder.size();i++) {
-            execSQL((String)holder.get(i), conn);
+            if (holder.get(i) != null) execSQL((String)holder.get(i), conn);
         }        
         
     }
@@ -108,8 +110,11 @@ public class BaseMakerImplementation implements IBaseMaker{
     throws SQLException {
     	// One new Statement is created for each SQL text.
     	Statement ps = conn.createStatement();
-    	ps.execute(SQL);
-        ps.close();
+    	try {
+    	    ps.execute(SQL);
+    	} finally {
+            ps.close();
+    	}
     }
 
     public Connection getConn() {
