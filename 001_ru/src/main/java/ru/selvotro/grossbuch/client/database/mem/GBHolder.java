@@ -47,13 +47,13 @@ public class GBHolder {
     }
     
     /**
-     * Always false, even for the same instance. Vector.contains, indexOf and remove therefore
-     * never match a GBHolder.
+     * True only for the same instance. Vector.contains, indexOf and remove therefore
+     * match a GBHolder by identity.
      */
     public boolean equals(Object obj) {
         
         
-        return false;
+        return this == obj;
     }
     
     
