@@ -60,12 +60,22 @@ public class GBRefiller {
                      " AND C.ID_GBMAIN = ?";
         
         PreparedStatement ps = conn.prepareStatement(SQL);
-        ps.setInt(1,gbID);
-        
-        ResultSet rs = ps.executeQuery();
-        
-        while(rs.next()) {
-            if ( rs.getInt(1) > 0) ret = true;
+        ResultSet rs = null;
+        try {
+            ps.setInt(1,gbID);
+            
+            rs = ps.executeQuery();
+            
+            while(rs.next()) {
+                if ( rs.getInt(1) > 0) ret = true;
+            }
+        } finally {
+            try {
+                if (rs != null ) rs.close();
+                ps.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         
         return ret;
@@ -135,12 +145,14 @@ public class GBRefiller {
             
             tmh.disactivateTriggers();
             
-            refillOperations();
-            refillExRate();
-            refillTB_OPER_CURRENT_ER();
-            refillTB_OPER_CALC();
-            
-            tmh.activateTriggers();
+            try {
+                refillOperations();
+                refillExRate();
+                refillTB_OPER_CURRENT_ER();
+                refillTB_OPER_CALC();
+            } finally {
+                tmh.activateTriggers();
+            }
         }
 
         
