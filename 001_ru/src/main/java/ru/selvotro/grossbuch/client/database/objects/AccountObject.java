@@ -78,8 +78,9 @@ public class AccountObject {
       Connection conn = GBInternalEngine.getInstance().getMainConnection();
       String SQL = "SELECT ACCOUNT_NAME FROM TB_ACCOUNTS WHERE ID_ACCOUNT = ?";
 
+      PreparedStatement ps = null;
       try {
-        PreparedStatement ps = conn.prepareStatement(SQL);
+        ps = conn.prepareStatement(SQL);
         ps.setInt(1,this.getParAccId());
         ResultSet rs = ps.executeQuery();
         // If no row matches, or the query fails, parAccName stays null. If several rows match, the
@@ -89,6 +90,8 @@ public class AccountObject {
         }
       }catch (SQLException ex) {
 
+      } finally {
+        closeStatement(ps);
       }
     }
   }
@@ -106,8 +109,9 @@ public class AccountObject {
                 +"AND C.ID_ACCOUNT = ?";
 
 
+    PreparedStatement ps = null;
     try {
-      PreparedStatement ps = conn.prepareStatement(SQL);
+      ps = conn.prepareStatement(SQL);
       ps.setInt(1,this.getId());
       ResultSet rs = ps.executeQuery();
       // With several matching rows, the last row read wins.
@@ -119,6 +123,8 @@ public class AccountObject {
 
     }catch (SQLException ex) {
 
+    } finally {
+      closeStatement(ps);
     }
 
   }
@@ -130,9 +136,10 @@ public class AccountObject {
   public void setCurrData() {
     Connection conn = GBInternalEngine.getInstance().getMainConnection();
     String SQL = "SELECT CURRENCY_NAME FROM  TB_CURRENCY WHERE ID_CURRENCY = ?";
+    PreparedStatement ps = null;
     try {
 
-      PreparedStatement ps = conn.prepareStatement(SQL);
+      ps = conn.prepareStatement(SQL);
       ps.setInt(1, this.getCurrency());
       ResultSet rs = ps.executeQuery();
       if (rs.next()) {
@@ -140,6 +147,8 @@ public class AccountObject {
       }
     }catch (SQLException ex)  {
 
+    } finally {
+      closeStatement(ps);
     }
   }
 
@@ -147,8 +156,9 @@ public class AccountObject {
     Connection conn = GBInternalEngine.getInstance().getMainConnection();
     String SQL = "SELECT ACTTYPE_NAME FROM  TB_ACCOUNT_TYPE WHERE ID_ACTTYPE = ?";
 
+    PreparedStatement ps = null;
     try {
-      PreparedStatement ps = conn.prepareStatement(SQL);
+      ps = conn.prepareStatement(SQL);
       ps.setInt(1,this.getAccTypeID());
       ResultSet rs = ps.executeQuery();
       if(rs.next()) {
@@ -156,6 +166,8 @@ public class AccountObject {
       }
     }catch (SQLException ex) {
 
+    } finally {
+      closeStatement(ps);
     }
   }
 
@@ -171,8 +183,9 @@ public class AccountObject {
                 +"AND B.ID_ACCOUNT = C.ID_ACCOUNT_CHILD "
                 +"AND C.ID_ACCOUNT = ? ";
 
+    PreparedStatement ps = null;
     try {
-      PreparedStatement ps = conn.prepareStatement(SQL);
+      ps = conn.prepareStatement(SQL);
      if(this.getParAccId() > -1) {
        ps.setInt(1, this.getParAccId());
      }
@@ -203,6 +216,8 @@ public class AccountObject {
     }catch(SQLException ex) {
       // On failure the error is only printed, and balance and rest keep their previous values.
       System.out.println(ex.getMessage());
+    } finally {
+      closeStatement(ps);
     }
   }
 
@@ -219,8 +234,9 @@ public class AccountObject {
                  +"WHERE A.ID_OPT = B.ID_OPT "
                  +"AND B.ID_ACCOUNT = ? ";
 
+     PreparedStatement ps = null;
      try {
-       PreparedStatement ps = conn.prepareStatement(SQL);
+       ps = conn.prepareStatement(SQL);
        // Only child accounts get a separate sum here, limited to operations posted directly to
        // this account.
        if(this.getParAccId() > -1) {
@@ -240,7 +256,18 @@ public class AccountObject {
 
       }catch(SQLException ex) {
         System.out.println(ex.getMessage());
+      } finally {
+        closeStatement(ps);
       }
+  }
+
+  private static void closeStatement(PreparedStatement ps) {
+    if (ps != null) {
+      try {
+        ps.close();
+      } catch (SQLException ex) {
+      }
+    }
   }
 
 
