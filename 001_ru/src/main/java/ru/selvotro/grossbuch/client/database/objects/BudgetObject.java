@@ -171,13 +171,18 @@ public class BudgetObject {
                  + "CREATION_DATE) VALUES(?,?," +
                  "\"ru.selvotro.grossbuch.utils.CipherHelper.encipherByteArray\"(?,?),?)";
     PreparedStatement ps = conn.prepareStatement(SQL);
-    ps.setInt(1, this.getIdGB());
-    ps.setBoolean(2, true);
-    ps.setBytes(3, this.getExecutableStatement());
-    // If the book is not among the current user's books, an empty string is passed.
-    ps.setString(4, this.getGBPW(this.getIdGB()));
-    ps.setTimestamp(5, this.getCurrTime(conn));
-    ps.execute();
+    try {
+      ps.setInt(1, this.getIdGB());
+      ps.setBoolean(2, true);
+      ps.setBytes(3, this.getExecutableStatement());
+      // If the book is not among the current user's books, an empty string is passed.
+      ps.setString(4, this.getGBPW(this.getIdGB()));
+      ps.setTimestamp(5, this.getCurrTime(conn));
+      ps.execute();
+    }
+    finally {
+      ps.close();
+    }
 
   }
 
@@ -221,10 +226,15 @@ public class BudgetObject {
     String SQL =
         "UPDATE TB_BUDGET SET CHANGED = TRUE, PROCESSED = FALSE, TMPL_DATA = \"ru.selvotro.grossbuch.utils.CipherHelper.encipherByteArray\"(?,?) WHERE ID_BUDGET = ?";
     PreparedStatement ps = conn.prepareStatement(SQL);
-    ps.setBytes(1, this.getExecutableStatement());
-    ps.setString(2, this.getGBPW(this.getIdGB()));
-    ps.setInt(3, this.getIdBudget());
-    ps.execute();
+    try {
+      ps.setBytes(1, this.getExecutableStatement());
+      ps.setString(2, this.getGBPW(this.getIdGB()));
+      ps.setInt(3, this.getIdBudget());
+      ps.execute();
+    }
+    finally {
+      ps.close();
+    }
   }
 
 
@@ -239,8 +249,13 @@ public class BudgetObject {
     String SQL =
         "UPDATE TB_BUDGET SET DELETED = TRUE, PROCESSED = FALSE  WHERE ID_BUDGET = ?";
     PreparedStatement ps = conn.prepareStatement(SQL);
-    ps.setInt(1, this.getIdBudget());
-    ps.execute();
+    try {
+      ps.setInt(1, this.getIdBudget());
+      ps.execute();
+    }
+    finally {
+      ps.close();
+    }
   }
 
 
@@ -296,6 +311,11 @@ public class BudgetObject {
       if (tmp.getIdBudget() == this.getIdBudget()) ret = true;
     }
     return ret;
+  }
+
+  @Override
+  public int hashCode() {
+    return this.getIdBudget();
   }
 
   @Override
