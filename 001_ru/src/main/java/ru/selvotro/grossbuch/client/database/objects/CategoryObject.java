@@ -106,6 +106,8 @@ public class CategoryObject {
         }
       }
 
+      rs.close();
+      ps.close();
     }catch(SQLException ex) {
 
     }
@@ -131,6 +133,8 @@ public class CategoryObject {
         this.setGbName(rs.getString(2));
       }
 
+      rs.close();
+      ps.close();
     }catch (SQLException ex) {
 
     }
