@@ -308,6 +308,7 @@ public class CurrencyConfig {
         } catch (Exception exp) {
             System.out.println("ERRRRRRRRRROOR: " + exp.getMessage());
         } finally {
+            if (mainPs != null) try { mainPs.close(); } catch (SQLException e) { e.printStackTrace(); }
             // Only the user-database connection is saved and disconnected in this method.
             if (conn != null)
                 try {
@@ -356,9 +357,6 @@ public class CurrencyConfig {
                 if (!currencyList.contains(currentCurrencyItem))
                     currencyList.add(currentCurrencyItem);
             }
-            // The count is set only when the whole query succeeds. On failure it keeps its
-            // previous value while the list is empty.
-            currencyCount = currencyList.size();
         } catch (Exception exp) {
             System.out.println("ERRRRRRRRRROOR: " + exp.getMessage());
         } finally {
@@ -367,6 +365,8 @@ public class CurrencyConfig {
         
         // The live currencyList field is stored, not a copy. The key is registered even when the
         // query failed, so it is always present after this call.
+        // The count is set after the query, so it matches the list even when the query failed.
+        currencyCount = currencyList.size();
         listsCollection.put(ALL_CURRENCY_LIST_ID, currencyList);
         
         //Filling the hash list for O(1) access procedures.
@@ -405,16 +405,16 @@ public class CurrencyConfig {
                     tmp.add(currentCurrencyItem);
                 }                
             }
-            //At last we count the currencies of each list.
-            final Enumeration<Integer> en = listsCollection.keys();
-            while (en.hasMoreElements()) {
-                gbID = en.nextElement();
-                gbCurrCounts.put(gbID, listsCollection.get(gbID).size());
-            }            
         } catch (Exception exp) {
             System.out.println("ERRRRRRRRRROOR: " + exp.getMessage());
         } finally {
             if (ps != null) try { ps.close(); } catch (SQLException e) { e.printStackTrace(); }
+        }
+        //At last we count the currencies of each list.
+        final Enumeration<Integer> en = listsCollection.keys();
+        while (en.hasMoreElements()) {
+            gbID = en.nextElement();
+            gbCurrCounts.put(gbID, listsCollection.get(gbID).size());
         }
     }
     
@@ -422,8 +422,8 @@ public class CurrencyConfig {
      * Forms the list of user currencies.
      */
     public void initUserList() {
-        // initCurrencyList must have run first. Every grossbuch of the user must have a list in
-        // listsCollection, that is, at least one linked currency.
+        // initCurrencyList must have run first. A grossbuch of the user with no list in
+        // listsCollection, that is, with no linked currency, is skipped.
         final Hashtable<String, GBStructure> userGbs = GBInternalEngine.getInstance().getUm().
                 getUserGBs();
         final Enumeration<GBStructure> en = userGbs.elements();
@@ -434,6 +434,8 @@ public class CurrencyConfig {
         while (en.hasMoreElements()) {
             tmpID = en.nextElement().getId();
             tmpCurr = listsCollection.get(tmpID);
+            if (tmpCurr == null)
+                continue;
             for (int i = 0; i < tmpCurr.size(); i++) {
                 // userCurr and userCurrModel are kept in step: each item goes into both or
                 // neither, and only its first copy does. The order follows Hashtable enumeration,
@@ -581,8 +583,10 @@ public class CurrencyConfig {
     		"FROM TB_CURRENCY";
         PreparedStatement ps = null;
         ResultSet rs = null;
+        Connection newConn = null;
     	try {
 			usrConn = DBController.getConnect2UserDB();
+			newConn = usrConn;
     		ps = usrConn.prepareStatement(SQL);
     		rs = ps.executeQuery();
     		while (rs.next()) {
@@ -598,6 +602,8 @@ public class CurrencyConfig {
 		} catch (FatalException e) {
 			throw new HeavyException();
 		} finally {
+    		if (ps != null) try { ps.close(); } catch (SQLException e) { e.printStackTrace(); }
+    		if (newConn != null) try { DBController.dataBaseSaveAndDisconnet(newConn); } catch (SQLException e) { e.printStackTrace(); }
     		boolean failed = false;
     		if (failed)
     			throw new HeavyException();
