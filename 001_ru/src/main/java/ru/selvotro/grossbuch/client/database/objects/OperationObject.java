@@ -87,7 +87,8 @@ public class OperationObject {
 				this.setGbUID(rs.getString(2));
 				this.setGbName(rs.getString(3));
 			}
-
+			rs.close();
+			ps.close();
 		} catch (SQLException e) {
 		}
 	}
@@ -102,6 +103,8 @@ public class OperationObject {
 			if (rs.next()) {
 				this.setCurrName(rs.getString(1));
 			}
+			rs.close();
+			ps.close();
 		} catch (SQLException e) {
 		}
 	}
@@ -134,6 +137,8 @@ public class OperationObject {
 				// both branches. An account with no helper row yields no row, so nothing is set.
 				this.setAccParID(rs.getInt(8));
 			}
+			rs.close();
+			ps.close();
 		} catch (SQLException e) {
 		}
 	}
@@ -164,6 +169,8 @@ public class OperationObject {
 			this.setCatSys(rs.getBoolean(2));
 			this.setCatType(rs.getInt(4));
 			}
+			rs.close();
+			ps.close();
 		}catch (SQLException e){
 			
 		}
@@ -209,6 +216,8 @@ public class OperationObject {
 					this.updateCatPath(rs.getInt(2));
 				}
 			}
+			rs.close();
+			ps.close();
 		}catch (SQLException e){
 			
 		}
@@ -241,6 +250,8 @@ public class OperationObject {
 			if(rs.next()){
 				this.setErSet(true);
 			}
+			rs.close();
+			ps.close();
 		}catch (SQLException e){
 		}
 		
