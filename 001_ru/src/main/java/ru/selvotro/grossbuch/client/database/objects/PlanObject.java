@@ -223,12 +223,16 @@ public class PlanObject {
 		// quotes, so enciphering happens inside the database.
 		String SQL = "INSERT INTO TB_PLAN (ID_GBMAIN,CREATED, TMPL_DATA,CREATION_DATE) VALUES(?,?,\"ru.selvotro.grossbuch.utils.CipherHelper.encipherByteArray\"(?,?),?)";
 		PreparedStatement ps = conn.prepareStatement(SQL);
-		ps.setInt(1, this.getIdGB());
-		ps.setBoolean(2, true);
-		ps.setBytes(3, this.getExecutableStatement());
-		ps.setString(4, getGBPW(getIdGB()));
-		ps.setTimestamp(5, getCurrTime(conn));
-		ps.execute();	
+		try {
+			ps.setInt(1, this.getIdGB());
+			ps.setBoolean(2, true);
+			ps.setBytes(3, this.getExecutableStatement());
+			ps.setString(4, getGBPW(getIdGB()));
+			ps.setTimestamp(5, getCurrTime(conn));
+			ps.execute();
+		} finally {
+			ps.close();
+		}
 		
 	}
 	/**
@@ -261,10 +265,14 @@ public class PlanObject {
 	public void update(Connection conn) throws SQLException, IOException{
 		String SQL = "UPDATE TB_PLAN SET CHANGED = TRUE, PROCESSED = FALSE, TMPL_DATA = \"ru.selvotro.grossbuch.utils.CipherHelper.encipherByteArray\"(?,?) WHERE ID_PLAN = ?";
 		PreparedStatement ps = conn.prepareStatement(SQL);
-		ps.setBytes(1, this.getExecutableStatement());
-		ps.setString(2, getGBPW(getIdGB()));
-		ps.setInt(3, this.getIdPaln());
-		ps.execute();	
+		try {
+			ps.setBytes(1, this.getExecutableStatement());
+			ps.setString(2, getGBPW(getIdGB()));
+			ps.setInt(3, this.getIdPaln());
+			ps.execute();
+		} finally {
+			ps.close();
+		}
 		
 	}
 	/**
@@ -273,8 +281,12 @@ public class PlanObject {
 	public void delete(Connection conn) throws SQLException, IOException{
 		String SQL = "UPDATE TB_PLAN SET DELETED = TRUE, PROCESSED = FALSE  WHERE ID_PLAN = ?";
 		PreparedStatement ps = conn.prepareStatement(SQL);
-		ps.setInt(1, this.getIdPaln());
-		ps.execute();	
+		try {
+			ps.setInt(1, this.getIdPaln());
+			ps.execute();
+		} finally {
+			ps.close();
+		}
 		
 	}
 	/**
