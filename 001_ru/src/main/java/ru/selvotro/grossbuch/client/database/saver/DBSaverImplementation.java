@@ -17,21 +17,30 @@ public class DBSaverImplementation implements IDBSaver {
 	 * it, even if store failed. This makes each saver single-use.
 	 */
 	public void storeDB() throws HeavyException {
+		boolean stored = false;
 		try {
 			dbStorer.store(srcConn, destConn);
+			stored = true;
 		} catch (HeavyException e) {
 			throw e;
 		} finally {
 			if (destConn != null)
 				try {
-					Statement st = destConn.createStatement();
-					st.execute("SHUTDOWN COMPACT;");
-					st.close();
-					destConn.close();
+					try {
+						Statement st = destConn.createStatement();
+						try {
+							st.execute("SHUTDOWN COMPACT;");
+						} finally {
+							st.close();
+						}
+					} finally {
+						destConn.close();
+					}
 				} catch (SQLException e) {
-					// A SQLException here throws a new HeavyException in place of any exception
-					// from store.
-					throw new HeavyException();
+					// A SQLException here throws a new HeavyException only if store succeeded;
+					// otherwise the exception from store is kept.
+					if (stored)
+						throw new HeavyException();
 				}
 		}
 	}
