@@ -43,14 +43,16 @@ public class Storer_Action implements IDBStorer{
 		String SQLDelete = "DELETE FROM TB_CLIENT_ACTIONS WHERE GBMAIN_NAME = ? ";
 		String SQLInsert = "INSERT INTO TB_CLIENT_ACTIONS (ACT_TIME,GBMAIN_NAME,ACT_DATA,ACT_USER_INFO,ACT_EXECUTABLE,ACT_CHANGED, ACT_NEW, ACT_TYPE) VALUES (?,?,?,?,?,?,?,?)";
 		PreparedStatement st = srcConn.prepareStatement(SQLSelect);
+		PreparedStatement ist = null;
+		try {
 		// Parameter order follows the SQL text. The two password placeholders in the select list
 		// come before the GBMAIN_NAME placeholder in WHERE.
 		st.setString(1, gbPassword);
 		st.setString(2, gbPassword);
 		st.setString(3, gbUID);
 		PreparedStatement ds = destConn.prepareStatement(SQLDelete);
-		ds.setString(1, gbUID);ds.execute();ds.close();
-		PreparedStatement ist = destConn.prepareStatement(SQLInsert);
+		try { ds.setString(1, gbUID);ds.execute(); } finally { ds.close(); }
+		ist = destConn.prepareStatement(SQLInsert);
 		rs = st.executeQuery();
 		// Select and insert list the columns in the same order, so each index maps to the same
 		// column.
@@ -66,13 +68,15 @@ public class Storer_Action implements IDBStorer{
 			ist.execute();
 			ist.clearParameters();
 		}
-		rs.close();
-		ist.close();
-		st.close();
+		} finally {
+			try { if (rs != null) rs.close(); } finally {
+				try { if (ist != null) ist.close(); } finally { st.close(); }
+			}
+		}
 	}
 	/**
 	 * Processes every GB of the logged-in user. The first SQLException stops the loop as a
-	 * HeavyException without its cause, and GBs already processed stay written.
+	 * HeavyException with the SQLException as its cause, and GBs already processed stay written.
 	 */
 	private void saveActions4LoggedUser() throws HeavyException {
 		UserManager um = GBInternalEngine.getInstance().getUm(); 
@@ -83,7 +87,9 @@ public class Storer_Action implements IDBStorer{
 			try {
 				processAction4SingleGB(tmpGB.getUID(), tmpGB.getPassword());
 			} catch (SQLException e) {
-				throw new HeavyException();
+				HeavyException he = new HeavyException();
+				he.initCause(e);
+				throw he;
 			}
 		}		
 	}
