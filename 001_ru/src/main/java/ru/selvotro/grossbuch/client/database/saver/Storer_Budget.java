@@ -28,14 +28,17 @@ public class Storer_Budget implements IDBStorer {
 	 */
 	private void savePlans() throws HeavyException {
 		ResultSet rs = null;
+		PreparedStatement st = null;
+		PreparedStatement dst = null;
+		PreparedStatement ist = null;
 		try {
 			String SQLSelect = "SELECT  A.CREATION_DATE, B.GBMAIN_UID, A.TMPL_DATA, A.CHANGED, A.CREATED, A.DELETED FROM TB_BUDGET A, TB_GBMAIN B   WHERE A.ID_GBMAIN = B.ID_GBMAIN ORDER BY CREATION_DATE";
 			String SQLDel = "DELETE FROM TB_BUDGET ";
 			String SQLInsert = "INSERT INTO TB_BUDGET (GBMAIN_UID, CREATION_DATE, TMPL_DATA, CHANGED, CREATED, DELETED) VALUES (?,?,?,?,?,?)";
-			PreparedStatement st = srcConn.prepareStatement(SQLSelect);
-			PreparedStatement dst = destConn.prepareStatement(SQLDel);
+			st = srcConn.prepareStatement(SQLSelect);
+			dst = destConn.prepareStatement(SQLDel);
 			dst.execute(); dst.close();
-			PreparedStatement ist = destConn.prepareStatement(SQLInsert);
+			ist = destConn.prepareStatement(SQLInsert);
 			rs = st.executeQuery();
 			while (rs.next()) {
 				// The column orders differ. GBMAIN_UID is select column 2 but insert parameter 1,
@@ -54,6 +57,11 @@ public class Storer_Budget implements IDBStorer {
 			st.close();
 		} catch (SQLException e) {
 			throw new HeavyException();
+		} finally {
+			try { if (rs != null) rs.close(); } catch (SQLException e) { }
+			try { if (ist != null) ist.close(); } catch (SQLException e) { }
+			try { if (dst != null) dst.close(); } catch (SQLException e) { }
+			try { if (st != null) st.close(); } catch (SQLException e) { }
 		}	
 	}
 
