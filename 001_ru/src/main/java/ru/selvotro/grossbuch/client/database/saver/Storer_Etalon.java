@@ -42,9 +42,12 @@ public class Storer_Etalon extends Storer_EtalonAbstract{
 		String SQLSel = "SELECT B.OLD_ID_OPT, A.ID_CURRENCY, A.ER FROM TB_OPER_CURRENT_ER A, TB_OPERATIONS B, TB_ACCOUNTS C WHERE A.ID_OPT = B.ID_OPT AND B.ID_ACCOUNT = C.ID_ACCOUNT AND C.ID_GBMAIN = ?";
 		String SQLInsert = "INSERT INTO TB_OPER_CURRENT_ER (ID_OPT,ID_CURRENCY,ER) VALUES (?,?,?)";
 		PreparedStatement st = srcConn.prepareStatement(SQLSel);
+		PreparedStatement ist = null;
+		ResultSet rs = null;
+		try {
 		st.setInt(1, gbId);
-		PreparedStatement ist = destConn.prepareStatement(SQLInsert);
-		ResultSet rs = st.executeQuery();
+		ist = destConn.prepareStatement(SQLInsert);
+		rs = st.executeQuery();
 		while (rs.next()) {
 			ist.setInt(1, rs.getInt(1));
 			ist.setInt(2, rs.getInt(2));
@@ -52,9 +55,11 @@ public class Storer_Etalon extends Storer_EtalonAbstract{
 			ist.execute();
 			ist.clearParameters();
 		}
-		rs.close();
-		ist.close();
-		st.close();
+		} finally {
+			if (rs != null) rs.close();
+			if (ist != null) ist.close();
+			st.close();
+		}
 	}
 	
 	/**
@@ -65,9 +70,12 @@ public class Storer_Etalon extends Storer_EtalonAbstract{
 		String SQLSel = "SELECT B.OLD_ID_OPT, A.CALC_SUM, A.CALC_BALANCESUM FROM TB_OPER_CALC A, TB_OPERATIONS B, TB_ACCOUNTS C WHERE A.ID_OPT = B.ID_OPT AND B.ID_ACCOUNT = C.ID_ACCOUNT AND C.ID_GBMAIN = ?";
 		String SQLInsert = "INSERT INTO TB_OPER_CALC (ID_OPT,CALC_SUM,CALC_BALANCESUM) VALUES (?,?,?)";		
 		PreparedStatement st = srcConn.prepareStatement(SQLSel);
+		PreparedStatement ist = null;
+		ResultSet rs = null;
+		try {
 		st.setInt(1, gbId);
-		PreparedStatement ist = destConn.prepareStatement(SQLInsert);
-		ResultSet rs = st.executeQuery();
+		ist = destConn.prepareStatement(SQLInsert);
+		rs = st.executeQuery();
 		while (rs.next()) {
 		   ist.setInt(1, rs.getInt(1));
 		   ist.setFloat(2, rs.getFloat(2));
@@ -75,8 +83,10 @@ public class Storer_Etalon extends Storer_EtalonAbstract{
 			ist.execute();
 			ist.clearParameters();
 		}
-		rs.close();
-		ist.close();
-		st.close();
+		} finally {
+			if (rs != null) rs.close();
+			if (ist != null) ist.close();
+			st.close();
+		}
 	}
 }
