@@ -97,6 +97,8 @@ public class Storer_EtalonAbstract implements IDBStorer {
 		while (rs.next()) {
 			gbId = rs.getInt(1);
 		}
+		rs.close();
+		st.close();
 		if (gbId < 0) 
 			throw new HeavyException();
 	}	
@@ -161,7 +163,14 @@ public class Storer_EtalonAbstract implements IDBStorer {
 				// The source parent is an ID_CATEGORY. It is turned into that parent's
 				// OLD_ID_CATEGORY, which is its id in dest. A missing parent throws, and store
 				// fails.
-				ist.setInt( 1, getOldeIDCatbyID(rs.getInt(2)) );	
+				try {
+					ist.setInt( 1, getOldeIDCatbyID(rs.getInt(2)) );
+				} catch (SQLException e) {
+					rs.close();
+					ist.close();
+					st.close();
+					throw e;
+				}
 				ist.setInt 			( 2, rs.getInt(1) );
 				ist.execute();
 				ist.clearParameters();
@@ -201,7 +210,14 @@ public class Storer_EtalonAbstract implements IDBStorer {
 			if (rs.wasNull()) {
 				ist.setNull 			( 6, Types.INTEGER );
 			} else {
-				ist.setInt 			( 6, getOldeIDAccbyID(rs.getInt(6)) );
+				try {
+					ist.setInt 			( 6, getOldeIDAccbyID(rs.getInt(6)) );
+				} catch (SQLException e) {
+					rs.close();
+					ist.close();
+					st.close();
+					throw e;
+				}
 			}
 			 
 			ist.setFloat 		( 7, rs.getFloat(7));
@@ -229,11 +245,11 @@ public class Storer_EtalonAbstract implements IDBStorer {
 		while (rs.next()) {
 			ret = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		if (ret == -1) {
 			throw new SQLException();
 		}
-		rs.close();
-		ps.close();
 		
 		return ret;
 	}
@@ -251,11 +267,11 @@ public class Storer_EtalonAbstract implements IDBStorer {
 		while (rs.next()) {
 			ret = rs.getInt(1);
 		}
+		rs.close();
+		ps.close();
 		if (ret == -1) {
 			throw new SQLException();
 		}
-		rs.close();
-		ps.close();
 		
 		return ret;
 	}
@@ -460,7 +476,7 @@ public class Storer_EtalonAbstract implements IDBStorer {
 		
 		Timestamp ret = start;
 		
-		String SQL = "SELECT MIN(OPT_DATE), DATEDIFF('ms', ?, OPT_DATE) FROM TB_OPERATIONS WHERE DATEDIFF('ms', ?, OPT_DATE)>0";
+		String SQL = "SELECT MIN(OPT_DATE), DATEDIFF('ms', ?, MIN(OPT_DATE)) FROM TB_OPERATIONS WHERE DATEDIFF('ms', ?, OPT_DATE)>0";
 		PreparedStatement dest = destConn.prepareStatement(SQL);
 		dest.setTimestamp(1, start);
 		dest.setTimestamp(2, start);		
