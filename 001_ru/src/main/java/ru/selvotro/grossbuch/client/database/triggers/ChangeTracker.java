@@ -149,8 +149,9 @@ public class ChangeTracker implements Trigger, TableFields {
 				+ "TB_ACCOUNTS C WHERE A.ID_ACCOUNT = B.ID_ACCOUNT "
 				+ "AND C.ID_ACCOUNT = B.ID_ACCOUNT_CHILD "
 				+ "AND B.ID_ACCOUNT_CHILD = ?";
+		PreparedStatement ps = null;
 		try {
-			PreparedStatement ps = conn.prepareStatement(SQL);
+			ps = conn.prepareStatement(SQL);
 			ps.setInt(1, idAcc);
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
@@ -177,6 +178,15 @@ public class ChangeTracker implements Trigger, TableFields {
 			}
 		} catch (SQLException e) {
 			System.out.println(e.getMessage());
+		} finally {
+			// closing the statement also closes its result set
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					System.out.println(e.getMessage());
+				}
+			}
 		}
 	}
 
