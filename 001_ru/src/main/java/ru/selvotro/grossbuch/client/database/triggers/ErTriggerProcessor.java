@@ -314,6 +314,8 @@ public class ErTriggerProcessor {
 			ret.setAccValue(rs.getFloat(3));
 			ret.setMainAccID(oper.getMainAccID());
 		}
+		rs.close();
+		ps.close();
 		return ret;
 	}
 
