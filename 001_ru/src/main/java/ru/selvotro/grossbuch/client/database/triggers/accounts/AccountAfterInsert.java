@@ -22,8 +22,9 @@ public class AccountAfterInsert extends ChangeTracker {
 	private void insertInHelper(Object[] values){
 		Connection conn = GBInternalEngine.getInstance().getMainConnection();
 		String SQL = "INSERT INTO TB_ACCOUNT_HELPER (ID_ACCOUNT, ID_ACCOUNT_CHILD) VALUES (?,?)";
+		PreparedStatement ps = null;
 		try {
-			PreparedStatement ps = conn.prepareStatement(SQL);
+			ps = conn.prepareStatement(SQL);
 			if (values[7]!=null){
 				ps.setInt(1, ((Integer)values[7]).intValue());
 				ps.setInt(2, ((Integer)values[0]).intValue());
@@ -36,6 +37,14 @@ public class AccountAfterInsert extends ChangeTracker {
 		} catch (SQLException e) {
 			// SQL errors are printed and swallowed, so super.fire still runs.
 			e.printStackTrace();
+		} finally {
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
