@@ -25,6 +25,7 @@ public class AccountAfterUpdate extends ChangeTracker {
 			PreparedStatement psd = conn.prepareStatement(SQLdel);
 			psd.setInt(1, ( (Integer)values[0]).intValue());
 			psd.execute();
+			psd.close();
 			
 			PreparedStatement ps = conn.prepareStatement(SQL);
 			// Same rule as on insert: the parent comes from column 7, or the account is its own
@@ -38,6 +39,7 @@ public class AccountAfterUpdate extends ChangeTracker {
 				ps.setInt(2, ((Integer)values[0]).intValue());
 			};
 			ps.execute();
+			ps.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
