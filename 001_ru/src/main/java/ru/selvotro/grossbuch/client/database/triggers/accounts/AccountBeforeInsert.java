@@ -35,6 +35,7 @@ public class AccountBeforeInsert extends GenericBeforInsert {
 			}
 		} catch (SQLException e){
 			System.out.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 
