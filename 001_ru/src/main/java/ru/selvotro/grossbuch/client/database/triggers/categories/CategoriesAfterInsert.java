@@ -43,6 +43,7 @@ public class CategoriesAfterInsert extends ChangeTracker {
 			ps.execute();
 			ps.close();
 		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		}
 		super.fire(trgType, trgName, tableName, before, after);
 	}
