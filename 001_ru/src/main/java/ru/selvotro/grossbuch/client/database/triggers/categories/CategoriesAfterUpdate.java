@@ -46,6 +46,7 @@ public class CategoriesAfterUpdate extends ChangeTracker {
 					if (typeOld != typeNew)
 						updateCatType(conn, id, typeNew);
 				} else {
+					ps.close();
 					updateCatType(conn, id, typeNew);
 				}
 			} catch (SQLException e) {
