@@ -19,10 +19,10 @@ public class OperationAfterUpdate extends ChangeTracker implements TableFields {
 		Date operDate = new Date(((Timestamp)arg4[5]).getTime());
 		int id = ((Integer)arg4[0]).intValue();
 		int accID = ((Integer)arg4[2]).intValue();
-		// Rates are rebuilt only when the currency column (index 3) differs between old and new
-		// row. The old rate rows are deleted before updateEr, so it starts from none for this
+		// Rates are rebuilt when the currency (index 3), account (index 2) or date (index 5) column
+		// differs between old and new row. The old rate rows are deleted before updateEr, so it starts from none for this
 		// operation.
-		if (oldCurr != newCurr)	{
+		if (oldCurr != newCurr || !arg4[2].equals(arg3[2]) || !arg4[5].equals(arg3[5]))	{
 			//calculate er_oper
 			try {
 				dropOperER(id);
