@@ -17,9 +17,8 @@ public class VersionChecker {
     public static int getDBVersion(Connection connection) {
         int vers = 0;
 
-        try {
-            PreparedStatement preparedStatement = connection.prepareStatement("SELECT VERSION_ID FROM TB_VERSIONS");
-            ResultSet resultSet = preparedStatement.executeQuery();
+        try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT VERSION_ID FROM TB_VERSIONS");
+                ResultSet resultSet = preparedStatement.executeQuery()) {
             while (resultSet.next()) {
                 vers = resultSet.getInt(1);
             }
