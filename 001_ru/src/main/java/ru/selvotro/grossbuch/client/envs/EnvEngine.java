@@ -382,11 +382,9 @@ public class EnvEngine {
 		proxyUser = inUser;
 		proxyPassword = inPassword;
 		
-		// proxyWithAccount is only ever raised here. A blank user or password leaves its previous
-		// value as it was.
-		if (proxyUser.trim().length() > 0 && proxyPassword.trim().length() > 0){
-			proxyWithAccount = true;
-		}
+		// proxyWithAccount follows the given user and password. A blank user or password clears
+		// it.
+		proxyWithAccount = proxyUser.trim().length() > 0 && proxyPassword.trim().length() > 0;
 		
 		// This only updates the fields and the stored configuration. The JVM proxy system
 		// properties are set only by initProxyData at construction.
@@ -525,6 +523,7 @@ public class EnvEngine {
 			isBudgetPlugin = true;
 		}
 		else{
+			isBudgetPlugin = false;
 			loadPersStore();
 			if (!isBudgetPlugin){
 				// This runs once per store. Setting the flag and saving right away writes the
