@@ -19,7 +19,9 @@ public class StoreMover {
 		File toD = new File(to, dirName);
 		if (fr.exists() && fr.isDirectory()){
 			if (toD.exists()){
-				backup(toD, toD.getParentFile().getParentFile(), "backup_pribero.bak");
+				if (!tryBackup(toD, toD.getParentFile().getParentFile(), "backup_pribero.bak")) {
+					return;
+				}
 				FileDeleter.delete(toD);
 			}
 			try {
@@ -31,6 +33,16 @@ public class StoreMover {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+	
+	private static boolean tryBackup(File from, File to, String name){
+		try {
+			new JarHelper(from, new File(to, name).getAbsolutePath()).process();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
 		}
 	}
 	
