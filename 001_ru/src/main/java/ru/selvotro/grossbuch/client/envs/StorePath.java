@@ -133,6 +133,8 @@ public class StorePath {
 							// The previous maximum is removed as soon as a higher suffix appears.
 							FileDeleter.cleanDir(lastF);lastF.delete();
 							lastF=tmp;
+						}else if (tmpI<lastFi){
+							FileDeleter.cleanDir(tmp);tmp.delete();
 						}
 					}
 				}
