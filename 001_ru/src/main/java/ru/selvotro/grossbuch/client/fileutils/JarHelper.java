@@ -234,6 +234,7 @@ public class JarHelper {
         // Closing in at the end also closes the passed stream.
         ZipInputStream in = new ZipInputStream(is);
         byte[] buf = new byte[1024];
+        try {
         while (true) {
 
             ZipEntry entry;
@@ -257,6 +258,11 @@ public class JarHelper {
 
             // Parent folders are made only for new files. An existing file is truncated and
             // overwritten.
+            if (entry.isDirectory()) {
+                f.mkdirs();
+                in.closeEntry();
+                continue;
+            }
             if (!f.exists()) {
                 createDirs(f);
                 f.createNewFile();
@@ -265,15 +271,19 @@ public class JarHelper {
             int len;
             // read returns -1 at the end of the current entry, not at the end of the whole
             // archive.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
             }
-            out.close();
             in.closeEntry();
 
         }
-
+        } finally {
         in.close();
+        }
 
     }
 
