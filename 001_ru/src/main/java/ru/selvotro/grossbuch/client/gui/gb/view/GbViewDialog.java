@@ -83,7 +83,9 @@ public class GbViewDialog extends JDialog implements IClose {
 		CellConstraints cc = new CellConstraints();
 		
 		ret.setLayout(formlayout1);
-		ret.add(getMeet(),cc.xy(2,2));
+		JComponent meet = getMeet();
+		if (meet != null)
+			ret.add(meet,cc.xy(2,2));
 				
 		return ret;
 	}
