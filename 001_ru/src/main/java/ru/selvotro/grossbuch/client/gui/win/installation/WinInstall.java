@@ -94,7 +94,7 @@ public class WinInstall extends Thread {
 				os = new FileOutputStream(icon);
 				copyData(is, os);
 				String cmd = "wscript.exe \"" + root.getAbsolutePath() + "\""; 
-				cmd = cmd.replaceAll("/","\\") + "\\manager.vbs install";
+				cmd = cmd.replace("/","\\") + "\\manager.vbs install";
 				// The script is launched with the "install" argument, and this thread does not
 				// wait for it to finish.
 				Runtime.getRuntime().exec(cmd);
