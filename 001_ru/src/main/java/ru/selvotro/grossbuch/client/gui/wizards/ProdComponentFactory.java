@@ -284,6 +284,8 @@ public class ProdComponentFactory implements IComponentFactory {
 				if (rs.next()) {
 					ret = this.getAccountItem(rs.getInt(1));
 				}
+				rs.close();
+				ps.close();
 			}
 			catch (SQLException e) {
 				// Not implemented
@@ -305,6 +307,8 @@ public class ProdComponentFactory implements IComponentFactory {
 				if (rs.next()) {
 					ret = this.getAccountItem(rs.getInt(1));
 				}
+				rs.close();
+				ps.close();
 			}
 			catch (SQLException e) {
 				// No impl
@@ -353,13 +357,15 @@ public class ProdComponentFactory implements IComponentFactory {
 				while (rs.next()) {
 					id = rs.getInt(1);
 				}
+				rs.close();
+				ps.close();
 			}
 			
 			if (id != -1)
 				ret = this.getCategoryItem(id);
 		}
 		catch (SQLException e) {
-			//No impl
+			e.printStackTrace();
 		}
 		
 		return ret;
