@@ -273,16 +273,19 @@ public class MainScreen extends JPanel {
 
 				currentPayValue = Calendar.getInstance();
 				currentPayValue.setTimeInMillis(firstPayment);
+				int firstPayDay = currentPayValue.get(Calendar.DAY_OF_MONTH);
 				// Every date starts one month before the first payment, so a coefficient of 1.00
 				// falls on the first payment date. E.g. first payment 15 March with 2.05 gives 15
 				// February, plus 2 months is 15 April, plus 5 days is 20 April.
-				currentPayValue.set(Calendar.MONTH, currentPayValue.get(Calendar.MONTH) - 1);
+				currentPayValue.add(Calendar.MONTH, -1);
 				// whole part of the coefficient is months, two fraction digits are days
-				dateCoeffMonthPart = Math.rint(currentDateCoeff);
+				dateCoeffMonthPart = Math.floor(currentDateCoeff);
 				dateCoeffDayPart = Math.rint((currentDateCoeff - dateCoeffMonthPart) * 100.0);
 				if (dateCoeffMonthPart > 0) {
 		            currentPayValue.add(Calendar.MONTH, (int)dateCoeffMonthPart);
 		        }
+				currentPayValue.set(Calendar.DAY_OF_MONTH, Math.min(firstPayDay,
+						currentPayValue.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		        if (dateCoeffDayPart > 0) {
 		            currentPayValue.add(Calendar.DAY_OF_YEAR, (int) dateCoeffDayPart);
 		        }
@@ -370,13 +373,16 @@ public class MainScreen extends JPanel {
 
 				currentPayValue = Calendar.getInstance();
 				currentPayValue.setTimeInMillis(firstPayment);
-				currentPayValue.set(Calendar.MONTH, currentPayValue.get(Calendar.MONTH) - 1);
+				int firstPayDay = currentPayValue.get(Calendar.DAY_OF_MONTH);
+				currentPayValue.add(Calendar.MONTH, -1);
 				// whole part of the coefficient is months, two fraction digits are days
-				dateCoeffMonthPart = Math.rint(currentDateCoeff);
+				dateCoeffMonthPart = Math.floor(currentDateCoeff);
 				dateCoeffDayPart = Math.rint((currentDateCoeff - dateCoeffMonthPart) * 100.0);
 				if (dateCoeffMonthPart > 0) {
 		            currentPayValue.add(Calendar.MONTH, (int)dateCoeffMonthPart);
 		        }
+				currentPayValue.set(Calendar.DAY_OF_MONTH, Math.min(firstPayDay,
+						currentPayValue.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		        if (dateCoeffDayPart > 0) {
 		            currentPayValue.add(Calendar.DAY_OF_YEAR, (int) dateCoeffDayPart);
 		        }
