@@ -60,6 +60,8 @@ public class PaymentDialog extends JDialog {
 
 	private final PaymentModel bufferedpaymentPresentationModel;
 
+	private final PaymentItem editedPayment;
+
 	private boolean canceled;
 
 	private DateField date;
@@ -90,6 +92,7 @@ public class PaymentDialog extends JDialog {
 		super(parent, Helper.getAccountTextStringByKey("account.credit.dialog.header"), true);
 
 		this.bufferedpaymentPresentationModel = new PaymentModel(editedPayment);
+		this.editedPayment = editedPayment;
 		this.canceled = false;
 
 		// Closing the window counts as Cancel: buffered edits are flushed and the canceled flag is
@@ -109,6 +112,7 @@ public class PaymentDialog extends JDialog {
 	public void open() {
 		// Components and actions are rebuilt on every open, so opening again creates fresh fields
 		// bound to the same model.
+		bufferedpaymentPresentationModel.setBean(editedPayment);
 		buildDialog();
 		this.canceled = false;
 		Helper.locateOnScreenCenter(this);
@@ -373,8 +377,9 @@ public class PaymentDialog extends JDialog {
 
 		private void initEventHandling() {
 			PropertyChangeListener handler = new ValidationUpdateHandler();
-			// Validation reruns when the date, sum, account or reminder changes.
+			// Validation reruns when the date, sum, balance, account or reminder changes.
 			getBufferedModel("paymentDate").addPropertyChangeListener(handler);
+			getBufferedModel("paymentBalance").addPropertyChangeListener(handler);
 			getBufferedModel("paymentSum").addPropertyChangeListener(handler);
 			getBufferedModel("payment2Account").addPropertyChangeListener(handler);
 			getBufferedModel("paymentReminder").addPropertyChangeListener(handler);
