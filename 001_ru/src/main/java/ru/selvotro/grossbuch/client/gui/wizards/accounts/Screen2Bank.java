@@ -235,7 +235,9 @@ public class Screen2Bank extends JPanel {
       currencySelectionInList.fireIntervalAdded(0, almLinkSize-1);
      }
     }
-    setupBaseCurrency();
+    if (e.getSource()!=curr){
+     setupBaseCurrency();
+    }
    }
    /*Тут подменяется ХТМЛ строка в помощи*/
    if (((JComboBox)e.getSource()).getSelectedItem() instanceof BankSimpleObject){
