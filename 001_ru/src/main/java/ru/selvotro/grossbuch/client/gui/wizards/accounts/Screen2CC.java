@@ -205,8 +205,8 @@ public class Screen2CC extends JPanel {
 		// Starts empty; ProgrammChangeListener fills it once a program and a gb item are chosen.
 		currencySelectionInList = new SelectionInList();
 		curr = BasicComponentFactory.createComboBox(currencySelectionInList);
-		// Registration order matters: the list is rebuilt and the base currency chosen before
-		// MyActionListener copies the selection into the model.
+		// ProgrammChangeListener leaves a currency chosen in this combo as it is; MyActionListener
+		// copies the selection into the model.
 		curr.addActionListener(new ProgrammChangeListener());
 		curr.addActionListener(new MyActionListener());
 
@@ -260,7 +260,7 @@ public class Screen2CC extends JPanel {
 		/**
 		 * Rebuilds the currency list from the program and gb selections, skipped while the gb id
 		 * is -1. It runs for the program, gb and currency combos; for the currency combo neither
-		 * branch matches, so only setupBaseCurrency runs.
+		 * branch matches and the user's currency choice is kept.
 		 */
 		@Override
 		public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -355,7 +355,9 @@ public class Screen2CC extends JPanel {
 
 				}
 
-				setupBaseCurrency();
+				if (cb != Screen2CC.this.curr) {
+					setupBaseCurrency();
+				}
 
 			}
 			// The help text follows the program selection even when the currency rebuild above was
