@@ -242,7 +242,7 @@ public class Screen2Credit extends JPanel {
 		currencySelectionInList = new SelectionInList<CurrencyItem>();
 		curr = BasicComponentFactory.createComboBox(currencySelectionInList);
 		// For curr the selected item is a CurrencyItem, so neither branch of
-		// ProgrammChangeListener matches and only setupBaseCurrency runs.
+		// ProgrammChangeListener matches and the currency list is left as it is.
 		curr.addActionListener(new ProgrammChangeListener());
 		/**
 		 * обработчик выбора валюты: переносит выбранную валюту в модель
@@ -408,7 +408,9 @@ public class Screen2Credit extends JPanel {
 						currencySelectionInList.fireIntervalAdded(0, almLinkSize - 1);
 					}
 				}
-				setupBaseCurrency();
+				if (cb != curr) {
+					setupBaseCurrency();
+				}
 			}
 
 			// Help text follows the selected program only when the help pane exists; helpPane is
