@@ -253,7 +253,7 @@ public class Screen2Deposit extends JPanel {
 
 	/**
 	 * Shared by the ledger, currency and program combos, so each branch depends on what the source
-	 * combo holds. A currency combo matches neither branch and only reapplies the base currency.
+	 * combo holds. A currency combo matches neither branch and keeps the user's selection.
 	 */
 	public class ProgrammChangeListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
@@ -318,7 +318,9 @@ public class Screen2Deposit extends JPanel {
 						currencySelectionInList.fireIntervalAdded(0, almLinkSize2 - 1);
 					}
 				}
-				setupBaseCurrency();
+				if(cb != curr) {
+					setupBaseCurrency();
+				}
 			}
 			
 			if(((JComboBox)e.getSource()).getSelectedItem() instanceof DepositSimpleObject) {
