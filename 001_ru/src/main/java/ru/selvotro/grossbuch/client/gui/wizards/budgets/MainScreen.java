@@ -66,12 +66,16 @@ public class MainScreen extends JPanel {
 			  FormGB gbForm=new FormGB(MoModel);
 			  holder.removeAll();
 			  holder.add(gbForm);
+			  holder.revalidate();
+			  holder.repaint();
 			  break;
 			  
 		   case 1:
 		      FormBudget bgForm=new FormBudget(MoModel);
 		      holder.removeAll();
 	     	  holder.add(bgForm);
+	     	  holder.revalidate();
+	     	  holder.repaint();
 		      break;
 		   case 2:
 			  dialog.appClose();
@@ -82,6 +86,8 @@ public class MainScreen extends JPanel {
 				      FormBudget editForm=new FormBudget(MoModel);
 				      holder.removeAll();
 			     	  holder.add(editForm);
+			     	  holder.revalidate();
+			     	  holder.repaint();
 				      break;
 		   default:
 			  break;
