@@ -97,6 +97,7 @@ public class CurrencyHelper {
 			((DefaultFormatterFactory)gbSumm.getFormatterFactory())
             .setDisplayFormatter(new NumberFormatter(NumberFormat
             		.getInstance()) );
+			gbSumm.setValue(gbSumm.getValue());
 			break;
 		}
 	}
