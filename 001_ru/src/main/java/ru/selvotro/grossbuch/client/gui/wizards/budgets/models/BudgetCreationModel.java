@@ -267,7 +267,10 @@ public class BudgetCreationModel extends Model implements Observer {
 
 		} else {
 			root = null;
+			treeTableModel.setRoot(root);
 			catList.clear();
+			setAlloc(new Float(0));
+			setBgAlloc(new Float(0));
 		}
 	}
 
@@ -281,6 +284,7 @@ public class BudgetCreationModel extends Model implements Observer {
      * special budget flag picks which one is used.
      */
     private void calcActuals() {
+        if (root == null) return;
         float actSumm;
         if (specialBudget.booleanValue()){
         	actSumm = ((CategoryTreeNode)root).getNodeActualSumm(gbStartDate,gbEndDate,gbCurrency.getId())[1];
@@ -304,6 +308,10 @@ public class BudgetCreationModel extends Model implements Observer {
         
         // Objects from a previously selected gross book must not stay registered.
         catList.clear();
+        root = null;
+        treeTableModel.setRoot(root);
+        setAlloc(new Float(0));
+        setBgAlloc(new Float(0));
 
         for(int i=0;i<clm.getSize();i++){
         	CategoryElement ce = (CategoryElement)clm.getElementAt(i);
@@ -445,8 +453,8 @@ public class BudgetCreationModel extends Model implements Observer {
         grossBuch = gb;
         // The tree is rebuilt from the category list only when the gross book really changes,
         // which drops any sums already entered.
-        if (oldVal!=null && !oldVal.equals(gb)) calcTotalActuals();
-        else if (oldVal == null && gb!=null) calcTotalActuals();
+        if (oldVal!=null && !oldVal.equals(gb)) makeTreeTable();
+        else if (oldVal == null && gb!=null) makeTreeTable();
         
         firePropertyChange(PARAM_GB, oldVal, gb);
     }
