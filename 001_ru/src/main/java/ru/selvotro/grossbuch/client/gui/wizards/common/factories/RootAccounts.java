@@ -25,7 +25,7 @@ public abstract class RootAccounts {
 		
 		AccountItem root = getRootAccounts(gb);
 		
-		if (hiddenItem == null || !hiddenItem.equals(new AccountItem())) return root; 
+		if (hiddenItem == null || hiddenItem.equals(new AccountItem())) return root; 
 		
 		// Scans top-level children from last to first and removes at most one match. Every child
 		// must be an AccountItem for the cast.
