@@ -31,8 +31,7 @@ public abstract class CategoriesCatGeneric extends RootCategories {
 				("SELECT A.ID_CATEGORY, A.CATEGORY_NAME FROM TB_CATEGORIES A, TB_CAT_TYPE B  WHERE A.ID_CATEGORY = B.ID_CATEGORY AND PAR_ID_CATEGORY = ? AND B.CAT_TYPE = ?");
 		SQL += (isAddable)?" AND A.CATEGORY_ADDABLE = TRUE":"";
 		
-		try {
-			PreparedStatement ps = conn.prepareStatement(SQL);
+		try (PreparedStatement ps = conn.prepareStatement(SQL)) {
 			ps.setInt(1, _parID);
 			ps.setInt(2, catType);
 			ResultSet rs = ps.executeQuery();
