@@ -27,7 +27,9 @@ public class CategoriesCatIncomeFactory extends CategoriesCatGeneric {
 	public CategoryItem getRootCategory(CategoryItem exclude, GbItem gb) {
 		CategoryItem ret = getRootCategory(gb);
 		// Drops matches of exclude by id, at any depth, from the tree built for gb.
-		ret.removeFromChilds(exclude);
+		if (ret != null) {
+			ret.removeFromChilds(exclude);
+		}
 		return ret;
 	}
 
