@@ -49,7 +49,7 @@ public class CommonProcessor implements ComboTreeProcessor {
 		TreePath tp = event.getPath();
 		Object ob = tp.getLastPathComponent();
 		// Nodes that are not tree items leave the panel unchanged.
-		if (ob instanceof SimpleTreeItem) {
+		if (event.isAddedPath() && ob instanceof SimpleTreeItem) {
 			parentPanel.setSelectedValueObject(ob);
 			parentPanel.setCurrentValueObject(ob);
 			parentPanel.setAccept();
