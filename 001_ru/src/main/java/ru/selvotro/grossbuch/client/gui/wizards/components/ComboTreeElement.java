@@ -203,8 +203,8 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 
 	/**
 	 * Gives the accepted selection if one was made since the last setValueObject, else the current
-	 * value. The selection is cleared but the flag is not, so a second call after an accept
-	 * returns null.
+	 * value. The accepted selection then becomes the current value, so a second call returns it
+	 * again.
 	 */
 	public Object getSelectedObject()
 	{
@@ -214,6 +214,8 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 	  else 
 		  ret = currentValueObject;
       selectedValueObject = null;
+      currentValueObject = ret;
+      isSelected = false;
 	  return ret;
 	}
 	
@@ -269,6 +271,7 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
         // The popup is hidden before the flag is set. The deactivation that follows then finds it
         // invisible, and cancel leaves the flag alone.
         windowpanel.setVisible(false);
+		if( selectedValueObject == null ) selectedValueObject = currentValueObject;
 		isSelected = true;
 		    if( selectedValueObject instanceof SimpleTreeItem )
 		    {
