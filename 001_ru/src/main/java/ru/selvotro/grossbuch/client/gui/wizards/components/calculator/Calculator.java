@@ -63,8 +63,8 @@ public class Calculator extends JPanel implements ActionListener,
 	 */
 	private Vector<ChangeListener> changeListenerHolder = new Vector<ChangeListener>();	
 	/**
-	 * Size the popup takes when opened. The height is fixed by the constructor argument or
-	 * defaults to 100. The dialog is packed first, then resized to this.
+	 * Size the popup takes when opened. It is fixed by the constructor argument; without one, the
+	 * packed size is kept. The dialog is packed first, then resized to this.
 	 */
 	private Dimension dropFrame = new Dimension(0, 100);
 
@@ -151,7 +151,7 @@ public class Calculator extends JPanel implements ActionListener,
 		}
 
 		if (!calculatorPanel.isVisible()) {
-			calculatorPanel.setSize(dropFrame);
+			calculatorPanel.setSize(dropFrame.width > 0 ? dropFrame : calculatorPanel.getPreferredSize());
 			Point p = getLocationOnScreen();
 			p.y += getHeight();
 			// Places the popup just below this component, shifted 76 px to the right.
@@ -202,13 +202,13 @@ public class Calculator extends JPanel implements ActionListener,
 	}
 
 	/**
-	 * Called on window deactivation. It only hides the popup and does not change the text field's
-	 * editable state.
+	 * Called on window deactivation. It hides the popup and makes the text field editable again.
 	 */
 	private void cancel() {
 		if (calculatorPanel.isVisible()) {
 			calculatorPanel.setVisible(false);
 		}
+		calculatorResultBox.setEditable(true);
 	}
 
 	/**
@@ -222,6 +222,7 @@ public class Calculator extends JPanel implements ActionListener,
 		private CustomActionListener calLink = new CustomActionListener();
 		private Hashtable<Integer, JButton> buttonList;
 		private JButton cancelButton;
+		private KeyEventPostProcessor keyRedirect;
 
 		
 		public CustomActionListener getCustomActionListener(){
@@ -245,7 +246,13 @@ public class Calculator extends JPanel implements ActionListener,
 			buildPanel();
 			initKeybordRedirect();
 			addWindowListener(new WindowAdapter(){
+				public void windowActivated(WindowEvent e){
+					KeyboardFocusManager.getCurrentKeyboardFocusManager()
+							.addKeyEventPostProcessor(keyRedirect);
+				}
 				public void windowDeactivated(WindowEvent e){
+					KeyboardFocusManager.getCurrentKeyboardFocusManager()
+							.removeKeyEventPostProcessor(keyRedirect);
 					cancel();
 				} 
 			});
@@ -301,8 +308,7 @@ public class Calculator extends JPanel implements ActionListener,
 		 * so normal processing is not cut short.
 		 */
 		private void initKeybordRedirect() {
-			KeyboardFocusManager.getCurrentKeyboardFocusManager()
-					.addKeyEventPostProcessor(new KeyEventPostProcessor() {
+			keyRedirect = new KeyEventPostProcessor() {
 						public boolean postProcessKeyEvent(KeyEvent e) {
 							Window w = SwingUtilities.getWindowAncestor(e
 									.getComponent());
@@ -315,7 +321,7 @@ public class Calculator extends JPanel implements ActionListener,
 
 							return false;
 						}
-					});
+					};
 
 			addKeyListener(new KeyAdapter() {
 
@@ -408,7 +414,7 @@ public class Calculator extends JPanel implements ActionListener,
 		 * a result or the field.
 		 */
 		private boolean showsTyped() {
-			return calculatorResultBox.getValue().equals(new Float(typedResult));
+			return new Float(typedResult).equals(calculatorResultBox.getValue());
 		}
 
 		private void addDigit(int digit) {
@@ -441,10 +447,10 @@ public class Calculator extends JPanel implements ActionListener,
 					.getValue());
 			Float currentResult = (Float) calculatorResultBox.getValue();
 			
-			if (currentResult.floatValue() != 0.0f) {
+			if (getNumberInDisplay() != 0.0f) {
 				String str = String.valueOf(currentResult.intValue());
 				currentStringResult = str.substring(0, str.length() - 1);
-				setValueObject(new Float(currentStringResult));	
+				setValueObject(new Float(currentResult.intValue() / 10));	
 			}
 			
 			displayMode = INPUT_MODE;
@@ -461,7 +467,7 @@ public class Calculator extends JPanel implements ActionListener,
 		private void processSignChange() {
 			if (displayMode == INPUT_MODE) {
 				String input = String.valueOf(calculatorResultBox.getValue());
-				if (input.length() > 0 && !input.equals("0.0")) {
+				if (calculatorResultBox.getValue() != null && input.length() > 0 && !input.equals("0.0")) {
 					// The typed digits change sign with the value, so "1 . 0 +/- 5" gives -1.05.
 					if (showsTyped())
 						typedResult = typedResult.startsWith("-") ? typedResult.substring(1) : "-" + typedResult;
@@ -491,7 +497,7 @@ public class Calculator extends JPanel implements ActionListener,
 
 		private float getNumberInDisplay() {
 			Float input = (Float) calculatorResultBox.getValue();
-			return input.floatValue();
+			return input == null ? 0 : input.floatValue();
 		}
 
 		/**
@@ -545,7 +551,7 @@ public class Calculator extends JPanel implements ActionListener,
 
 		void processEquals() {
 			float result = 0;
-			if (displayMode != ERROR_MODE) {
+			if (displayMode != ERROR_MODE && !lastOperator.equals("0")) {
 				try {
 					result = processLastOperator();
 					displayResult(result);
@@ -628,6 +634,7 @@ public class Calculator extends JPanel implements ActionListener,
 				curDigit = KeyStroke.getKeyStroke(inKeyCode, 0).toString()
 						.split(" ")[1];
 				addDigit(Integer.valueOf(curDigit));
+				notifyChangeListeners(this);
 				break;
 
 			case BACKSPACE_CODE:
