@@ -149,6 +149,8 @@ public class FinalizeForm extends JPanel {
 	  
 	  private String grossbuchID = null;
 	  
+	  private boolean bound = false;
+	  
 	  public FinalizeButton(String inGrossbuchID) {
 		  super(Helper.getFinTextStringByKey("wizard.finalize.label"));
 		  this.grossbuchID = inGrossbuchID;
@@ -160,11 +162,14 @@ public class FinalizeForm extends JPanel {
 		  JButton pressedButtonLink = (JButton) e.getSource();
 		  
 		  // Binds the pressed button's enabled state to the model's "isNotFinalize" property
+		  if (!bound) {
 		  PropertyAdapter<FinalizeModel> currentButtonModel = 
 		          new PropertyAdapter<FinalizeModel>(model, "isNotFinalize", true);
 		  // connectAndUpdate applies the current value at once, and the link stays. The button
-		  // disables as soon as the model reports finalized. A new adapter is made on every press.
+		  // disables as soon as the model reports finalized. The adapter is made on the first press only.
 		  PropertyConnector.connectAndUpdate(currentButtonModel, pressedButtonLink, "enabled");
+		  bound = true;
+		  }
 
 		  // Finalizes this action's uid, passing a new unparented JDialog.
 		  new CommandWizardFinalize(grossbuchID, new JDialog()).fixing();
