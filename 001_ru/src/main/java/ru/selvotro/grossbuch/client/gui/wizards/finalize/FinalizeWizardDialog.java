@@ -54,6 +54,10 @@ public class FinalizeWizardDialog extends JDialog implements IClose {
 			// Unregisters so MainModel stops referencing this dialog once the window is closed.
 			MainModel.getInstance().removePropertyChangeListener("finalSwitcher", FinalizeWizardDialog.this.finalListener);
 		}
+		@Override
+		public void windowClosed(WindowEvent e) {
+			MainModel.getInstance().removePropertyChangeListener("finalSwitcher", FinalizeWizardDialog.this.finalListener);
+		}
 	});
     
     setVisible(true);
