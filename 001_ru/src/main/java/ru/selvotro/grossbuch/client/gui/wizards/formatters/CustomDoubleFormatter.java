@@ -35,18 +35,18 @@ public class CustomDoubleFormatter extends NumberFormatter {
 	public Object stringToValue(String text) throws ParseException {
 		Object ob = super.stringToValue(text);
 		// Any parse result other than Long or Double becomes 0.
-		Float ret = new Float(0);
+		Double ret = new Double(0);
 		if(ob instanceof Long){
 			Long tmp = (Long)ob;
-			ret = new Float(tmp.floatValue());
+			ret = new Double(tmp.doubleValue());
 		} else if (ob instanceof Double) {
 			Double tmp = (Double)ob;
-			ret = new Float(tmp.floatValue());
+			ret = new Double(tmp.doubleValue());
 		}
 			
-		// Rounding starts from the float value: with 2 digits, "1.005" becomes float
-		// 1.00499999..., which rounds to 1.00.
-		BigDecimal dec = new BigDecimal(ret.floatValue());
+		// Rounding starts from the shortest decimal form of the double value: with 2 digits,
+		// "1.005" stays 1.005, which rounds to 1.01.
+		BigDecimal dec = BigDecimal.valueOf(ret.doubleValue());
 		dec = dec.setScale(digits, BigDecimal.ROUND_HALF_UP);
 		Double ret1 = new Double(dec.doubleValue());
 		return ret1;
