@@ -35,20 +35,20 @@ public class PositiveDoubleFormatter extends NumberFormatter {
 	public Object stringToValue(String text) throws ParseException {
 		// Returns a Double rounded to the configured digits; negative input is never rejected.
 		Object ob = super.stringToValue(text);
-		Float ret = new Float(0);
+		Double ret = new Double(0);
 		if(ob instanceof Long){
 			Long tmp = (Long)ob;
-			ret = new Float(tmp.floatValue());
+			ret = new Double(tmp.doubleValue());
 		} else if (ob instanceof Double) {
 			Double tmp = (Double)ob;
-			ret = new Float(tmp.floatValue());
+			ret = new Double(tmp.doubleValue());
 		}
 		// Negative input is turned positive instead of rejected: "-3.5" yields 3.5.
 		if(ret < 0) {
-			ret = new Float (0.0 - ret.doubleValue());
+			ret = new Double (0.0 - ret.doubleValue());
 		}
-		// Rounding starts from the float value, so with 2 digits "1.005" yields 1.00.
-		BigDecimal dec = new BigDecimal(ret.floatValue());
+		// Rounding starts from the decimal form of the double value, so with 2 digits "1.005" yields 1.01.
+		BigDecimal dec = BigDecimal.valueOf(ret.doubleValue());
 		dec = dec.setScale(digits, BigDecimal.ROUND_HALF_UP);
 		Double ret1 = new Double(dec.doubleValue());
 		return ret1;
