@@ -66,14 +66,14 @@ public class XLSGenerator extends CommonGenerator {
             row.createCell(0).setCellValue(reportDateFormat.format(operation.getDate()));
             row.createCell(1).setCellValue(operation.getOperAccount().getFullname());
             row.createCell(2).setCellValue(operation.getOperCategory().getFullname());
-            setSum(row, 3, operation.getSum().floatValue(), sumStyle);
+            setSum(row, 3, operation.getSum().doubleValue(), sumStyle);
             row.createCell(4).setCellValue(operation.getOperCurrency().getName());
             setSum(row, 5, operation.getSummInAccountCurrency(), sumStyle);
             row.createCell(6).setCellValue(operation.getOperAccount().getCurr().getName());
             // without a rate between the two currencies the report sum stays empty
             if (reportCurrency != null && rates != null && rates.hasCurr(operCurrency)
                     && rates.hasCurr(reportCurrency.getId())) {
-                setSum(row, 7, operation.getSum().floatValue() * rates.getEr(operCurrency, reportCurrency.getId()), sumStyle);
+                setSum(row, 7, operation.getSum().doubleValue() * rates.getEr(operCurrency, reportCurrency.getId()), sumStyle);
                 row.createCell(8).setCellValue(reportCurrency.getName());
             }
             row.createCell(9).setCellValue(operation.getComment());
@@ -103,7 +103,7 @@ public class XLSGenerator extends CommonGenerator {
         }
     }
 
-    private void setSum(HSSFRow row, int column, float sum, HSSFCellStyle style) {
+    private void setSum(HSSFRow row, int column, double sum, HSSFCellStyle style) {
         HSSFCell cell = row.createCell(column);
         cell.setCellValue(sum);
         cell.setCellStyle(style);
