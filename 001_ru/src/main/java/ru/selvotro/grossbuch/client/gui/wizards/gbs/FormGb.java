@@ -214,7 +214,7 @@ public class FormGb extends JPanel {
 		// Seeds the model dates before the change listeners below exist; those listeners only copy
 		// later edits.
 		model.setGbStartDate((Date) gbCleanStartDate.getValue());
-		model.setGbEndDate((Date) gbCleanStartDate.getValue());
+		model.setGbEndDate((Date) gbCleanEndDate.getValue());
 
 		// Built for every type so validation always runs. It also supplies the cloneType value
 		// model and the result model for the report pane.
@@ -294,11 +294,13 @@ public class FormGb extends JPanel {
 			oldPassword = BasicComponentFactory.createTextField(oldPasswordModel, false);
 		} else // name/password
 		{
-			PropertyAdapter<MainGbModel> nameModel = new PropertyAdapter<MainGbModel>(model, "name", true);
-			gbName = BasicComponentFactory.createTextField(nameModel, false);
+			if (model.getType().getId() != 7) {
+				PropertyAdapter<MainGbModel> nameModel = new PropertyAdapter<MainGbModel>(model, "name", true);
+				gbName = BasicComponentFactory.createTextField(nameModel, false);
 
-			PropertyAdapter<MainGbModel> passwordModel = new PropertyAdapter<MainGbModel>(model, "password", true);
-			gbPassword = BasicComponentFactory.createTextField(passwordModel, false);
+				PropertyAdapter<MainGbModel> passwordModel = new PropertyAdapter<MainGbModel>(model, "password", true);
+				gbPassword = BasicComponentFactory.createTextField(passwordModel, false);
+			}
 
 			if (model.getType().getId() == 1) {
 				PropertyAdapter<MainGbModel> regIdModel = new PropertyAdapter<MainGbModel>(model, "regID", true);
