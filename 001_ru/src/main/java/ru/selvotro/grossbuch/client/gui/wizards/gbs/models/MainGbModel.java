@@ -383,6 +383,9 @@ public class MainGbModel extends Model {
         }
         catch( IOException e )
         {
+            e.printStackTrace();
+            gbNames.clear();
+            hashT.clear();
         }
         finally
         {
