@@ -61,6 +61,10 @@ public class OperationType {
         return ret;
     }
 
+    public int hashCode() {
+        return id;
+    }
+
     public String getFinishName() {
         return finishName;
     }
