@@ -45,8 +45,8 @@ public class WizardHeader
 	private void initComponents()
 	{
 		mainHeaderCmp = new JLabel(Helper.getMobileTextStringByKey("label.header"));
-		mainHeaderCmp.setFont(new Font("tahome", Font.BOLD, 16));
+		mainHeaderCmp.setFont(new Font("Tahoma", Font.BOLD, 16));
 		additionalHeaderCmp = new JLabel(" ");
-		additionalHeaderCmp.setFont(new Font("tahome", Font.BOLD, 12));
+		additionalHeaderCmp.setFont(new Font("Tahoma", Font.BOLD, 12));
 	}
 }
