@@ -67,7 +67,8 @@ public class MainScreen extends JPanel {
 				holder.add(new Screen5(MoModel));		
 				break;
 			}
-			holder.paintAll(holder.getGraphics());
+			holder.revalidate();
+			holder.repaint();
 		}	
 	    
 		class ScreenSwitcher implements PropertyChangeListener {
