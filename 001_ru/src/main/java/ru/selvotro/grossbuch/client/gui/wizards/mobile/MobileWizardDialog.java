@@ -32,7 +32,7 @@ public class MobileWizardDialog extends JDialog implements IClose {
 		MainScreen mainscreen = new MainScreen(model, this, this );
 		getContentPane().add(mainscreen);
 		setModal(true);
-		// These listeners go on the shared MainModel instance. windowClosing removes them so that
+		// These listeners go on the shared MainModel instance. windowClosing and appClose remove them so that
 		// the global model stops calling into this dialog's model.
 		MainModel.getInstance().addPropertyChangeListener("finalSwitcher", finalListener);
 		MainModel.getInstance().addPropertyChangeListener("serverLocation", serverListener);
@@ -79,6 +79,8 @@ public class MobileWizardDialog extends JDialog implements IClose {
 
 	@Override
 	public void appClose() {
+		MainModel.getInstance().removePropertyChangeListener("finalSwitcher", finalListener);
+		MainModel.getInstance().removePropertyChangeListener("serverLocation", serverListener);
 		setVisible(false);
 		dispose();	
 	}
