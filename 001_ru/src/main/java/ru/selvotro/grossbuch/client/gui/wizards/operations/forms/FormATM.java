@@ -17,6 +17,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.text.Format;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -113,7 +114,7 @@ public class FormATM extends BaseForm {
 	private JCheckBox exchratebtn;
 
 	/**
-	 * Shared by both amount fields, each through its own formatter factory.
+	 * Template for both amount fields; each field gets its own copy through its own formatter factory.
 	 */
 	private NumberFormatter formatter;
 	/**
@@ -206,10 +207,10 @@ public class FormATM extends BaseForm {
 		dateInput.setValue(dateValue.getValue());
 		//Сумма списания
 		ValueModel sumValueFrom = presentModel.getModel("sumFrom");
-		sumFrom = BasicComponentFactory.createFormattedTextField(sumValueFrom, new DefaultFormatterFactory(formatter));
+		sumFrom = BasicComponentFactory.createFormattedTextField(sumValueFrom, new DefaultFormatterFactory(copyFormatter()));
 		//Сумма зачисления
 		ValueModel sumValueTo = presentModel.getModel("sumTo");
-		sumTo = BasicComponentFactory.createFormattedTextField(sumValueTo, new DefaultFormatterFactory(formatter));
+		sumTo = BasicComponentFactory.createFormattedTextField(sumValueTo, new DefaultFormatterFactory(copyFormatter()));
 		//Gui init for exchange rate
 		ValueModel exchrValue = presentModel.getExchangeRateValueModel();
 		// Bound through ExchangeRateValueModel rather than straight to exchRate, so the checkbox
@@ -259,6 +260,20 @@ public class FormATM extends BaseForm {
 		}
 		if (!model.getAccountTo().equals(new AccountItem())) {
 			updateCurrField(sumTo, model.getAccountTo().getCurr());
+		}
+	}
+	/**
+	 * Returns a separate copy of the amount formatter, with its own format.
+	 */
+	private NumberFormatter copyFormatter() {
+		try {
+			NumberFormatter copy = (NumberFormatter) formatter.clone();
+			if (formatter.getFormat() != null) {
+				copy.setFormat((Format) formatter.getFormat().clone());
+			}
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 	/**
@@ -401,7 +416,8 @@ public class FormATM extends BaseForm {
 				childModel.setValue(getCorrectRateValue(newValue));	
 			}
 			public void propertyChange(PropertyChangeEvent inEvent) {
-				fireValueChange(inEvent.getOldValue(), inEvent.getNewValue());
+				Object oldValue = inEvent.getOldValue();
+				fireValueChange(oldValue == null ? null : getCorrectRateValue(oldValue), getValue());
 			}
 			/**
 			 * Example: a stored rate of 4.0 is shown as 0.25 while the reverse flag is on, and
