@@ -399,7 +399,8 @@ public class FormSimple extends BaseForm {
 					return;
 				// The category tree is rebuilt only when the new account's getGb differs from the
 				// old one.
-				if (((AccountItem) evt.getNewValue()).getGb().equals(((AccountItem)evt.getOldValue()).getGb()))
+				if (evt.getNewValue() != null && evt.getOldValue() != null
+						&& ((AccountItem) evt.getNewValue()).getGb().equals(((AccountItem)evt.getOldValue()).getGb()))
 					return;
 				categories.setRootNodeNC(model.getRootCategories());
 				
