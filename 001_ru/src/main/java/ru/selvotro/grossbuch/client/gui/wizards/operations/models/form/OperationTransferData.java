@@ -109,6 +109,11 @@ public class OperationTransferData extends Model {
         setTemplateType(model.getOperType());
         // The model keeps the date as epoch milliseconds.
         setOperationDate(new Date(model.getOperDate()));
+        // The account and sum setters write into the model, so the stored values are read first.
+        Float storedSum = model.getSum();
+        Float storedSum2 = model.getSum2();
+        Float storedExRate = model.getExRate();
+        Boolean storedExRateSet = model.isExRateSet();
         // set values if we have gb id
         if (model.isGbIDSet()) {
             IComponentFactory icf = ComponentFactoryManager.getInstance();
@@ -132,19 +137,19 @@ public class OperationTransferData extends Model {
         if (model.getCurrentOperation() == 10) {
             // Each sum setter recomputes the other sum at the current rate, so the call made last
             // decides isTo. setExchRate below then uses isTo to choose which sum is derived.
-            setSumTo(model.getSum2());
-            setSumFrom(model.getSum());
+            setSumTo(storedSum2);
+            setSumFrom(storedSum);
         } else {
-            setSumFrom(model.getSum());
-            setSumTo(model.getSum2());
+            setSumFrom(storedSum);
+            setSumTo(storedSum2);
         }
         // set balance
         setBalance(model.getBalance());
-        // set exchange rate
-        setExchRate(model.getExRate());
+        // set exchange rate (a rate looked up above replaces a stored one that was not entered by hand)
+        setExchRate(storedExRateSet ? storedExRate : model.getExRate());
         // setExchRate always sets the flag to true, so this call, which must come after it, gives
         // the flag its final value.
-        setExchRateSet(model.isExRateSet());
+        setExchRateSet(storedExRateSet);
         // set comment
         setComment(model.getComment());
     }
