@@ -130,6 +130,7 @@ public class MidletCreator {
         jos.putNextEntry(entry);
         jos.write(buf);
         jos.closeEntry();
+        jos.finish();
         os.flush();
         os.close();
         JarData ret = new JarData();
