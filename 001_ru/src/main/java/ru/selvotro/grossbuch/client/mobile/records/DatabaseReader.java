@@ -176,6 +176,8 @@ public class DatabaseReader {
 		while (rs.next()) {
 			ret = rs.getString(1);
 		}
+		rs.close();
+		ps.close();
 		return ret;
 	}
 
