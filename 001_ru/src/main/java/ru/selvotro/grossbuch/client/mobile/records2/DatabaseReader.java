@@ -67,6 +67,7 @@ public class DatabaseReader {
 		f = new File(f, name);
 		f.createNewFile();
 		FileOutputStream fous = new FileOutputStream(f);
+		try {
 
 		Vector accounts = dbr.getAccounts();
 		Vector categories = dbr.getCategories();
@@ -176,7 +177,9 @@ public class DatabaseReader {
 		bufos.flush();
 		bufos.close();
 		fous.flush();
-		fous.close();
+		} finally {
+			fous.close();
+		}
 	}
 
 	/**
@@ -186,10 +189,15 @@ public class DatabaseReader {
 	private void setGBID(String gbUID) throws SQLException {
 		String SQL = "SELECT ID_GBMAIN FROM TB_GBMAIN WHERE GBMAIN_UID = ? ";
 		PreparedStatement st = con.prepareStatement(SQL);
-		st.setString(1, gbUID);
-		ResultSet rs = st.executeQuery();
-		while (rs.next()) {
-			gbID = rs.getInt(1);
+		try {
+			st.setString(1, gbUID);
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				gbID = rs.getInt(1);
+			}
+			rs.close();
+		} finally {
+			st.close();
 		}
 		if (gbID < 0)
 			throw new SQLException();
@@ -214,6 +222,7 @@ public class DatabaseReader {
 	public Vector getCategories() throws SQLException {
 		Vector<Category> ret = new Vector<Category>();
 		PreparedStatement ps = con.prepareStatement(catQuery);
+		try {
 		ps.setInt(1, gbID);
 
 		ResultSet rs = ps.executeQuery();
@@ -250,6 +259,10 @@ public class DatabaseReader {
 				}
 			}
 			ret.add(cat);
+		}
+		rs.close();
+		} finally {
+			ps.close();
 		}
 		return ret;
 	}
@@ -325,12 +338,17 @@ public class DatabaseReader {
 	private Vector getBalances() throws SQLException {
 		Vector ret = new Vector();
 		PreparedStatement ps = con.prepareStatement(accBalances);
-		ps.setInt(1, gbID);
-		ResultSet rs = ps.executeQuery();
-		while (rs.next()) {
-			AccBalHolder tmp = new AccBalHolder(rs.getInt(2), rs.getFloat(1),
-					rs.getString(3), rs.getInt(4));
-			ret.add(tmp);
+		try {
+			ps.setInt(1, gbID);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				AccBalHolder tmp = new AccBalHolder(rs.getInt(2), rs.getFloat(1),
+						rs.getString(3), rs.getInt(4));
+				ret.add(tmp);
+			}
+			rs.close();
+		} finally {
+			ps.close();
 		}
 		return ret;
 	}
@@ -384,6 +402,8 @@ public class DatabaseReader {
 		while (rs.next()) {
 			ret = rs.getString(1);
 		}
+		rs.close();
+		ps.close();
 		return ret;
 	}
 }
