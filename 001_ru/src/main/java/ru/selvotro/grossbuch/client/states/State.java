@@ -57,6 +57,7 @@ public class State {
 	 * earlier call keep the earlier lo and eo.
 	 */
 	public static State getStartInstance(LocalObservable lo, ExportObservable eo) {
+		initialised = false;
 		instance = new State();
 		instance.lo = lo;
 		instance.eo = eo;
@@ -72,8 +73,8 @@ public class State {
 	private static State instance = null;
 	
 	/**
-	 * Only the first State constructed in the JVM builds the four states, because initialised is
-	 * static and never reset. A later getStartInstance returns null.
+	 * Only the first State constructed after getStartInstance clears initialised builds the four
+	 * states, because initialised is static.
 	 */
 	protected State() {
 		if (!initialised) {
