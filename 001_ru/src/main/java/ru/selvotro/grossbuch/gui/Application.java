@@ -446,5 +446,7 @@ public class Application extends JFrame {
 		// Replaces any earlier message with a single new label.
 		statusBar.removeAll();
 		statusBar.add(new JLabel(message));
+		statusBar.revalidate();
+		statusBar.repaint();
 	}
 }
