@@ -46,8 +46,8 @@ public class ExternalLinkContentViewerUI extends  BasicContentViewerUI
         // help viewer.
         if (u.getProtocol().equalsIgnoreCase("http"))
         {
-          // Only the host is passed on, so the path and query of the link are dropped.
-          String supportPageURL =  u.getHost();
+          // The full link, including its path and query, is passed on.
+          String supportPageURL =  u.toExternalForm();
           String[] commandList = {"netscape -remote openURL("+supportPageURL+")",
                                   "netscape "+supportPageURL,
                                   "mozilla "+supportPageURL,
