@@ -110,14 +110,21 @@ public abstract class SwingWorkerVariant
 	/** Calls <code>doNonUILogic()</code>. */
 	private void construct()
 	{
-		activateGlassPane();
+		SwingUtilities.invokeLater( new Runnable()
+		{
+			public void run()
+			{
+				activateGlassPane();
+			}
+		} );
 		try
 		{
 			doNonUILogic();
 		}
 		catch ( RuntimeException e )
 		{
-
+			System.out.println( new StringBuilder( "SwingWorker error" ).append( e ).toString() );
+			e.printStackTrace();
 		}
 	}
 
