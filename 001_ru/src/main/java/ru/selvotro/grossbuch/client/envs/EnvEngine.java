@@ -527,9 +527,8 @@ public class EnvEngine {
 			loadPersStore();
 			if (!isBudgetPlugin){
 				// This runs once per store. Setting the flag and saving right away writes the
-				// "budget" token, so later starts skip the insert.
-				BudgetPluginInserter.insertBudgetBase(budgetDir);
-				isBudgetPlugin = true;
+				// "budget" token, so later starts skip the insert; a failed insert leaves it off.
+				isBudgetPlugin = BudgetPluginInserter.insertBudgetBase(budgetDir);
 				savePersStore();
 			}
 		}

@@ -32,11 +32,12 @@ public class BudgetPluginInserter {
 	/**
 	 * Creates budgetDir/budgetdb the way DBController.createNewBudget does.
 	 * A store that already has the database is left as it is.
+	 * Returns false when the database could not be made.
 	 */
-	public static void insertBudgetBase(String budgetDir) {
+	public static boolean insertBudgetBase(String budgetDir) {
 		File dir = new File(budgetDir);
 		if (new File(dir, BUDGET_DB_NAME + ".properties").exists()) {
-			return;
+			return true;
 		}
 		dir.mkdirs();
 		
@@ -44,10 +45,12 @@ public class BudgetPluginInserter {
 		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		cImpl.setLocation(new File(dir, BUDGET_DB_NAME).getPath());
 		
+		Connection conn = null;
+		Statement st = null;
 		try {
-			Connection conn = cImpl.getConnection();
+			conn = cImpl.getConnection();
 			ResourceBundle rb = new ResourceManager().getBundle(BUDGET_DB_SQL);
-			Statement st = conn.createStatement();
+			st = conn.createStatement();
 			for (int g = 0; g < SQL_GROUPS.length; g++) {
 				for (int i = 1; rb.containsKey(SQL_GROUPS[g] + i); i++) {
 					st.execute(rb.getString(SQL_GROUPS[g] + i));
@@ -55,10 +58,43 @@ public class BudgetPluginInserter {
 			}
 			st.close();
 			DBController.dataBaseSaveAndDisconnet(conn);
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			discardFailedBase(dir, conn, st);
 		} catch (FatalException e) {
 			e.printStackTrace();
+			discardFailedBase(dir, conn, st);
+		}
+		return false;
+	}
+
+	/**
+	 * Closes what is still open and removes the partly made database files,
+	 * so that the next start creates the budget database again.
+	 */
+	private static void discardFailedBase(File dir, Connection conn, Statement st) {
+		try {
+			if (st != null) {
+				st.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (conn != null && !conn.isClosed()) {
+				DBController.dataBaseSaveAndDisconnet(conn);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				if (f.getName().startsWith(BUDGET_DB_NAME + ".")) {
+					f.delete();
+				}
+			}
 		}
 	}
 }
