@@ -403,9 +403,11 @@ public class MainModel extends Model implements HelpModelListener {
 				+ " AND B.ER_DATE <= ?) AND A.ID_CURRENCY IN (" + inString
 				+ ") " + "ORDER BY ID_CURRENCY";
 
+		PreparedStatement ps = null;
+
 		try {
 
-			PreparedStatement ps = conn.prepareStatement(SQL);
+			ps = conn.prepareStatement(SQL);
 
 			// Binds today's date, so rates dated in the future are ignored.
 			ps.setDate(1, new Date(new java.util.Date().getTime()));
@@ -426,6 +428,17 @@ public class MainModel extends Model implements HelpModelListener {
 		} catch (SQLException e) {
 
 			log.severe(e.getMessage());
+
+		} finally {
+
+			// Closing the statement also closes its result set.
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					log.severe(e.getMessage());
+				}
+			}
 
 		}
 	}
