@@ -335,9 +335,9 @@ public class MainModel_ETALON extends Model implements HelpModelListener {
 				erates[CurrencyConfig.getInstance().getBaseCurrencyItem().getId()][rs.getInt(1)] = rs.getFloat(2);
 			}
 			// cross rates derived from the base currency rates
-			for (int i = 2; i < erates[CurrencyConfig.getInstance().getBaseCurrencyItem().getId()].length; i++) { 
+			for (int i = 1; i < erates[CurrencyConfig.getInstance().getBaseCurrencyItem().getId()].length; i++) { 
 				for (int j = 1; j < erates[CurrencyConfig.getInstance().getBaseCurrencyItem().getId()].length; j++) { 
-					if (erates[CurrencyConfig.getInstance().getBaseCurrencyItem().getId()][i] != (float)0 && erates[CurrencyConfig.getInstance().getBaseCurrencyItem().getId()][j] != (float)0) {
+					if (i != CurrencyConfig.getInstance().getBaseCurrencyItem().getId() && erates[CurrencyConfig.getInstance().getBaseCurrencyItem().getId()][i] != (float)0 && erates[CurrencyConfig.getInstance().getBaseCurrencyItem().getId()][j] != (float)0) {
 						// Example: base[i] = 2.0 and base[j] = 4.0 give erates[i][j] = 2.0. Pairs
 						// where either rate is zero are skipped, so those cells keep their earlier
 						// value.
