@@ -71,7 +71,9 @@ public class AccountDataModel {
 		try {
 			
 			PreparedStatement ps = conn.prepareStatement(SQL);
+			try {
 			ResultSet rs = ps.executeQuery(); 
+			try {
 			while(rs.next()){
 				// PAR_ID_ACCOUNT is NULL for top-level accounts
 				rs.getInt(9);
@@ -97,8 +99,12 @@ public class AccountDataModel {
 				}
 		    	addAccount(ael);
 			}
-	    	rs.close();
-	    	ps.close();
+			} finally {
+				rs.close();
+			}
+			} finally {
+				ps.close();
+			}
 	    	
 			// The flag is inverted, not set, so its value differs after every load; true or false
 			// alone means nothing.
@@ -119,13 +125,19 @@ public class AccountDataModel {
 		try {
 			
 			PreparedStatement ps = conn.prepareStatement(SQL);
+			try {
 			ps.setInt(1,id);
 			ResultSet rs = ps.executeQuery(); 
+			try {
 			while(rs.next()){
 				ael.addSubAccount(rs.getInt(1),rs.getString(2));
 			}
-	    	rs.close();
-	    	ps.close();
+			} finally {
+				rs.close();
+			}
+			} finally {
+				ps.close();
+			}
 	    	
 		} catch (SQLException e) {
 			e.printStackTrace();
