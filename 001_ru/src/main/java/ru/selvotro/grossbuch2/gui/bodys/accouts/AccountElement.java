@@ -244,6 +244,10 @@ public class AccountElement extends Model {
 		return ret;
 	}
 
+	public int hashCode() {
+		return Objects.hashCode(getId());
+	}
+
 	/**
 	 * No duplicate check; the same id added twice appears twice.
 	 */
