@@ -272,17 +272,18 @@ public class AccountsModel extends Model implements ListDataListener
      */
     private float calcRest(int currID)
     {
-	// Only accounts of type 1, 2 or 3 count. Every element, its accType and the rate table must be
-	// non-null here, since nothing is checked.
+	// Only accounts of type 1, 2 or 3 count. Null accounts and accounts without a currency are
+	// skipped, and without a rate table the result is 0. The accType of each account must be non-null.
 	float ret = 0;
 	ExRateObject erTable = MainModel.getInstance().getErates();
 
 	for (int i = 0; i < getAccountMainList().getSize(); i++)
 	{
 	    AccountElement tmp = (AccountElement) getAccountMainList().getElementAt(i);
-	    if (     tmp.getAccType().intValue() == 2 
+	    if (tmp != null && tmp.getCurrency() != null && erTable != null
+		      && (   tmp.getAccType().intValue() == 2 
 		      || tmp.getAccType().intValue() == 3
-		      || tmp.getAccType().intValue() == 1)
+		      || tmp.getAccType().intValue() == 1))
 	    {
 		ret += tmp.getRest() * erTable.getEr(tmp.getCurrency(), currID);
 	    }
