@@ -171,7 +171,7 @@ public class CategoryElement extends Model{
 		// pick an icon by the sys flag; any other type yields null.
 		switch (getType()) {
 			case 1:
-				ret = getSys() ? rm.getIcon("gb2.tree.category.balance.sys") : rm.getIcon("gb2.tree.balance.income");
+				ret = getSys() ? rm.getIcon("gb2.tree.category.balance.sys") : rm.getIcon("gb2.tree.category.balance");
 				break;
 			case 2:
 				ret = getSys() ? rm.getIcon("gb2.tree.category.income.sys") : rm.getIcon("gb2.tree.category.income");
