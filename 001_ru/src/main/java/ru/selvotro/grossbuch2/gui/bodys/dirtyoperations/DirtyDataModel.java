@@ -42,7 +42,7 @@ public class DirtyDataModel {
 		
 		String SQL = "SELECT ID_ACTION, ACT_TIME, ACT_USER_INFO, ACT_EXECUTABLE, ACT_PROCESSED, ACT_FAILED, ACT_DATA, ACT_TYPE FROM TB_CLIENT_ACTIONS WHERE ID_GBMAIN = ? ORDER BY ACT_TIME";
 		
-		PreparedStatement ps;
+		PreparedStatement ps = null;
 		try {
 			ps = conn.prepareStatement(SQL);
 			ps.setInt(1, gbID);
@@ -60,6 +60,14 @@ public class DirtyDataModel {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}		
 		
 		
