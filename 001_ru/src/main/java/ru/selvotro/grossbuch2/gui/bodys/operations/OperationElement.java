@@ -127,6 +127,10 @@ public class OperationElement extends Model {
 		}
 		return ret;
 	}
+	@Override
+	public int hashCode() {
+		return this.getId();
+	}
 	/**
 	 * Получить изначальный счет
 	 * @return - счет на который описывается операция;
@@ -190,7 +194,7 @@ public class OperationElement extends Model {
 		// categories. Any other type returns null.
 		switch(this.getOperCategory().getType()){
 			case 1:
-				ret = this.getOperCategory().isSystem()?rm.getIcon("gb2.tree.category.balance.sys"):rm.getIcon("gb2.tree.balance.income");//balance
+				ret = this.getOperCategory().isSystem()?rm.getIcon("gb2.tree.category.balance.sys"):rm.getIcon("gb2.tree.category.balance");//balance
 				break;
 			case 2:
 				ret = this.getOperCategory().isSystem()?rm.getIcon("gb2.tree.category.income.sys"):rm.getIcon("gb2.tree.category.income");//income
