@@ -51,6 +51,7 @@ public class OperationsPanelAccount extends OperationsPanel {
 	private JFormattedTextField balance;
 	private JComboBox currSelector;
 	private AccountElement accModel = null;
+	private AccountPresentationModel accPresModel = null;
 	
 	private AccLoadedListener allCloadedListener = new AccLoadedListener();
 	
@@ -58,8 +59,8 @@ public class OperationsPanelAccount extends OperationsPanel {
 		// The model passed up is null; the real model is assigned below, before init() runs.
 		super(null, ResourceManager.getInstance().getTextString("panelleft.navigator.incsp.accounts.operation")+" - "+accName, null, null);
 		setAccID(account.getId());
-		// May be null if the account is not loaded yet. The constructor never binds the selector
-		// or balance; that happens only when "accountLoaded" yields a different element.
+		// May be null if the account is not loaded yet. A found element is bound once the panel is
+		// built; later elements are bound when "accountLoaded" yields a different one.
 		accModel = MainModel.getInstance().getAccModel().getDataModel().findElement(account.getId());
 		content = new JPanel();
 		content.setLayout(new BorderLayout());
@@ -71,6 +72,9 @@ public class OperationsPanelAccount extends OperationsPanel {
 		// the layout.
 		init(getTableModel());
 		buildPanel();
+		if (accModel != null) {
+			regesterAccount();
+		}
 		
 		// Unregistered in removeClean().
 		MainModel.getInstance().addPropertyChangeListener("accountLoaded", allCloadedListener);
@@ -79,7 +83,11 @@ public class OperationsPanelAccount extends OperationsPanel {
 
 	// Binds the currency selector and the balance field to the current account element
 	private void regesterAccount() {
+		if (accPresModel != null) {
+			accPresModel.release();
+		}
 		AccountPresentationModel apm = new AccountPresentationModel(accModel);
+		accPresModel = apm;
 		currSelector.setModel(new ComboBoxAdapter((ListModel) new ArrayListModel(
     			CurrencyConfig.getInstance().getUserCurr()),
     			new PropertyAdapter(apm, "currCurrency", true)));
@@ -106,6 +114,10 @@ public class OperationsPanelAccount extends OperationsPanel {
 	public void removeClean() {
 		super.removeClean();
 		MainModel.getInstance().removePropertyChangeListener("accountLoaded", allCloadedListener);
+		if (accPresModel != null) {
+			accPresModel.release();
+			accPresModel = null;
+		}
 	}
 	
 	protected void buildPanel() {
@@ -196,6 +208,8 @@ public class OperationsPanelAccount extends OperationsPanel {
 		public static final String PARAM_CURRBALANCE = "currBalance";
 		
 		private final AccountElement parentModel;
+		private final PropertyChangeListener currListener = new CurrChangeListener();
+		private final PropertyChangeListener balanceListener = new BalanceChangeListener();
 	
 		public AccountPresentationModel(AccountElement accountElement) {
 			parentModel = accountElement;
@@ -203,8 +217,13 @@ public class OperationsPanelAccount extends OperationsPanel {
 			// unconverted.
 			currCurrency = new CurrencyItem(parentModel.getCurrencyName(), parentModel.getCurrency().intValue());
 			currBalance = parentModel.getSelfBalance();
-			accountElement.addPropertyChangeListener("currency", new CurrChangeListener());
-			accountElement.addPropertyChangeListener("selfBalance", new BalanceChangeListener());
+			accountElement.addPropertyChangeListener("currency", currListener);
+			accountElement.addPropertyChangeListener("selfBalance", balanceListener);
+		}
+		
+		private void release() {
+			parentModel.removePropertyChangeListener("currency", currListener);
+			parentModel.removePropertyChangeListener("selfBalance", balanceListener);
 		}
 		
 		private class CurrChangeListener implements PropertyChangeListener {
