@@ -4,6 +4,7 @@ import com.jgoodies.binding.beans.Model;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 import ru.selvotro.grossbuch.client.database.objects.PlanObject;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.CurrencyHolder;
@@ -161,14 +162,14 @@ public class PlanElement extends Model {
 			desc = Helper
 					.getOperationsTextStringByKey("description.palnning.payment.er");
 		}
-		// replaceFirst takes its replacement as a regex replacement, so "$" or "\" in a value are
-		// interpreted rather than copied.
-		desc = desc.replaceFirst("&", getAccountFromPath(model.getAccount()));
+		// replaceFirst takes its replacement as a regex replacement, so text values are quoted to
+		// copy "$" or "\" literally.
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getAccountFromPath(model.getAccount())));
 		// Float.toString gives e.g. "1500.0" for 1500 and "1.5E7" for 15000000.
 		desc = desc.replaceFirst("&", new Float(model.getSum()).toString());
-		desc = desc.replaceFirst("&", model.getCurr().getName());
-		desc = desc.replaceFirst("&", getCategoryFromPath(model.getCategory()));
-		desc = desc.replaceFirst("&", model.getComment());
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(model.getCurr().getName()));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getCategoryFromPath(model.getCategory())));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(model.getComment()));
 		if (model.isExRateSet()) {
 			desc = desc.replaceFirst("&", new Float(model.getExRate())
 					.toString());
@@ -188,11 +189,11 @@ public class PlanElement extends Model {
 			desc = Helper
 					.getOperationsTextStringByKey("description.palnning.income.er");
 		}
-		desc = desc.replaceFirst("&", getAccountFromPath(model.getAccount()));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getAccountFromPath(model.getAccount())));
 		desc = desc.replaceFirst("&", new Float(model.getSum()).toString());
-		desc = desc.replaceFirst("&", model.getCurr().getName());
-		desc = desc.replaceFirst("&", getCategoryFromPath(model.getCategory()));
-		desc = desc.replaceFirst("&", model.getComment());
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(model.getCurr().getName()));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getCategoryFromPath(model.getCategory())));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(model.getComment()));
 		if (model.isExRateSet()) {
 			desc = desc.replaceFirst("&", new Float(model.getExRate())
 					.toString());
@@ -212,10 +213,10 @@ public class PlanElement extends Model {
 			desc = Helper
 					.getOperationsTextStringByKey("description.palnning.balance.er");
 		}
-		desc = desc.replaceFirst("&", getAccountFromPath(model.getAccount()));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getAccountFromPath(model.getAccount())));
 		desc = desc.replaceFirst("&", new Float(model.getBalance()).toString());
-		desc = desc.replaceFirst("&", model.getCurr().getName());
-		desc = desc.replaceFirst("&", model.getComment());
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(model.getCurr().getName()));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(model.getComment()));
 		if (model.isExRateSet()) {
 			desc = desc.replaceFirst("&", new Float(model.getExRate())
 					.toString());
@@ -238,12 +239,12 @@ public class PlanElement extends Model {
 		}
 		desc = desc.replaceFirst("&", new Float(model.getSum()).toString());
 		if (model.getCurr() != null && model.getCurr().getName() != null)
-			desc = desc.replaceFirst("&", model.getCurr().getName());
+			desc = desc.replaceFirst("&", Matcher.quoteReplacement(model.getCurr().getName()));
 		else
 			desc = desc.replaceFirst("&", "_");
-		desc = desc.replaceFirst("&", getAccountFromPath(model.getAccount()));
-		desc = desc.replaceFirst("&", getAccountFromPath(model.getAccount2()));
-		desc = desc.replaceFirst("&", model.getComment());
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getAccountFromPath(model.getAccount())));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getAccountFromPath(model.getAccount2())));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(model.getComment()));
 		if (model.isExRateSet()) {
 			desc = desc.replaceFirst("&", new Float(model.getExRate())
 					.toString());
@@ -263,9 +264,9 @@ public class PlanElement extends Model {
 			desc = Helper
 					.getOperationsTextStringByKey("description.palnning.loan.payment.er");
 		}
-		desc = desc.replaceFirst("&", getAccountFromPath(model.getAccount()));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getAccountFromPath(model.getAccount())));
 		desc = desc.replaceFirst("&", new Float(model.getSum()).toString());
-		desc = desc.replaceFirst("&", getAccountFromPath(model.getAccount2()));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getAccountFromPath(model.getAccount2())));
 		desc = desc.replaceFirst("&", new Float(model.getBalance()).toString());
 		if (model.isExRateSet()) {
 			desc = desc.replaceFirst("&", new Float(model.getExRate())
@@ -287,9 +288,9 @@ public class PlanElement extends Model {
 			desc = Helper
 					.getOperationsTextStringByKey("description.palnning.deposit.payment.er");
 		}
-		desc = desc.replaceFirst("&", getAccountFromPath(model.getAccount()));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getAccountFromPath(model.getAccount())));
 		desc = desc.replaceFirst("&", new Float(model.getBalance()).toString());
-		desc = desc.replaceFirst("&", getAccountFromPath(model.getAccount2()));
+		desc = desc.replaceFirst("&", Matcher.quoteReplacement(getAccountFromPath(model.getAccount2())));
 		desc = desc.replaceFirst("&", new Float(model.getSum()).toString());
 		if (model.isExRateSet()) {
 			desc = desc.replaceFirst("&", new Float(model.getExRate())
@@ -319,13 +320,13 @@ public class PlanElement extends Model {
 	public void setProcessDate(Date val) {
 		Date oldVal = getProcessDate();
 		processDate = val;
-		firePropertyChange(PARAM_DESCR, oldVal, val);
+		firePropertyChange(PARAM_DATE, oldVal, val);
 	}// setProcessDate
 
 	public void setRemind(Integer val) {
 		Integer oldVal = getRemind();
 		remind = val;
-		firePropertyChange(PARAM_DESCR, oldVal, val);
+		firePropertyChange(PARAM_REM, oldVal, val);
 	}// setRemind
 
 	public int getId() {
