@@ -221,11 +221,11 @@ public class PlansPanel extends SimpleInternalFrame {
 				// Fixing the width to the column and leaving the height large makes
 				// getPreferredSize report the wrapped text height.
 				setSize(columnModel.getColumn(column).getWidth(), 100000);
-				final int height_wanted = (int) getPreferredSize().getHeight();
-				// A row is set only when it differs from the wanted height and exceeds the default
-				// 32. Short descriptions keep the default, and repaints do not keep resetting row
-				// heights.
-				if (height_wanted != table.getRowHeight(row) && height_wanted > table.getRowHeight()) {
+				final int height_wanted = Math.max((int) getPreferredSize().getHeight(), table.getRowHeight());
+				// A row is set only when it differs from the wanted height, which is never below the
+				// default 32. Short descriptions get the default back, and repaints do not keep
+				// resetting row heights.
+				if (height_wanted != table.getRowHeight(row)) {
 					table.setRowHeight(row, height_wanted);
 				}
 			}
