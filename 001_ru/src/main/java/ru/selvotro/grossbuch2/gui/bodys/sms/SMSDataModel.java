@@ -71,8 +71,9 @@ public class SMSDataModel {
 	private void loadDataForGb(int id, String name){
 		Connection mainCon = GBInternalEngine.getInstance().getMainConnection();
 		String query = "SELECT SMS_RECEIVE_DATE, SMS_DATA, SMS_TEL FROM TB_SMS WHERE ID_GBMAIN = ? AND SMS_PROCESSED = FALSE ORDER BY SMS_RECEIVE_DATE";
+		PreparedStatement st = null;
 		try{
-			PreparedStatement st = mainCon.prepareStatement(query);
+			st = mainCon.prepareStatement(query);
 			st.setInt(1, id);
 			ResultSet rs = st.executeQuery();
 			while(rs.next()){
@@ -88,6 +89,14 @@ public class SMSDataModel {
 			}
 		}catch(SQLException e){
 			e.printStackTrace();
+		}finally{
+			if(st != null){
+				try{
+					st.close();
+				}catch(SQLException e){
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
