@@ -45,6 +45,10 @@ public class UserLogin extends JPanel implements ActionListener {
 		this(ic, name, idUsr);
 		fon = f;
 		this.col = col;
+		if (fon != null) {
+			text.setFont(fon);
+			text.setForeground(col);
+		}
 	}
 	
 	/**
