@@ -95,9 +95,11 @@ public class WelcomePanel extends SimpleInternalFrame {
 		
 		String SQL = "SELECT ID_USR, USR_LOGIN, USER_ICON FROM TB_USERS";
 		
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try {
-			PreparedStatement ps = conn.prepareStatement(SQL);
-			ResultSet rs = ps.executeQuery();
+			ps = conn.prepareStatement(SQL);
+			rs = ps.executeQuery();
 			
 			// Each row yields one login entry and one delete entry. USER_ICON is a resource key,
 			// used both to load the image and passed on as icoName. An empty table leaves both
@@ -111,9 +113,12 @@ public class WelcomePanel extends SimpleInternalFrame {
 			ps.close();
 			
 		} catch (SQLException e) {
-			// On failure the groups keep whatever entries were added before the error, and the
-			// close calls above are skipped.
+			// On failure the groups keep whatever entries were added before the error; the
+			// statement and result set are closed below.
 			e.printStackTrace();
+		} finally {
+			try { if (rs != null) rs.close(); } catch (SQLException e) { e.printStackTrace(); }
+			try { if (ps != null) ps.close(); } catch (SQLException e) { e.printStackTrace(); }
 		}
 	}
 	
