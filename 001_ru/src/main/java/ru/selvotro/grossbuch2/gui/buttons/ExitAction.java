@@ -38,7 +38,7 @@ public class ExitAction extends AbstractAction{
 		try{
 			// Runs before System.exit so the database gets the statement while the process is
 			// still alive.
-			conn.prepareStatement("shutdown comapact;").execute();			
+			conn.prepareStatement("shutdown compact;").execute();			
 		}
 		catch(SQLException sqlEx){
 			// ignored, the application exits anyway
