@@ -60,13 +60,14 @@ public class OperationCloneAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		int selection = MainModel.getInstance().getOperSelected();
-		// Disables itself before cloning. It is enabled again only when the next "operSelected"
-		// change fires.
+		// Disables itself before cloning. Its state is restored from the model once cloning
+		// returns.
 		setEnabled(false);
 		if (selection > -1)
 		{
 			cloneOperation(selection);
 		}
+		updateEnablement();
 	}
 	
 	/**
