@@ -181,7 +181,7 @@ public static long getCorrectStartDate(int inShift) {
 	 newDayMaxValue = clndrLink.getActualMaximum(Calendar.DAY_OF_MONTH);
 	 // Последний день месяца переходит в последний день нового месяца
 	 if (newDayValue != currentDayValue) {
-		 if (currentDayMaxValue == currentDayValue) {
+		 if (currentDayMaxValue == currentDayValue || currentDayValue > newDayMaxValue) {
 			 clndrLink.set(Calendar.DAY_OF_MONTH, newDayMaxValue);
 		 } else {
 			 clndrLink.set(Calendar.DAY_OF_MONTH, currentDayValue);			 
