@@ -77,18 +77,21 @@ public class LeftMenuManager extends JPanel {
 		}
 		holder.removeAll();
 		holder.add(ep);
+		holder.validate();
 		holder.paintAll(holder.getGraphics());
 	}
 	
 	private void setNormal(){
 		holder.removeAll();
 		holder.add(normalTree);
+		holder.validate();
 		holder.paintAll(holder.getGraphics());
 	}
 	
 	private void setDirty(){
 		holder.removeAll();
 		holder.add(dirtyTree);
+		holder.validate();
 		holder.paintAll(holder.getGraphics());
 	}
 	
