@@ -51,11 +51,16 @@ public class TreeMenuModelNormal extends DefaultTreeModel
     public TreeMenuModelNormal()
     {
         super (new DefaultMutableTreeNode(new LeftMenuUserObject()));
-        MainModel.getInstance().addPropertyChangeListener("selection", new StateListener());
+        StateListener stateListener = new StateListener();
+        MainModel.getInstance().addPropertyChangeListener("selection", stateListener);
         // When state 1 is not yet current, the menu is built later by StateListener on the switch
         // to state 1.
         if(MainModel.getInstance().getSelection().getCurrentState() == 1) 
+        {
             createMenu();
+            MainModel.getInstance().addPropertyChangeListener("account", stateListener.accountListener);
+            MainModel.getInstance().addPropertyChangeListener("category", stateListener.categoryListener);
+        }
     }
 
     
@@ -104,9 +109,11 @@ public class TreeMenuModelNormal extends DefaultTreeModel
             // Only entries flagged IS_DECIPHERED become menu nodes. Each one gets its top-level
             // categories loaded beneath it.
             String SQL = "SELECT A.ID_GBMAIN, B.GB_CAPTION  FROM TB_GBMAIN A, TB_USER_GB B WHERE A.ID_GBMAIN = B.ID_GBMAIN AND IS_DECIPHERED = TRUE";
+            PreparedStatement ps = null;
+            ResultSet rs = null;
             try {
-                PreparedStatement ps = conn.prepareStatement(SQL);
-                ResultSet rs = ps.executeQuery();
+                ps = conn.prepareStatement(SQL);
+                rs = ps.executeQuery();
                 while (rs.next())
                 {
                     GBCatSelection gbc = new GBCatSelection(rs.getInt(1));
@@ -121,6 +128,7 @@ public class TreeMenuModelNormal extends DefaultTreeModel
 
             }
             catch (SQLException e) { e.printStackTrace(); }
+            finally { closeQuietly(rs, ps); }
     }
 
     
@@ -132,10 +140,12 @@ public class TreeMenuModelNormal extends DefaultTreeModel
         UserManager um  = GBInternalEngine.getInstance().getUm();
         int usrID       = um.getUserID();
         String SQL;
+        PreparedStatement ps = null;
+        ResultSet rs = null;
 
         if (isRoot) 
         {
-            SQL = "SELECT A.ID_CATEGORY, A.CATEGORY_NAME, A.CATEGORY_ADDABLE, A.CATEGORY_SYS, B.CAT_TYPE, A.CATEGORY_COMMENTS, A.ID_GBMAIN, C.GBMAIN_UID, D.GB_CAPTION FROM TB_CATEGORIES A, TB_CAT_TYPE B, TB_GBMAIN C, TB_USER_GB D WHERE A.ID_GBMAIN = C.ID_GBMAIN AND A.ID_CATEGORY = B.ID_CATEGORY AND ID_GBMAIN = ? AND PAR_ID_CATEGORY IS NULL AND C.ID_GBMAIN = D.ID_GBMAIN AND D.ID_USR = " + new Integer(usrID).toString();
+            SQL = "SELECT A.ID_CATEGORY, A.CATEGORY_NAME, A.CATEGORY_ADDABLE, A.CATEGORY_SYS, B.CAT_TYPE, A.CATEGORY_COMMENTS, A.ID_GBMAIN, C.GBMAIN_UID, D.GB_CAPTION FROM TB_CATEGORIES A, TB_CAT_TYPE B, TB_GBMAIN C, TB_USER_GB D WHERE A.ID_GBMAIN = C.ID_GBMAIN AND A.ID_CATEGORY = B.ID_CATEGORY AND A.ID_GBMAIN = ? AND PAR_ID_CATEGORY IS NULL AND C.ID_GBMAIN = D.ID_GBMAIN AND D.ID_USR = " + new Integer(usrID).toString();
         }
         else 
             SQL = "SELECT A.ID_CATEGORY, A.CATEGORY_NAME, A.CATEGORY_ADDABLE, A.CATEGORY_SYS, B.CAT_TYPE, A.CATEGORY_COMMENTS, A.ID_GBMAIN, C.GBMAIN_UID, D.GB_CAPTION FROM TB_CATEGORIES A, TB_CAT_TYPE B, TB_GBMAIN C, TB_USER_GB D  WHERE A.ID_GBMAIN = C.ID_GBMAIN AND A.ID_CATEGORY = B.ID_CATEGORY AND PAR_ID_CATEGORY = ? AND C.ID_GBMAIN = D.ID_GBMAIN AND D.ID_USR = " + new Integer(usrID).toString();
@@ -143,9 +153,9 @@ public class TreeMenuModelNormal extends DefaultTreeModel
         try 
         {
 
-            PreparedStatement ps = conn.prepareStatement(SQL);
+            ps = conn.prepareStatement(SQL);
             ps.setInt(1, parentID);
-            ResultSet  rs = ps.executeQuery(); 
+            rs = ps.executeQuery(); 
             while(rs.next())
             { 
                 CatSelection cs = new CatSelection(rs.getInt(1));
@@ -162,7 +172,7 @@ public class TreeMenuModelNormal extends DefaultTreeModel
                 switch (rs.getInt(5)) 
                 {
 					case 1:
-						iconKey = rs.getBoolean(4)?"gb2.tree.category.balance.sys":"gb2.tree.balance.income";
+						iconKey = rs.getBoolean(4)?"gb2.tree.category.balance.sys":"gb2.tree.category.balance";
 						break;
 					case 2:
 						iconKey = rs.getBoolean(4)?"gb2.tree.category.income.sys":"gb2.tree.category.income";
@@ -202,6 +212,7 @@ public class TreeMenuModelNormal extends DefaultTreeModel
             ps.close();
         }
         catch (SQLException e) { e.printStackTrace(); }
+        finally { closeQuietly(rs, ps); }
     }
     
 
@@ -209,12 +220,14 @@ public class TreeMenuModelNormal extends DefaultTreeModel
     private void showAccounts(DefaultMutableTreeNode _parent)
     {
         Connection conn = GBInternalEngine.getInstance().getMainConnection();
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         // Only top-level accounts are read here; children come from showSubAccounts.
         String SQL = "SELECT ID_ACCOUNT, ID_ACTTYPE, ACCOUNT_NAME,ACCOUNT_COMMENTS FROM TB_ACCOUNTS WHERE PAR_ID_ACCOUNT IS NULL";
         try 
         {
-            PreparedStatement ps = conn.prepareStatement(SQL);
-            ResultSet  rs = ps.executeQuery(); 
+            ps = conn.prepareStatement(SQL);
+            rs = ps.executeQuery(); 
             LeftMenuUserObject luo = null;
             while(rs.next())
             {
@@ -246,6 +259,7 @@ public class TreeMenuModelNormal extends DefaultTreeModel
 
         }
         catch (SQLException e) { e.printStackTrace(); }
+        finally { closeQuietly(rs, ps); }
 
     }
 
@@ -254,15 +268,17 @@ public class TreeMenuModelNormal extends DefaultTreeModel
     private void showSubAccounts(DefaultMutableTreeNode _parent, int _idParent, String _iconName)
     {
         Connection conn = GBInternalEngine.getInstance().getMainConnection();
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         String SQL = "SELECT A.ID_ACCOUNT, A.ACCOUNT_NAME, B.ACCOUNT_COMMENTS FROM TB_ACCOUNTS A, TB_ACCOUNTS B " +
             " WHERE A.PAR_ID_ACCOUNT = B.ID_ACCOUNT " +
             " AND B.ID_ACCOUNT = ? " +
             " AND A.PAR_ID_ACCOUNT IS NOT NULL"; 
         try 
         {
-            PreparedStatement ps = conn.prepareStatement(SQL);
+            ps = conn.prepareStatement(SQL);
             ps.setInt(1,_idParent);
-            ResultSet  rs = ps.executeQuery(); 
+            rs = ps.executeQuery(); 
             LeftMenuUserObject luo = null;
             while(rs.next())
             {
@@ -288,6 +304,7 @@ public class TreeMenuModelNormal extends DefaultTreeModel
 
         }
         catch (SQLException e) { e.printStackTrace(); }
+        finally { closeQuietly(rs, ps); }
 
     }
 
@@ -320,6 +337,12 @@ public class TreeMenuModelNormal extends DefaultTreeModel
         return ret;
     }
 
+
+    private void closeQuietly(ResultSet rs, PreparedStatement ps)
+    {
+        try { if (rs != null) rs.close(); } catch (SQLException e) { e.printStackTrace(); }
+        try { if (ps != null) ps.close(); } catch (SQLException e) { e.printStackTrace(); }
+    }
 
     // account types 1 (cash), 2 (bank) and 3 (credit card) can have sub-accounts
     private boolean hasChild(int type)
@@ -530,6 +553,18 @@ public class TreeMenuModelNormal extends DefaultTreeModel
 				}
             	tmp[parTmp.length] = cat.getName();
 				sel.setPath(tmp);
+				// The categories below follow the moved one to its new path.
+				for (Enumeration<?> e = node.preorderEnumeration(); e.hasMoreElements();)
+				{
+					DefaultMutableTreeNode child = (DefaultMutableTreeNode)e.nextElement();
+					if (child != node)
+					{
+						CatSelection childSel = (CatSelection)((LeftMenuUserObject)child.getUserObject()).getSelection();
+						CatSelection upSel = (CatSelection)((LeftMenuUserObject)((DefaultMutableTreeNode)child.getParent()).getUserObject()).getSelection();
+						String childPath[] = childSel.getPath();
+						childSel.updatePath(upSel, childPath[childPath.length - 1]);
+					}
+				}
             	
                 // Selecting the parent first means the next call replaces a different value
                 // instead of one equal to the moved category. This is skipped while the whole
