@@ -26,6 +26,11 @@ public class CommandLoadBackUp extends CommandPrototype {
     private final String jar;
 
     /**
+     * Признак ошибки распаковки архива
+     */
+    private volatile boolean unzipFailed;
+
+    /**
      * @param src
      * @param jar
      */
@@ -56,6 +61,7 @@ public class CommandLoadBackUp extends CommandPrototype {
 	try {
 	    jh.process();
 	} catch (IOException e) {
+	    unzipFailed = true;
 	    try {
 		SwingUtilities.invokeAndWait(new Runnable() {
 		    public void run() {
@@ -91,9 +97,11 @@ public class CommandLoadBackUp extends CommandPrototype {
     @Override
     protected void normalDoGUI() {
 
-	((Application) Application.getInstance())
-		.showWarnMSG(ResourceManager.getInstance().getTextString(
-			"msg.warn.zip.ok"));
+	if (!unzipFailed) {
+	    ((Application) Application.getInstance())
+		    .showWarnMSG(ResourceManager.getInstance().getTextString(
+			    "msg.warn.zip.ok"));
+	}
 	System.exit(0);
     }
 
