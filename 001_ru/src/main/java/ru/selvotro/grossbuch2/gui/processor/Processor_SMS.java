@@ -33,9 +33,10 @@ public class Processor_SMS extends CommandPrototype
 		// is not an error.
 		String SQL = "UPDATE TB_SMS SET SMS_PROCESSED = TRUE WHERE SMS_RECEIVE_DATE = ? AND ID_GBMAIN = ?";
 		
+		PreparedStatement ps = null;
 		try
 		{
-			PreparedStatement ps = conn.prepareStatement (SQL);
+			ps = conn.prepareStatement (SQL);
 			ps.setTimestamp (1, date);
 			ps.setInt (2, gbID);
 			ps.execute();
@@ -44,6 +45,13 @@ public class Processor_SMS extends CommandPrototype
 		{
 			// Any SQL failure becomes a HeavyException, so saveSMS is not reached.
 			throw new HeavyException();
+		}
+		finally
+		{
+			if (ps != null)
+			{
+				try { ps.close(); } catch (SQLException e) { }
+			}
 		}
 
 		GBInternalEngine.getInstance().saveSMS();
