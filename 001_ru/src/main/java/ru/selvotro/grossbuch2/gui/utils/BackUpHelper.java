@@ -70,8 +70,8 @@ public class BackUpHelper {
         public boolean accept(File file) {
             boolean answer = false;
 
-            // Only regular files ending in the postfix are listed.
-            if (file.isFile() && file.getName().endsWith(postfix))
+            // Directories and regular files ending in the postfix are listed.
+            if (file.isDirectory() || (file.isFile() && file.getName().endsWith(postfix)))
                 answer = true;
 
             return answer;
