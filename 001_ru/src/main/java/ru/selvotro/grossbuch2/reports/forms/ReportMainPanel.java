@@ -161,7 +161,6 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 				ComponentFactoryManager.getInstance().getGbList(), 
 				new PropertyAdapter<ReportModel>( model, "gb", true) );
 		gbChooser = new JComboBox<GbItem>(gbcAdapter);
-		gbChooser.addPropertyChangeListener(gbchl);
 		
 		ComboBoxAdapter bcAdapter = new ComboBoxAdapter(
 				model.getBudgetLists(), 
