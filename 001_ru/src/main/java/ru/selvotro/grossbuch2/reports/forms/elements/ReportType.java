@@ -32,6 +32,11 @@ public class ReportType {
     }
 
     @Override
+    public int hashCode() {
+        return getId();
+    }
+
+    @Override
     public String toString() {
         // The localized name is what shows wherever the type is rendered as text.
         return getName();
