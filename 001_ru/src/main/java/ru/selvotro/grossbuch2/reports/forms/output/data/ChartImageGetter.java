@@ -124,7 +124,7 @@ public class ChartImageGetter {
             // Every row is scanned for each category, so cost is categories times rows. For
             // example, 5 categories and 200 rows make 1000 checks.
             for (int j = 0; j < tableDataVectorSize; j++) {
-                if (currentCatName.equalsIgnoreCase((String) (((Vector) tableDataVector.get(j)).get(8)))) {
+                if (currentCatName.equals((String) (((Vector) tableDataVector.get(j)).get(8)))) {
                     Date currenctDate = (Date) (((Vector) tableDataVector.get(j)).get(0));
                     Float currenctSum = (Float) (((Vector) tableDataVector.get(j)).get(6));
                     mi.setElement(currenctDate, currenctSum);
