@@ -739,7 +739,7 @@ public class TableModelGetter
 				newTableRow.add( 0, (String)currentTableRow.get(VALUE_COLUMN) );	
 				val = ((Float)currentTableRow.get(SUM_COLUMN)).floatValue();
 				newTableRow.add(1,getCurrencyImage(new Float(val).floatValue(), inReportModel.getCurr().getId()));
-				newTableRow.add(2,new Float(new Float(val).intValue()));
+				newTableRow.add(2,new Float(val));
 			}
 			else{
 				if( !((String)newTableRow.get(0)).equals((String)currentTableRow.get(VALUE_COLUMN) )){		// If the category differs from the current one
@@ -748,13 +748,13 @@ public class TableModelGetter
 					newTableRow.add(0,(String)currentTableRow.get(VALUE_COLUMN));
 					val = ((Float)currentTableRow.get(SUM_COLUMN)).floatValue();
 					newTableRow.add(1,getCurrencyImage(new Float(val).floatValue(), inReportModel.getCurr().getId()));
-					newTableRow.add(2,new Float(new Float(val).intValue()));
+					newTableRow.add(2,new Float(val));
 				}
 				else
 				{
 					val = ((Float)newTableRow.get(2)).floatValue()+((Float)currentTableRow.get(SUM_COLUMN)).floatValue();
 					newTableRow.set(1, getCurrencyImage(new Float(val), inReportModel.getCurr().getId()));							// Just update sum
-					newTableRow.set(2,new Float(new Float(val).intValue()));
+					newTableRow.set(2,new Float(val));
 				}
 			}
 		}
