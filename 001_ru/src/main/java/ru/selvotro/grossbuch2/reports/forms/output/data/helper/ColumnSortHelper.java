@@ -47,6 +47,7 @@ public class ColumnSortHelper {
         for (int i = 0; i < inDataSize; i++)
             model.addRow((Vector) dataObjectArray[i]);
         model.fireTableStructureChanged();
+        model.removeTableModelListener(table);
     }
 
     public static void sortExpCatData(DefaultTableModel model) {
