@@ -20,7 +20,7 @@ public class WeekExpencesDynReportWrapper extends CommonReportWrapper {
     }
 
     /**
-     * Adds inSum to the first stored key with the same WEEK_OF_YEAR and YEAR as inDate, so that key keeps
+     * Adds inSum to the first stored key with the same WEEK_OF_YEAR and week-year as inDate, so that key keeps
      * the first date seen for its week; if none matches, inDate becomes a new key. A null inSum
      * throws on unboxing when it meets an existing week.
      */
@@ -39,7 +39,7 @@ public class WeekExpencesDynReportWrapper extends CommonReportWrapper {
             foreignValuesCalendar.setTime(inDate);
             int foreignValuesWeek = foreignValuesCalendar.get(Calendar.WEEK_OF_YEAR);
             
-            if ( (inTabValuesWeek == foreignValuesWeek) && (inTabValuesCalendar.get(Calendar.YEAR) == foreignValuesCalendar.get(Calendar.YEAR)) ) {
+            if ( (inTabValuesWeek == foreignValuesWeek) && (getWeekYear(inTabValuesCalendar) == getWeekYear(foreignValuesCalendar)) ) {
                 Float tSum = Values.get(currentDate);
                 tSum = tSum + inSum;
                 // Remove then put leaves the key date unchanged and only replaces its sum.
@@ -52,6 +52,21 @@ public class WeekExpencesDynReportWrapper extends CommonReportWrapper {
         if (notExists) {
             Values.put(inDate, inSum);
         }
+    }
+
+    /**
+     * Year that the WEEK_OF_YEAR of the calendar belongs to.
+     */
+    private int getWeekYear(Calendar inCalendar) {
+        int year = inCalendar.get(Calendar.YEAR);
+        int week = inCalendar.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && inCalendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            return year + 1;
+        }
+        if (week >= 52 && inCalendar.get(Calendar.MONTH) == Calendar.JANUARY) {
+            return year - 1;
+        }
+        return year;
     }
     
     /**
@@ -92,7 +107,7 @@ public class WeekExpencesDynReportWrapper extends CommonReportWrapper {
             int week = tempCal.get(Calendar.WEEK_OF_YEAR);
             // One column per stored key, since keys are already merged by week; the year keeps
             // the same week of two years apart, as in the month labels.
-            String res = getFillValue(week) + "-" + tempCal.get(Calendar.YEAR);
+            String res = getFillValue(week) + "-" + getWeekYear(tempCal);
             inCategoryDataset.addValue(currentValueElement, inCategoryName, res);
         }
 	}
