@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch2.reports.forms.output.presenter.account;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -41,13 +42,22 @@ public class AccountOutputPresenter implements IOutputPresenter {
 	 * jasperReport stays null.
 	 */
 	private AccountOutputPresenter() {
+		InputStream is = null;
 		try {
-			InputStream is = JRLoader.getResourceInputStream(
+			is = JRLoader.getResourceInputStream(
 					ReportHelper.getStringByKey("report.accounts.jasper.path"));;
 			jasperReport = (JasperReport) JRLoader.loadObject(is);
 			
 		} catch (JRException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -72,6 +82,8 @@ public class AccountOutputPresenter implements IOutputPresenter {
 		} catch (JRException e) {
 			System.out.println("ERROR IN AccountOutputPresenter::getCommonReport. MESSAGE: "
 							+ e.getMessage());
+			jasperPrint = null;
+			return new JPanel();
 		}
 		resultPanel = new CommonViewer(jasperPrint);
 		return resultPanel;
