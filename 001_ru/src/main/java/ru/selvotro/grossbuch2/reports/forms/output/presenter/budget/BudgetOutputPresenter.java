@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch2.reports.forms.output.presenter.budget;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -31,7 +32,7 @@ public class BudgetOutputPresenter implements IOutputPresenter {
 	 * every call.
 	 */
 	public static BudgetOutputPresenter getInstance() {
-		if(bopLink == null)
+		if(bopLink == null || bopLink.jasperReport == null)
 			bopLink = new BudgetOutputPresenter();
 		return bopLink;
 	}
@@ -41,13 +42,22 @@ public class BudgetOutputPresenter implements IOutputPresenter {
 	 * jasperReport stays null.
 	 */
 	private BudgetOutputPresenter() {
+		InputStream is = null;
 		try {
-			InputStream is = JRLoader.getResourceInputStream(
+			is = JRLoader.getResourceInputStream(
 					ReportHelper.getStringByKey("report.budgets.jasper.path"));;
 			jasperReport = (JasperReport) JRLoader.loadObject(is);
 			
 		} catch (JRException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -73,6 +83,7 @@ public class BudgetOutputPresenter implements IOutputPresenter {
 		} catch (JRException e) {
 			System.out.println("ERROR IN BudgetOutputPresenter::getCommonReport. MESSAGE: "
 							+ e.getMessage());
+			jasperPrint = null;
 		}
 		resultPanel = new CommonViewer(jasperPrint);
 		return resultPanel;
