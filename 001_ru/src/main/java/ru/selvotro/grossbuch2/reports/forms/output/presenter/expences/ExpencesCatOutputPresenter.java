@@ -1,6 +1,7 @@
 package ru.selvotro.grossbuch2.reports.forms.output.presenter.expences;
 
 import java.awt.Image;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -48,12 +49,11 @@ public class ExpencesCatOutputPresenter implements IOutputPresenter {
 	 * jasperReport stays null.
 	 */
 	private ExpencesCatOutputPresenter() {
-		try {
-			InputStream is = JRLoader.getResourceInputStream(
-					ReportHelper.getStringByKey("report.expences.cat.jasper.path"));;
+		try (InputStream is = JRLoader.getResourceInputStream(
+					ReportHelper.getStringByKey("report.expences.cat.jasper.path"))) {
 			jasperReport = (JasperReport) JRLoader.loadObject(is);
 			
-		} catch (JRException e) {
+		} catch (JRException | IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -94,6 +94,7 @@ public class ExpencesCatOutputPresenter implements IOutputPresenter {
 		} catch (JRException e) {
 			System.out.println("ERROR IN ExpencesOutputPresenter::getCommonReport. MESSAGE: "
 							+ e.getMessage());
+			jasperPrint = null;
 		}
 		resultPanel = new CommonViewer(jasperPrint);
 		return resultPanel;
