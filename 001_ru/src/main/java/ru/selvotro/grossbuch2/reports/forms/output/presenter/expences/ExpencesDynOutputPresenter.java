@@ -1,6 +1,7 @@
 package ru.selvotro.grossbuch2.reports.forms.output.presenter.expences;
 
 import java.awt.Image;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,11 +47,10 @@ public class ExpencesDynOutputPresenter implements IOutputPresenter {
 	 * jasperReport stays null.
 	 */
 	private ExpencesDynOutputPresenter() {
-		try {
-			InputStream is = JRLoader.getResourceInputStream(
-					ReportHelper.getStringByKey("report.expences.dyn.jasper.path"));;
+		try (InputStream is = JRLoader.getResourceInputStream(
+					ReportHelper.getStringByKey("report.expences.dyn.jasper.path"))) {
 			jasperReport = (JasperReport) JRLoader.loadObject(is);
-		} catch (JRException e) {
+		} catch (JRException | IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -88,6 +88,7 @@ public class ExpencesDynOutputPresenter implements IOutputPresenter {
 		} catch (JRException e) {
 			System.out.println("ERROR IN ExpencesDynOutputPresenter::getOutputPresenter. MESSAGE: "
 							+ e.getMessage());
+			jasperPrint = null;
 		}
 		resultPanel = new CommonViewer(jasperPrint);
 		return resultPanel;
