@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch2.reports.forms.output.presenter.expences;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -46,12 +47,11 @@ public class ExpencesOutputPresenter implements IOutputPresenter {
 	 * jasperReport stays null.
 	 */
 	private ExpencesOutputPresenter() {
-		try {
-			InputStream is = JRLoader.getResourceInputStream(
-					ReportHelper.getStringByKey("report.expences.common.jasper.path"));;
+		try (InputStream is = JRLoader.getResourceInputStream(
+					ReportHelper.getStringByKey("report.expences.common.jasper.path"))) {
 			jasperReport = (JasperReport) JRLoader.loadObject(is);
 			
-		} catch (JRException e) {
+		} catch (JRException | IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -91,6 +91,7 @@ public class ExpencesOutputPresenter implements IOutputPresenter {
 		} catch (JRException e) {
 			System.out.println("ERROR IN ExpencesOutputPresenter::getCommonReport. MESSAGE: "
 							+ e.getMessage());
+			jasperPrint = null;
 		}
 		resultPanel = new CommonViewer(jasperPrint);
 		return resultPanel;
