@@ -1,6 +1,7 @@
 package ru.selvotro.grossbuch2.reports.forms.output.presenter.incom;
 
 import java.awt.Image;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,11 +45,10 @@ public class IncomCatOutputPresenter implements IOutputPresenter{
 	
 	@SuppressWarnings("deprecation")
 	private IncomCatOutputPresenter(){
-		try {
-			InputStream is=JRLoader.getResourceInputStream(ReportHelper.getStringByKey("report.incom.cat.jasper.path"));
+		try (InputStream is=JRLoader.getResourceInputStream(ReportHelper.getStringByKey("report.incom.cat.jasper.path"))) {
 			// If loading fails, the stack trace is printed and jasperReport stays null.
 			this.jasperReport=(JasperReport)JRLoader.loadObject(is);			
-		} catch (JRException e) {
+		} catch (JRException | IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -75,6 +75,7 @@ public class IncomCatOutputPresenter implements IOutputPresenter{
 			jasperPrint=JasperFillManager.fillReport(jasperReport,params,tmds);
 		} catch (JRException e) {
 			System.out.println("ERROR IN IncomCatOutputPresenter::getCommonReport. MESSAGE: "+e.getMessage());
+			jasperPrint=null;
 		}	
 		// The viewer is built from jasperPrint whether or not the fill above succeeded.
 		resultPanel=new CommonViewer(jasperPrint);
