@@ -220,10 +220,10 @@ public class ReportModel extends Model{
 	}
 	
 	protected void init(){
-		// The report type must be set first. setGb reads getReportType(), and setReportType itself
-		// resets the GB. The account and category holders do not exist yet at this point, so the
+		// The stored GB is read before the report type is set, because setReportType itself
+		// resets the GB. The report type must be set before setGb, which reads getReportType().
+		// The account and category holders do not exist yet at this point, so the
 		// holder null checks in setGb skip them.
-		this.setReportType(new ReportType(this.getReportBaseModel().getReportType(), ReportType.getReportName(this.getReportBaseModel().getReportType())));		
 		
 		//Конструирование ГБ
 		GbItem gb;
@@ -234,6 +234,7 @@ public class ReportModel extends Model{
 		}else{
 			gb=new GbItem(this.getReportBaseModel().getGbName(), this.getReportBaseModel().getGbId(), this.getReportBaseModel().getGbUID());
 		}
+		this.setReportType(new ReportType(this.getReportBaseModel().getReportType(), ReportType.getReportName(this.getReportBaseModel().getReportType())));
 		this.setGb(gb);
 		this.accounts=new ListHolderAccount(this.getReportBaseModel().getAccounts(), this.getGb().getId());
 		this.categories=new ListHolderCategories(this.getReportBaseModel().getCategories(), this.getGb().getId());
@@ -444,9 +445,8 @@ public class ReportModel extends Model{
 			switch(this.getDisplayType()){
 				case 0:{						
 					if(endTime<startTime){
-						// Start is moved back one day from its own value, not from end. If that is
-						// still after end, setStartDate in turn moves end.
-						this.setStartDate(new Date(startTime-dayMS));
+						// Start is moved to one day before end.
+						this.setStartDate(new Date(endTime-dayMS));
 					}
 					break;
 				}
@@ -475,11 +475,11 @@ public class ReportModel extends Model{
 			}
 		}	
 		
-		firePropertyChange("endDate", oldValue, endDate);
+		firePropertyChange("endDate", oldValue, this.endDate);
 		
-		if(oldValue==null || (!oldValue.equals(endDate))){
-			if(endDate!=null){
-				this.getReportBaseModel().setEndDate(endDate.getTime());
+		if(oldValue==null || (!oldValue.equals(this.endDate))){
+			if(this.endDate!=null){
+				this.getReportBaseModel().setEndDate(this.endDate.getTime());
 			}
 		}
 	}
@@ -726,11 +726,11 @@ public class ReportModel extends Model{
 				// top-level accounts. Type 3 collects that GB's budgets from the main budget list.
 				// The account holder is not emptied beforehand.
 				if(!gb.equals(new GbItem())){
-				   	if(this.getReportType().getId()==0){
+				   	if(this.getReportType().getId()==0 && this.getCategories()!=null){
 				   		this.setDefaultExp();
 				   		this.defaultSelectAccounts();
 				    }else
-				    	if(this.getReportType().getId()==1){
+				    	if(this.getReportType().getId()==1 && this.getCategories()!=null){
 				    		this.setDefaultInc();
 					   		this.defaultSelectAccounts();
 				    }else
