@@ -62,9 +62,9 @@ public class Action_CreateAccount extends Action_GenericAccount
 		{
 			counter = rs.getInt(1);
 		}
+		ps.close();
 		if (counter > 0)
 			throw new SQLException();
-		ps.close();
 	}
 	
 	private void setBalanceOperation() throws SQLException
