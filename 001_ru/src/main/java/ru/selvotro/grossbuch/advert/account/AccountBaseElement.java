@@ -115,9 +115,9 @@ public class AccountBaseElement extends CommonAdvertBaseElement {
 	        
 	        resultString = new String( bais.toByteArray(), "utf8" );
 		} catch (FileNotFoundException e) {
-			System.out.println("ERROR IN AdvertViewer:getHTMLFromFile");
+			System.out.println("ERROR IN AdvertViewer:getHTMLFromFile: " + pathToHTML + ": " + e);
 		} catch (IOException e) {
-			System.out.println("ERROR IN AdvertViewer:getHTMLFromFile");
+			System.out.println("ERROR IN AdvertViewer:getHTMLFromFile: " + pathToHTML + ": " + e);
 		} finally {
 			try {
 				if (fileLink != null) {
