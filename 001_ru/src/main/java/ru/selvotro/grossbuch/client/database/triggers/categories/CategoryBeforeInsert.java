@@ -37,6 +37,7 @@ public class CategoryBeforeInsert extends GenericBeforInsert {
 			}
 		} catch (SQLException e){
 			System.out.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 }
