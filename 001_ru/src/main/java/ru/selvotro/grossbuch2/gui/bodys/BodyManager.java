@@ -247,6 +247,7 @@ public class BodyManager extends JPanel {
 			break;
 		}
 		// Repaints even when no branch changed the body.
+		holder.validate();
 		holder.paintAll( holder.getGraphics() );
 	}
 	
