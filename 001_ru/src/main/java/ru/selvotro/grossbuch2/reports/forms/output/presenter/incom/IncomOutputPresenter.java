@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch2.reports.forms.output.presenter.incom;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -38,10 +39,9 @@ public class IncomOutputPresenter implements IOutputPresenter{
 	
 	@SuppressWarnings("deprecation")
 	private IncomOutputPresenter(){
-		try {
-			InputStream is=JRLoader.getResourceInputStream(ReportHelper.getStringByKey("report.incom.common.jasper.path"));
+		try (InputStream is=JRLoader.getResourceInputStream(ReportHelper.getStringByKey("report.incom.common.jasper.path"))) {
 			this.jasperReport=(JasperReport)JRLoader.loadObject(is);			
-		} catch (JRException e) {
+		} catch (JRException | IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -73,6 +73,7 @@ public class IncomOutputPresenter implements IOutputPresenter{
 			jasperPrint=JasperFillManager.fillReport(jasperReport,params,tmds);
 		} catch (JRException e) {
 			System.out.println("ERROR IN IncomOutputPresenter::getCommonReport. MESSAGE: "+e.getMessage());
+			jasperPrint=null;
 		}	
 		resultPanel=new CommonViewer(jasperPrint);
 		return resultPanel;	
