@@ -1,6 +1,7 @@
 package ru.selvotro.grossbuch2.reports.forms.output.presenter.incom;
 
 import java.awt.Image;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,11 +43,10 @@ public class IncomDynOutputPresenter implements IOutputPresenter{
 	
 	@SuppressWarnings("deprecation")
 	private IncomDynOutputPresenter(){
-		try {
-			InputStream is=JRLoader.getResourceInputStream(ReportHelper.getStringByKey("report.incom.dyn.jasper.path"));
+		try (InputStream is=JRLoader.getResourceInputStream(ReportHelper.getStringByKey("report.incom.dyn.jasper.path"))) {
 			// If loading fails, the stack trace is printed and jasperReport stays null.
 			this.jasperReport=(JasperReport)JRLoader.loadObject(is);			
-		} catch (JRException e) {
+		} catch (JRException | IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -73,6 +73,7 @@ public class IncomDynOutputPresenter implements IOutputPresenter{
 			jasperPrint=JasperFillManager.fillReport(jasperReport,params,ff);
 		} catch (JRException e) {
 			System.out.println("ERROR IN IncomDynOutputPresenter::getOutputPresenter. MESSAGE: "+e.getMessage());
+			jasperPrint=null;
 		}	
 		resultPanel=new CommonViewer(jasperPrint);
 		return resultPanel;	
