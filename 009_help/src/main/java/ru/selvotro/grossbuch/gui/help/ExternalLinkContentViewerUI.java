@@ -45,7 +45,7 @@ public class ExternalLinkContentViewerUI extends BasicContentViewerUI {
         try {
             URL url = he.getURL();
             if (url.getProtocol().equalsIgnoreCase("http")) {
-                String address = url.getHost();
+                String address = url.toExternalForm();
                 String nameOfProgramWithAddress = "";
                 String[] helpPath = 
                     {"netscape -remote openURL(" + address + ")",
