@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.ResultSet;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -49,5 +54,17 @@ public class BackupProcessorTest {
 		new CommandUserLogoff() {{ processNotGUI(); }};
 		assertTrue(engine.isUserloginExists("ivan"));
 		assertTrue(new File(restored, "changed/userdb/userdb.script").exists());
+
+		// the backup zipped again by an archiver, which also writes folder entries, restores too
+		File repacked = new File(store, "1.gbback");
+		try (ZipFile zip = new ZipFile(next); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(repacked))) {
+			out.putNextEntry(new ZipEntry("changed/"));
+			for (ZipEntry e : Collections.list(zip.entries())) {
+				out.putNextEntry(new ZipEntry(e.getName()));
+				zip.getInputStream(e).transferTo(out);
+			}
+		}
+		assertTrue(BackupProcessor.restoreBackup(repacked));
+		assertTrue(new File(EnvEngine.getInstance().getRootDir(), "changed/userdb/userdb.script").exists());
 	}
 }

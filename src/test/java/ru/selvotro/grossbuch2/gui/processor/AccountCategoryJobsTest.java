@@ -317,6 +317,18 @@ public class AccountCategoryJobsTest {
 	}
 
 	@Test
+	public void aCategoryMovedUnderAnotherTakesItsSubcategoryAlongInTheTree() throws Exception {
+		run(ActionFactory.getSimpleCategoryCreate(new String[] {"Расходы"}, GB, "Kitchen", ""),
+				ActionFactory.getSimpleCategoryCreate(new String[] {"Расходы"}, GB, "Fruit", ""));
+		run(ActionFactory.getSimpleCategoryCreate(new String[] {"Расходы", "Fruit"}, GB, "Apple", ""));
+		// the category wizard's Finish in edit mode, with another parent chosen
+		run(ActionFactory.getComplexCategoryUpdate(GB, new String[] {"Расходы", "Kitchen"},
+				new String[] {"Расходы", "Fruit"}, "Fruit", "", true));
+		assertArrayEquals(new String[] {"Расходы", "Kitchen", "Fruit", "Apple"}, ((CatSelection) ((LeftMenuUserObject) tree
+				.getNodeByUserObject(new CatSelection(category("Apple"))).getUserObject()).getSelection()).getPath());
+	}
+
+	@Test
 	public void systemCategoriesCannotBeEditedOrDeleted() throws Exception {
 		run(ActionFactory.getSimpleCategoryCreate(new String[] {"Доходы"}, GB, "Salary", ""));
 		int income = category("Доходы"), salary = category("Salary");

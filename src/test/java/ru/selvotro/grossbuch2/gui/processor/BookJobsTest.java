@@ -109,6 +109,12 @@ public class BookJobsTest {
 		new CommandFinalize(uid).processNotGUI();
 		assertEquals("0", count("TB_CLIENT_ACTIONS WHERE GBMAIN_NAME = ?", uid));
 		assertEquals("1", count("TB_ACCOUNTS WHERE ACCOUNT_NAME = ?", "Сейф"));
+		// an operation in dollars dated before any dollar rate does not stop the rest of the batch
+		run(ActionFactory.getOperationWoErCreator(new String[] {"Сейф"}, new String[] {"Расходы"}, uid,
+						new GregorianCalendar(2000, 0, 1).getTimeInMillis(), 2, "доллары", 10f),
+				ActionFactory.getOperationWoErCreator(new String[] {"Сейф"}, new String[] {"Расходы"}, uid,
+						new GregorianCalendar(2024, 2, 1).getTimeInMillis(), 1, "рубли", 5f));
+		assertEquals("1", count("TB_OPERATIONS WHERE OPT_COMMENTS = ?", "рубли"));
 	}
 
 	@Test
@@ -166,12 +172,21 @@ public class BookJobsTest {
 		run(ActionFactory.getActionCreateTopAccountCash(uid, new String[] {}, "Копилка", 1, 0f, ""),
 				ActionFactory.getOperationWoErCreator(new String[] {"Копилка"}, new String[] {"Расходы"}, uid,
 						new GregorianCalendar(2024, 4, 5).getTimeInMillis(), 1, "в копии", 30f));
+		// one more operation at the same moment, and two just after it
+		long t = new GregorianCalendar(2024, 4, 5).getTimeInMillis();
+		run(ActionFactory.getOperationWoErCreator(new String[] {"Копилка"}, new String[] {"Расходы"}, uid, t, 1, "рядом", 1f),
+				ActionFactory.getOperationWoErCreator(new String[] {"Копилка"}, new String[] {"Расходы"}, uid, t + 5, 1, "рядом", 1f),
+				ActionFactory.getOperationWoErCreator(new String[] {"Копилка"}, new String[] {"Расходы"}, uid, t + 20, 1, "рядом", 1f));
 		new CommandFinalize(uid).processNotGUI();
 		new CommandCloneGB(uid, "Копия", "copybook123", "", Boolean.TRUE).processNotGUI();
 		String copy = uid("Копия");
 		assertTrue(server().hasBook(copy));
 		assertEquals("2", count("TB_ACCOUNTS WHERE ACCOUNT_NAME = ?", "Копилка"));
 		assertEquals("2", count("TB_OPERATIONS WHERE OPT_COMMENTS = ?", "в копии"));
+		// finalizing moved the second operation of the shared moment to a time no other operation has
+		assertEquals("4", value("SELECT COUNT(DISTINCT O.OPT_DATE) FROM TB_OPERATIONS O, TB_ACCOUNTS A, TB_GBMAIN G "
+				+ "WHERE O.ID_ACCOUNT = A.ID_ACCOUNT AND A.ID_GBMAIN = G.ID_GBMAIN AND G.GBMAIN_UID = ? "
+				+ "AND O.OPT_COMMENTS IN ('в копии', 'рядом')", uid));
 	}
 
 	@Test

@@ -317,7 +317,8 @@ public class OperationJobsTest {
 							popup[0] = w;
 						}
 					}
-					for (String key : new String[] {"1", "0", "0", "+", "5", "0", "="}) {
+					// a second "=" keeps the result
+					for (String key : new String[] {"1", "0", "0", "+", "5", "0", "=", "="}) {
 						button(popup[0], key).doClick();
 					}
 				}
@@ -499,6 +500,26 @@ public class OperationJobsTest {
 		settle();
 		assertEquals(0, plans.getSize());
 		assertEquals(1, count("TB_OPERATIONS WHERE OPT_COMMENTS = 'свет'"));
+
+		// a planned transfer to dollars at a typed rate, with "$" in its comment, is listed and
+		// reopens with the rate and sums it was saved with
+		run(ActionFactory.getActionCreateTopAccountCash(uid, new String[] {}, "Поездка", 2, 0f, ""));
+		m = MOMBuilder.getPlainigCreatorModel();
+		m.setCurrentOperation(6);
+		OperationTransferForm t = new OperationTransferTransfer(m);
+		transfer(t, "Квартплата", "Поездка", 920f, 0f);
+		t.setExchRate(92f);
+		t.setComment("visa $5");
+		t.setOperationDate(new Date(System.currentTimeMillis() + 3 * DAY));
+		press(m, false);
+		assertEquals(1, plans.getSize());
+		PlanElement planned = (PlanElement) plans.getElementAt(0);
+		assertTrue(planned.getDescription(), planned.getDescription().contains("visa $5"));
+		t = new OperationTransferTransfer(MOMBuilder.getPlaningEditModel(gb.getId(), planned.getModel()));
+		assertEquals(92f, t.getExchRate(), 0);
+		assertTrue(t.getExchRateSet());
+		assertEquals(920f, t.getSumFrom(), 0);
+		assertEquals(10f, t.getSumTo(), 0);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package ru.selvotro.grossbuch.client.commandsystem.processor2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static ru.selvotro.grossbuch.client.commandsystem.processor2.ServerFixture.*;
@@ -13,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Observer;
 import java.util.Vector;
+import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
 
 import javax.swing.JDialog;
@@ -69,6 +71,12 @@ public class ServiceCommandsTest {
 		}
 		assertTrue(bookData);
 		assertTrue(new URL(url.replace(".jar", ".jad")).openConnection().getContentLength() > 0);
+		// the jar the program made is a whole archive, with the directory that JarFile reads
+		File made = File.createTempFile("phone", ".jar");
+		Files.write(made.toPath(), mcc.getJd().retrieveJarDataBytes());
+		try (JarFile jf = new JarFile(made)) {
+			assertNotNull(jf.getEntry("ru/selvotro/mobile/res/data/book.dat"));
+		}
 	}
 
 	@Test
