@@ -121,7 +121,7 @@ public class PlanSynchronizeCommand extends MainAbstractCommand {
                 try {
                     DBController.dataBaseSaveAndDisconnet(conn);
                 } catch (SQLException e) {
-                    //nothing to do
+                    throw new HeavyException();
                 }
             }
         }
