@@ -207,6 +207,10 @@ public class BookJobsTest {
 	@Test
 	public void anAddedCurrencyReachesTheBookAndTheServer() throws Exception {
 		String uid = newBook("Поездки", "tripbook123");
+		// an operation dated before the first rouble rate (2000-01-01) is left without rates, not a failure
+		run(ActionFactory.getActionCreateTopAccountCash(uid, new String[] {}, "Чемодан", 1, 0f, ""),
+				ActionFactory.getOperationWoErCreator(new String[] {"Чемодан"}, new String[] {"Расходы"}, uid,
+						new GregorianCalendar(1999, 11, 31).getTimeInMillis(), 1, "до курсов", 7f));
 		ArrayList<CurrencyItem> items = new ArrayList<CurrencyItem>();
 		items.add(new CurrencyItem("USD", 2));
 		CurrencyConfig.getInstance().addCurrencyToGrossbuch(items,

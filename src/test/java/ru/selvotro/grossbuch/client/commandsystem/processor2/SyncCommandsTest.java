@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.sql.Timestamp;
 
 import org.junit.BeforeClass;
@@ -83,6 +85,12 @@ public class SyncCommandsTest {
 		int rows = strings("userdb", "SELECT ER_RATE FROM TB_CURR_RATE").size();
 		run(new CurrRatesCommand());
 		assertEquals(rows, strings("userdb", "SELECT ER_RATE FROM TB_CURR_RATE").size());
+		// a code the program does not know is skipped, not stored under the currency of the line before
+		Files.write(rates.toPath(), "2024-01-10 USD 10 910\n2024-01-10 CHF 1 100\n".getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.APPEND);
+		run(new CurrRatesCommand());
+		assertEquals("[91.0]", strings("userdb", "SELECT ER_RATE FROM TB_CURR_RATE WHERE ID_CURRENCY = 2 AND ER_DATE = '2024-01-10'")
+				.toString());
 	}
 
 	@Test
