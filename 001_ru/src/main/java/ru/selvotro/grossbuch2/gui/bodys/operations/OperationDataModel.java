@@ -67,6 +67,8 @@ public class OperationDataModel {
 				el.setERData();
 				operationList.add(createOperation(el));
 			}
+			rs.close();
+			ps.close();
 		} catch (SQLException e) {
 			
 		}
@@ -93,6 +95,8 @@ public class OperationDataModel {
 				el.setERData();
 				operationList.add(createOperation(el));
 			}
+			rs.close();
+			ps.close();
 		} catch (SQLException e) {
 			
 		}
@@ -128,6 +132,8 @@ public class OperationDataModel {
 			if(rs.next()){
 				resultData = rs.getInt(1);
 			}
+			rs.close();
+			ps.close();
 		} catch(SQLException e){
 			System.out.println("ERROR: " + e.getMessage());
 		}
@@ -170,6 +176,8 @@ public class OperationDataModel {
 				// checked against the current filter a second time.
 				addOperation(createOperation(el));
 			}
+			rs.close();
+			ps.close();
 		} catch(SQLException e){
 			
 		}
@@ -201,6 +209,8 @@ public class OperationDataModel {
 				el.setERData();
 				operationList.add(createOperation(el));
 			}
+			rs.close();
+			ps.close();
 		} catch(SQLException e){
 			System.out.println("sss");
 		}
