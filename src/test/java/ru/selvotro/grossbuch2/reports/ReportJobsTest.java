@@ -34,6 +34,7 @@ import org.jfree.data.category.DefaultCategoryDataset;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ru.selvotro.grossbuch.client.bottompart.database.actions.ActionFactory;
 import ru.selvotro.grossbuch.client.database.objects.BudgetObject;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetCategoryObject;
@@ -154,6 +155,16 @@ public class ReportJobsTest {
 		assertEquals(1, income.getRowCount());
 		assertEquals(20000f, sum(income, 6), 0);
 
+		// two payments of 10.5 for Еда on 4 April: the April category sum keeps the half roubles
+		for (int i = 0; i < 2; i++) {
+			ReportBook.run(ActionFactory.getOperationWoErCreator(new String[] {"Wallet"}, new String[] {"Расходы", "Еда"},
+					ReportBook.GB, ReportBook.day(35).getTime(), 1, "", 10.5f));
+		}
+		ReportModel april = report(0);
+		april.setEndDate(ReportBook.day(61));
+		april.setStartDate(ReportBook.day(32));
+		assertEquals(21f, (Float) TableModelGetter.groupByCategory(april).getValueAt(0, 2), 0);
+
 		// the three tabs the dialog shows, each a filled report
 		JTabbedPane tabs = edt(() -> (JTabbedPane) new ExpencesOutput(model).getData());
 		assertEquals(3, tabs.getTabCount());
@@ -190,6 +201,34 @@ public class ReportJobsTest {
 		DefaultCategoryDataset data = new DefaultCategoryDataset();
 		weeks.setData(data, "all");
 		assertEquals(2, data.getColumnCount());
+		// 30 Dec 2024 lies in week 1 of 2025, not in the week 1 of 3 Jan 2024
+		weeks = new WeekExpencesDynReportWrapper();
+		c.set(2024, Calendar.JANUARY, 3);
+		weeks.setElement(c.getTime(), 10f);
+		c.set(2024, Calendar.DECEMBER, 30);
+		weeks.setElement(c.getTime(), 20f);
+		data = new DefaultCategoryDataset();
+		weeks.setData(data, "all");
+		assertEquals(2, data.getColumnCount());
+	}
+
+	@Test
+	public void reportKeepsTheSavedBookAndTheChosenEndDate() throws Exception {
+		// a saved expenses report opened again
+		ReportBaseModel saved = new ReportBaseModel();
+		saved.setReportType(0);
+		saved.setGbId(ReportBook.gb.getId());
+		saved.setGbName(ReportBook.gb.getName());
+		saved.setGbUID(ReportBook.gb.getGuid());
+		assertEquals(ReportBook.gb.getId(), new ReportModel(saved).getGb().getId());
+
+		// an end chosen before the start stays
+		ReportModel model = new ReportModel(new ReportBaseModel());
+		model.setStartDate(ReportBook.day(20));
+		model.setEndDate(ReportBook.day(10));
+		Calendar end = Calendar.getInstance();
+		end.setTime(model.getEndDate());
+		assertEquals(10, end.get(Calendar.DAY_OF_MONTH));
 	}
 
 	@Test
