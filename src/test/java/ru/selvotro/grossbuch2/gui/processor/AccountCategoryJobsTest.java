@@ -105,6 +105,7 @@ public class AccountCategoryJobsTest {
 				MainModel.getInstance().setSelection(new AccountsSelection());
 			}
 		});
+		JobStore.workers();
 		Class.forName("ru.selvotro.grossbuch.client.gui.wizards.ProdComponentFactory");
 		gb = ComponentFactoryManager.getInstance().getGbList().get(0);
 	}
@@ -137,6 +138,7 @@ public class AccountCategoryJobsTest {
 
 	private static void run(Processor_SimpleActionPlan processor) throws Exception {
 		processor.processNotGUI();
+		JobStore.workers();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 			}

@@ -54,6 +54,7 @@ public class BookJobsTest {
 
 	private static void run(SingleAction... actions) throws Exception {
 		new Processor_SimpleActionPlan(actions).processNotGUI();
+		workers();
 	}
 
 	private static String newBook(String name, String password) throws Exception {

@@ -90,7 +90,23 @@ class JobStore {
 	static int login(String name, String password) throws Exception {
 		int id = Integer.parseInt(value("SELECT ID_USR FROM TB_USERS WHERE USR_LOGIN = ?", name));
 		new CommandUserLogin(id, password, name, "welcome.users.user.men", null).processNotGUI();
+		workers();
 		return id;
+	}
+
+	/** Waits, as a user does behind the glass pane, for the worker threads of the processors (the plans and budgets that a login or an action loads). */
+	static void workers() throws Exception {
+		for (int round = 0; round < 2; round++) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getName().startsWith("Thread-") && t != Thread.currentThread()) {
+					t.join(20000);
+				}
+			}
+		}
 	}
 
 	/** The UID of the logged-in user's book. */

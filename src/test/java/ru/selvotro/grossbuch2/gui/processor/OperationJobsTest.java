@@ -117,17 +117,11 @@ public class OperationJobsTest {
 
 	/** Lets the worker threads of the processors finish, then the event thread apply their changes. */
 	private static void settle() throws Exception {
-		for (int round = 0; round < 2; round++) {
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if (t.getName().startsWith("Thread-") && t != Thread.currentThread()) {
-					t.join(20000);
-				}
+		workers();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
 			}
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-				}
-			});
-		}
+		});
 	}
 
 	private static final IClose CLOSER = new IClose() {

@@ -70,6 +70,7 @@ public class ReportBook {
 				MainModel.getInstance().setSelection(new AccountsSelection());
 			}
 		});
+		settle();
 		Class.forName("ru.selvotro.grossbuch.client.gui.wizards.ProdComponentFactory");
 		gb = ComponentFactoryManager.getInstance().getGbList().get(0);
 
@@ -124,6 +125,7 @@ public class ReportBook {
 	}
 
 	static void settle() throws Exception {
+		JobStore.workers();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 			}
