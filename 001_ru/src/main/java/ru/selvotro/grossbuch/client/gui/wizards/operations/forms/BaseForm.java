@@ -4,11 +4,13 @@ import com.jgoodies.binding.value.ValueModel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.text.Format;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.text.NumberFormatter;
 
 import net.sf.nachocalendar.components.DateField;
 
@@ -42,6 +44,21 @@ public abstract class BaseForm extends JPanel {
 		if (inCurrencyItem != null && inCurrencyItem.getId() > 0) {
 			CurrencyTextFieldValueHelper.setFormattedTextFieldValue(txf, inCurrencyItem);
 		} 
+	}
+
+	/**
+	 * Returns a separate copy of an amount formatter, with its own format, for one field.
+	 */
+	protected static NumberFormatter copyFormatter(NumberFormatter formatter) {
+		try {
+			NumberFormatter copy = (NumberFormatter) formatter.clone();
+			if (formatter.getFormat() != null) {
+				copy.setFormat((Format) formatter.getFormat().clone());
+			}
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

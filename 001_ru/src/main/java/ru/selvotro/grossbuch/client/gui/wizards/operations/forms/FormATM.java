@@ -17,7 +17,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.text.Format;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -207,10 +206,10 @@ public class FormATM extends BaseForm {
 		dateInput.setValue(dateValue.getValue());
 		//Сумма списания
 		ValueModel sumValueFrom = presentModel.getModel("sumFrom");
-		sumFrom = BasicComponentFactory.createFormattedTextField(sumValueFrom, new DefaultFormatterFactory(copyFormatter()));
+		sumFrom = BasicComponentFactory.createFormattedTextField(sumValueFrom, new DefaultFormatterFactory(copyFormatter(formatter)));
 		//Сумма зачисления
 		ValueModel sumValueTo = presentModel.getModel("sumTo");
-		sumTo = BasicComponentFactory.createFormattedTextField(sumValueTo, new DefaultFormatterFactory(copyFormatter()));
+		sumTo = BasicComponentFactory.createFormattedTextField(sumValueTo, new DefaultFormatterFactory(copyFormatter(formatter)));
 		//Gui init for exchange rate
 		ValueModel exchrValue = presentModel.getExchangeRateValueModel();
 		// Bound through ExchangeRateValueModel rather than straight to exchRate, so the checkbox
@@ -260,20 +259,6 @@ public class FormATM extends BaseForm {
 		}
 		if (!model.getAccountTo().equals(new AccountItem())) {
 			updateCurrField(sumTo, model.getAccountTo().getCurr());
-		}
-	}
-	/**
-	 * Returns a separate copy of the amount formatter, with its own format.
-	 */
-	private NumberFormatter copyFormatter() {
-		try {
-			NumberFormatter copy = (NumberFormatter) formatter.clone();
-			if (formatter.getFormat() != null) {
-				copy.setFormat((Format) formatter.getFormat().clone());
-			}
-			return copy;
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 	/**

@@ -17,7 +17,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.text.Format;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -205,16 +204,16 @@ public class FormATMBalance extends BaseForm {
 
         ValueModel sumValueFrom = presentModel.getModel("sumFrom"); 
 		sumFrom = BasicComponentFactory.createFormattedTextField(sumValueFrom,
-				new DefaultFormatterFactory(copyFormatter()));
+				new DefaultFormatterFactory(copyFormatter(formatter)));
 
 		ValueModel sumValueTo = presentModel.getModel("sumTo");
 		sumTo = BasicComponentFactory.createFormattedTextField(sumValueTo,
-				new DefaultFormatterFactory(copyFormatter()));
+				new DefaultFormatterFactory(copyFormatter(formatter)));
 
 		//balance
 		ValueModel sumBalance = presentModel.getModel("balance");
 		balance = BasicComponentFactory.createFormattedTextField(sumBalance,
-				new DefaultFormatterFactory(copyFormatter()));
+				new DefaultFormatterFactory(copyFormatter(formatter)));
 		
 		ValueModel exchrValue = presentModel.getExchangeRateValueModel();
 		// The rate uses its own float formatter instead of the shared amount formatter passed to
@@ -265,20 +264,6 @@ public class FormATMBalance extends BaseForm {
 			updateCurrField(sumTo, model.getAccountTo().getCurr());
 		}
 
-	}
-	/**
-	 * Returns a separate copy of the amount formatter, with its own format.
-	 */
-	private NumberFormatter copyFormatter() {
-		try {
-			NumberFormatter copy = (NumberFormatter) formatter.clone();
-			if (formatter.getFormat() != null) {
-				copy.setFormat((Format) formatter.getFormat().clone());
-			}
-			return copy;
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 	
 	/**
