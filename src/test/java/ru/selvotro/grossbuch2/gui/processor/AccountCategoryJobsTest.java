@@ -139,10 +139,6 @@ public class AccountCategoryJobsTest {
 	private static void run(Processor_SimpleActionPlan processor) throws Exception {
 		processor.processNotGUI();
 		JobStore.workers();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
 	}
 
 	/** The row of the accounts list; a sub-account by {parent, name}. */

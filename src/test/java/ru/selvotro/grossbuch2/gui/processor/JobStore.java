@@ -94,19 +94,17 @@ class JobStore {
 		return id;
 	}
 
-	/** Waits, as a user does behind the glass pane, for the worker threads of the processors (the plans and budgets that a login or an action loads). */
+	/** Waits, as a user does behind the glass pane, for the worker threads of the processors (the plans and budgets that a login or an action loads), then for the event thread. */
 	static void workers() throws Exception {
 		for (int round = 0; round < 2; round++) {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-				}
-			});
+			SwingUtilities.invokeAndWait(() -> { });
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				if (t.getName().startsWith("Thread-") && t != Thread.currentThread()) {
 					t.join(20000);
 				}
 			}
 		}
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	/** The UID of the logged-in user's book. */

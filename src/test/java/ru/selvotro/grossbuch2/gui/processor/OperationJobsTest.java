@@ -118,10 +118,6 @@ public class OperationJobsTest {
 	/** Lets the worker threads of the processors finish, then the event thread apply their changes. */
 	private static void settle() throws Exception {
 		workers();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
 	}
 
 	private static final IClose CLOSER = new IClose() {

@@ -126,9 +126,5 @@ public class ReportBook {
 
 	static void settle() throws Exception {
 		JobStore.workers();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
 	}
 }
