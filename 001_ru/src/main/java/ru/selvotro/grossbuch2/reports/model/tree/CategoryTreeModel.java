@@ -76,7 +76,7 @@ public class CategoryTreeModel extends DefaultTreeModel implements
 
 		if (tmp != null) {
 			tmp.setChoosed(true);
-			this.nodeChanged(cItim);
+			this.nodeChanged(tmp);
 		}
 
 	}
@@ -95,7 +95,7 @@ public class CategoryTreeModel extends DefaultTreeModel implements
 
 		if (tmp != null) {
 			tmp.setChoosed(false);
-			this.nodeChanged(cItim);
+			this.nodeChanged(tmp);
 		}
 	}
 
