@@ -43,7 +43,11 @@ public class Transliterator {
 
             Properties prop = new Properties();
 
-            prop.load(inStream);
+            try {
+                prop.load(inStream);
+            } finally {
+                inStream.close();
+            }
 
             for (int j = 0; j < str.length(); j++) {
 
