@@ -55,7 +55,7 @@ public class BannerButton extends JButton implements ActionListener {
 		// бандл файл с ресурсом
 		private ResourceBundle resBundle = null;
 		// флаг управления потоком отображения
-		private boolean runFlag = true;
+		private volatile boolean runFlag = true;
 		// текущая иконка
 		private ImageIcon currentImage;
 		
