@@ -66,10 +66,10 @@ public class CustomPropertiesEngine {
 			}
 			
 		} catch (IOException e) {
-			new Error(e);
+			throw new Error(e);
 			
 		} catch (Exception e) {
-			new Error(e);
+			throw new Error(e);
 			
 		} finally {
 			// This one finally block closes the stream from either branch.

@@ -55,7 +55,9 @@ public class CustomPropertiesEngine {
       new Error(e);
     } finally {
       try {
-        inS.close();
+        if (inS != null) {
+          inS.close();
+        }
       } catch (IOException e) { inS = null; }
     }
   }
