@@ -76,18 +76,22 @@ public class LogProducer {
 	private void initVersions() {
 		
 		Properties vProp = new Properties();
+		InputStream vIn = null;
 		
 		try {
 			//ищем файл со свойствами
-			vProp.load(LogProducer.class.getResourceAsStream("/version.properties"));
+			vIn = LogProducer.class.getResourceAsStream("/version.properties");
+			vProp.load(vIn);
 			
 		} catch (IOException e) {
 			gbLogger.severe(e.getMessage());
 			versionName = "1000";
+		} finally {
+			try { if (vIn != null) vIn.close(); } catch (IOException e) {}
 		}
 		
 		//получаем номер текущей версии
-		versionName = vProp.getProperty("curent.version");
+		versionName = vProp.getProperty("curent.version", versionName);
 	}
 	
 	/**
@@ -298,6 +302,7 @@ public class LogProducer {
 			
 		} finally {
 			try { if(out !=null) out.close(); } catch (IOException e) {}		
+			try { if(source !=null) source.close(); } catch (IOException e) {}
 		}
 		
 		return bytes;
