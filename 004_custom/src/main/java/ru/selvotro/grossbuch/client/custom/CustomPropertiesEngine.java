@@ -50,9 +50,9 @@ public class CustomPropertiesEngine {
       }
       
     } catch (IOException ioE) {
-      new Error(ioE);
+      throw new Error(ioE);
     } catch (Exception e) {
-      new Error(e);
+      throw new Error(e);
     } finally {
       try {
         if (inS != null) {
@@ -74,7 +74,9 @@ public class CustomPropertiesEngine {
       e.printStackTrace();
     } finally {
       try {
-        out.close();
+        if (out != null) {
+          out.close();
+        }
       } catch (IOException e) { out = null; }
     }
   }
