@@ -92,7 +92,9 @@ public class LogProducer {
       res = new ByteArrayInputStream(shortLog);
     } catch (Exception e) {
       try {
-        res.close();
+        if (res != null) {
+          res.close();
+        }
       } catch (IOException ex) {
         res = null;
       }
@@ -145,6 +147,9 @@ public class LogProducer {
     } finally {
       try {
         outS.close();
+        if (inS != null) {
+          inS.close();
+        }
       } catch (IOException e) {
         outS = null;
       }
@@ -174,7 +179,9 @@ public class LogProducer {
     } catch (Exception e) {
     } finally {
       try {
-        inS.close();
+        if (inS != null) {
+          inS.close();
+        }
       } catch (IOException ioE) {
         inS = null;
       }
