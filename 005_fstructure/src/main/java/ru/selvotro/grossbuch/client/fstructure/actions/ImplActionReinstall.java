@@ -40,6 +40,7 @@ public class ImplActionReinstall extends IAction{
 		File f = null;
 		int count = 0;
 		byte[] data = new byte[1024];
+		try {
 		while ((ze = zis.getNextEntry()) != null) {
 			String fName = ze.getName();
 			try {
@@ -64,7 +65,9 @@ public class ImplActionReinstall extends IAction{
 			}
 			zis.closeEntry();
 		}
-		zis.close();
+		} finally {
+			zis.close();
+		}
 	}
 	
 	private void cleanRootDir(){
