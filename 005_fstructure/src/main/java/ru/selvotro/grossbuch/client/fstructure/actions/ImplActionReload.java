@@ -87,6 +87,10 @@ public class ImplActionReload extends IAction {
 				}
 			}
 		}
+		try {
+			bufferedInputStream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	private void fromResZipToData(String src, String dest) {
