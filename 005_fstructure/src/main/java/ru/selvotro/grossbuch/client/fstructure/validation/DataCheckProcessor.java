@@ -1,6 +1,7 @@
 package ru.selvotro.grossbuch.client.fstructure.validation;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.logging.Logger;
 
@@ -37,6 +38,14 @@ public class DataCheckProcessor {
 			fileStructureChecker.addObserver(observer);
 		} catch (ConfigurationException e) {
 			e.printStackTrace();
+		} finally {
+			if (configStream != null) {
+				try {
+					configStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
