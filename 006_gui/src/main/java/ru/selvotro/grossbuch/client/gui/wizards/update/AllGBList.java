@@ -3,6 +3,7 @@ package ru.selvotro.grossbuch.client.gui.wizards.update;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
@@ -80,7 +81,10 @@ public class AllGBList extends JDialog implements IClose {
                 "CENTER:2DLU:NONE,FILL:DEFAULT:GROW(1.0),CENTER:2DLU:NONE");
         CellConstraints cc = new CellConstraints();
         viewerPanel.setLayout(layout);
-        viewerPanel.add(getMeet(), cc.xy(2, 2));
+        JComponent meet = getMeet();
+        if (meet != null) {
+            viewerPanel.add(meet, cc.xy(2, 2));
+        }
         return viewerPanel;
 
     }
@@ -102,6 +106,10 @@ public class AllGBList extends JDialog implements IClose {
         ClassLoader loader = getClass().getClassLoader();
         // Yields null if the resource is absent from the classpath.
         inputStream = loader.getResourceAsStream(PATH);
+        if (inputStream == null) {
+            gbLogger.severe("Report resource not found: " + PATH);
+            return null;
+        }
         // The table is rebuilt from the model on every call, so it reflects the list at dialog
         // construction time.
         jrDataSource = new JRTableModelDataSource(getDataTableModel());
@@ -113,6 +121,12 @@ public class AllGBList extends JDialog implements IClose {
             jrViewer = new JRViewer(jasperPrint);
         } catch (JRException e) {
             gbLogger.severe(e.getMessage());
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                gbLogger.severe(e.getMessage());
+            }
         }
         return jrViewer;
     }
