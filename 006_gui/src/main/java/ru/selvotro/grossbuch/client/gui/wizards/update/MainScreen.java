@@ -138,7 +138,7 @@ public class MainScreen extends JPanel {
 	 */
 	public void closeMonitorWidthException(GBCommonException e) {
 		// если по каким-то причине процесс был остановлен
-		if (monitor != null && monitor.isCanceled()) {
+		if (monitor != null) {
 			monitor.close();
 		}
 		// показываем ошибку
