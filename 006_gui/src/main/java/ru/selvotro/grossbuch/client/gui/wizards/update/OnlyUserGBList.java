@@ -3,6 +3,7 @@ package ru.selvotro.grossbuch.client.gui.wizards.update;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +72,9 @@ public class OnlyUserGBList extends JDialog implements IClose {
 		reportPan.setLayout(layout);
 
 		JComponent jasperHolder = getMeet();
+		if (jasperHolder == null) {
+			jasperHolder = new JPanel();
+		}
 		reportPan.add(jasperHolder, cc.xy(2, 2));
 		return reportPan;
 	}
@@ -86,6 +90,10 @@ public class OnlyUserGBList extends JDialog implements IClose {
 
 		// A class loader resource name takes no leading slash.
 		InputStream reportStream = getClass().getClassLoader().getResourceAsStream(PATH);
+		if (reportStream == null) {
+			gbLogger.severe("Report resource not found: " + PATH);
+			return null;
+		}
 
 		dataSource = new JRTableModelDataSource(getDataTableModel());
 
@@ -96,6 +104,14 @@ public class OnlyUserGBList extends JDialog implements IClose {
 					new JRViewer(jasperPrint);
 		} catch (JRException e) {
 			gbLogger.severe(e.getMessage());
+		} finally {
+			if (reportStream != null) {
+				try {
+					reportStream.close();
+				} catch (IOException e) {
+					gbLogger.severe(e.getMessage());
+				}
+			}
 		}
 
 		return viewer;
