@@ -78,7 +78,8 @@ class Downloader implements Runnable {
 				} catch (IOException ex) {
 					logger.severe(ex.getMessage());
 				}
-			conn.disconnect();
+			if (conn != null)
+				conn.disconnect();
 			errors = true;
 			finished = true;
 			canceled = true;
@@ -124,11 +125,12 @@ class Downloader implements Runnable {
 						fos.write(buf, 0, byteReadOnIteration);
 						currByte = currByte + byteReadOnIteration;
 						if (maxProgress != 0)
-							progress = Math.round(100 * currByte / maxProgress);
+							progress = (int) (100L * currByte / maxProgress);
 					}
 				} else
 					errors = true;
-			}
+			} else
+				errors = true;
 
 		} catch (MalformedURLException ex) {
 			logger.severe(ex.getMessage());
