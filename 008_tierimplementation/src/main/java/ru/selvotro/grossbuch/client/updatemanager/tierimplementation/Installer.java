@@ -80,6 +80,7 @@ public class Installer {
 	
 					is = Installer.class.getResourceAsStream("/ru/selvotro/grossbuch/client/updatemanager/tierimplementation/elevate.cmd");
 					saveToDisk(is, fos1);
+					is.close();
 	
 					is = Installer.class.getResourceAsStream("/ru/selvotro/grossbuch/client/updatemanager/tierimplementation/elevate.vbs");
 					saveToDisk(is, fos2);
