@@ -371,19 +371,28 @@ public class UpdateImpl implements IUpdate, Runnable {
 				dbf.setExpandEntityReferences(false);
 				DocumentBuilder db;
 				db = dbf.newDocumentBuilder();
-				Document doc = db
-						.parse(new FileInputStream(versionFile));
+				FileInputStream in = new FileInputStream(versionFile);
+				Document doc;
+				try {
+					doc = db.parse(in);
+				} finally {
+					in.close();
+				}
 				Element elt = doc.getDocumentElement();
 				elt.setAttribute("donotdisterb",
 						(new Boolean(!showMe.booleanValue())).toString());
 				versionFile.delete();
 				versionFile.createNewFile();
-				StreamResult result = new StreamResult(new FileOutputStream(
-						versionFile));
-				Transformer xformer = TransformerFactory.newInstance()
-						.newTransformer();
-				DOMSource source = new DOMSource(doc);
-				xformer.transform(source, result);
+				FileOutputStream out = new FileOutputStream(versionFile);
+				try {
+					StreamResult result = new StreamResult(out);
+					Transformer xformer = TransformerFactory.newInstance()
+							.newTransformer();
+					DOMSource source = new DOMSource(doc);
+					xformer.transform(source, result);
+				} finally {
+					out.close();
+				}
 
 			} catch (FileNotFoundException e) {
 				log.warning(e.getMessage());
