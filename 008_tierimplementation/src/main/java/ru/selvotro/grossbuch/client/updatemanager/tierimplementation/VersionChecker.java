@@ -85,6 +85,13 @@ public class VersionChecker {
 		InputStream xslt = VersionChecker.class.getResourceAsStream(xsltPath);
 		if (xslt == null || !versionFile.isFile()) {
 			logger.warning("no parser " + xsltPath + " or version file " + versionFile);
+			if (xslt != null) {
+				try {
+					xslt.close();
+				} catch (IOException e) {
+					logger.warning(e.getMessage());
+				}
+			}
 			return;
 		}
 
