@@ -11,16 +11,23 @@ import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.swing.JRViewer;
@@ -48,6 +55,7 @@ import ru.selvotro.grossbuch2.gui.processor.ReportBook;
 import ru.selvotro.grossbuch2.reports.forms.ReportMainPanel;
 import ru.selvotro.grossbuch2.reports.forms.elements.ReportType;
 import ru.selvotro.grossbuch2.reports.forms.output.ExpencesOutput;
+import ru.selvotro.grossbuch2.reports.forms.output.data.CategoryItemReport;
 import ru.selvotro.grossbuch2.reports.forms.output.data.TableModelGetter;
 import ru.selvotro.grossbuch2.reports.forms.output.data.helper.CommonReportWrapper;
 import ru.selvotro.grossbuch2.reports.forms.output.data.helper.DayExpencesDynReportWrapper;
@@ -57,6 +65,7 @@ import ru.selvotro.grossbuch2.reports.forms.output.presenter.account.AccountOutp
 import ru.selvotro.grossbuch2.reports.forms.output.presenter.budget.BudgetOutputPresenter;
 import ru.selvotro.grossbuch2.reports.model.ReportBaseModel;
 import ru.selvotro.grossbuch2.reports.model.ReportModel;
+import ru.selvotro.grossbuch2.reports.model.tree.CategoryTreeModel;
 import ru.selvotro.grossbuch2.reports.utils.ReportHelper;
 
 /**
@@ -229,6 +238,37 @@ public class ReportJobsTest {
 		Calendar end = Calendar.getInstance();
 		end.setTime(model.getEndDate());
 		assertEquals(10, end.get(Calendar.DAY_OF_MONTH));
+	}
+
+	@Test
+	public void checkingACategoryRepaintsTheSubcategoriesItUnchecks() throws Exception {
+		// the expenses report's category tree as ReportMainPanel builds it, with Еда checked
+		Class.forName("ru.selvotro.grossbuch.client.gui.wizards.common.factories.prod.FactoryBuilder");
+		ReportModel model = report(0);
+		CategoryTreeModel tree = new CategoryTreeModel(model.getRootCategories(), model.getCategories());
+		List<Object> repainted = new ArrayList<Object>();
+		tree.addTreeModelListener(new TreeModelListener() {
+			public void treeNodesChanged(TreeModelEvent e) {
+				repainted.addAll(Arrays.asList(e.getChildren()));
+			}
+			public void treeNodesInserted(TreeModelEvent e) {
+			}
+			public void treeNodesRemoved(TreeModelEvent e) {
+			}
+			public void treeStructureChanged(TreeModelEvent e) {
+			}
+		});
+		CategoryItemReport expenses = null, food = null;
+		for (Enumeration<?> e = ((DefaultMutableTreeNode) tree.getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+			CategoryItemReport node = (CategoryItemReport) e.nextElement();
+			expenses = node.getName().startsWith("Расходы:") && !node.isResidual() ? node : expenses;
+			food = node.getName().startsWith("Еда:") ? node : food;
+		}
+		assertTrue(food.isChoosed());
+		// the user ticks Расходы: Еда is unchecked and shown so
+		tree.valueForPathChanged(new TreePath(expenses.getPath()), Boolean.TRUE);
+		assertFalse(food.isChoosed());
+		assertTrue(repainted.contains(food));
 	}
 
 	@Test
