@@ -140,6 +140,7 @@ public class ImplActionReload extends IAction {
 		int count = 0;
 		byte[] data = new byte[1024];
 		ze = zis.getNextEntry();
+		try {
 		while (ze != null) {
 			fName = ze.getName();
 			// Matching entries are copied with the prefix stripped, e.g. resPath "data/" turns
@@ -188,6 +189,8 @@ public class ImplActionReload extends IAction {
 			zis.closeEntry();
 			ze = zis.getNextEntry();
 		}
-		zis.close();
+		} finally {
+			zis.close();
+		}
 	}
 }
