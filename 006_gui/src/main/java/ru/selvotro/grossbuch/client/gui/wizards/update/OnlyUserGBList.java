@@ -105,12 +105,10 @@ public class OnlyUserGBList extends JDialog implements IClose {
 		} catch (JRException e) {
 			gbLogger.severe(e.getMessage());
 		} finally {
-			if (reportStream != null) {
-				try {
-					reportStream.close();
-				} catch (IOException e) {
-					gbLogger.severe(e.getMessage());
-				}
+			try {
+				reportStream.close();
+			} catch (IOException e) {
+				gbLogger.severe(e.getMessage());
 			}
 		}
 
