@@ -34,25 +34,26 @@ public class Transformer_Budget implements IDBTransform {
 		String SQLInsert = "INSERT INTO TB_BUDGET (ID_GBMAIN, CREATION_DATE, TMPL_DATA, CHANGED, CREATED, DELETED) "+
 				           "VALUES (?,?,?,?,?,?)";
 		Statement st = srcConn.createStatement();
+		PreparedStatement ist = null;
 		try {
-			PreparedStatement ist = destConn.prepareStatement(SQLInsert);
-			try {
-				rs = st.executeQuery(SQLSelect);
-				while (rs.next()) {
-					ist.setInt(1, getGBID(destConn, rs.getString(2)));
-					ist.setTimestamp(2, rs.getTimestamp(1));
-					ist.setBytes(3, rs.getBytes(3));
-					ist.setBoolean(4, rs.getBoolean(4));
-					ist.setBoolean(5, rs.getBoolean(5));
-					ist.setBoolean(6, rs.getBoolean(6));	
-					ist.execute();
-					ist.clearParameters();			
-				}
-			} finally {
-				ist.close();
-			}
+		ist = destConn.prepareStatement(SQLInsert);
+		rs = st.executeQuery(SQLSelect);
+		while (rs.next()) {
+			ist.setInt(1, getGBID(destConn, rs.getString(2)));
+			ist.setTimestamp(2, rs.getTimestamp(1));
+			ist.setBytes(3, rs.getBytes(3));
+			ist.setBoolean(4, rs.getBoolean(4));
+			ist.setBoolean(5, rs.getBoolean(5));
+			ist.setBoolean(6, rs.getBoolean(6));	
+			ist.execute();
+			ist.clearParameters();			
+		}
 		} finally {
-			st.close();
+			try {
+				if (ist != null) ist.close();
+			} finally {
+				st.close();
+			}
 		}
 	}
 		
