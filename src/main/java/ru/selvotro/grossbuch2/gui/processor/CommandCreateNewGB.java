@@ -155,7 +155,7 @@ public class CommandCreateNewGB extends CommandPrototype {
 		final ArrayList<Integer> ids = new ArrayList<Integer>();
 		CurrencyElement currentElement = null;
 		for(int i=0; i<size;i++){
-			currentElement = (CurrencyElement)alm.get(i);
+			currentElement = alm.get(i);
 			if((currentElement.isChecked() && currentElement.isEditable()) || currentElement.isBase()){
 				ids.add(Integer.valueOf(currentElement.getId()));
 			}

@@ -458,7 +458,7 @@ public class CurrencyConfig {
         // An unknown ID yields a fresh empty list that is not stored, so changes to it are lost. A
         // known ID returns the stored list itself.
         ArrayList<CurrencyItem> ret = new ArrayList<CurrencyItem>();
-        ret = (ArrayList<CurrencyItem>) (listsCollection.get(gbID));
+        ret = listsCollection.get(gbID);
         if (ret == null)
             ret = new ArrayList<CurrencyItem>(); 
         return ret;
@@ -473,7 +473,7 @@ public class CurrencyConfig {
     public int[] getCurrencyListIDByGB(int gbID) {
         // Unlike getCurrencyListbyGB, an unknown gbID is not mapped to an empty list. gbID must be
         // a key of listsCollection.
-        final ArrayList<CurrencyItem> ret = (ArrayList<CurrencyItem>) (listsCollection.get(gbID));
+        final ArrayList<CurrencyItem> ret = listsCollection.get(gbID);
         final int[] result = new int[ret.size()];
         for (int i = 0; i < ret.size(); i++) {
             result[i] = ret.get(i).getId();

@@ -77,7 +77,7 @@ public class ExRateObject {
 			for (int j = 1; j < erTable[i].length; j++) {
 				//Guard against division by zero
 				if (erTable[i][j] != 0L)
-					erTable[i][j] = (float) (1L / erTable[i][j]);
+					erTable[i][j] = 1L / erTable[i][j];
 			}
 		}
 	}

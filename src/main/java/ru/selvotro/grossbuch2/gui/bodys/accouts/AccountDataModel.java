@@ -171,7 +171,7 @@ public class AccountDataModel {
 		AccountElement ret = null;
 		
 		for(int i = 0; i< accountList.size(); i++){
-			AccountElement tmp = (AccountElement)accountList.get(i);
+			AccountElement tmp = accountList.get(i);
 			if(tmp.getId().intValue() == id){
 				ret = tmp;
 				break;
@@ -189,7 +189,7 @@ public class AccountDataModel {
 		int ret = -1;
 		
 		for(int i = 0; i< accountList.size(); i++){
-			AccountElement tmp = (AccountElement)accountList.get(i);
+			AccountElement tmp = accountList.get(i);
 			if(tmp.equals(el)){
 				ret = i;
 				break;

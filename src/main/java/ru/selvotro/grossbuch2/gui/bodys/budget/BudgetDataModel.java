@@ -45,7 +45,7 @@ public class BudgetDataModel
 	BudgetObject ret = null;
 	for (int i = 0; i < budgetList.getSize(); i++)
 	{
-	    BudgetObject tmp = (BudgetObject) budgetList.get(i);
+	    BudgetObject tmp = budgetList.get(i);
 	    if (tmp.getIdBudget() == id)
 	    {
 		ret = tmp;
@@ -67,7 +67,7 @@ public class BudgetDataModel
 	int ret = -1;
 	for (int i = 0; i < budgetList.size(); i++)
 	{
-	    BudgetObject tmp = (BudgetObject) budgetList.get(i);
+	    BudgetObject tmp = budgetList.get(i);
 	    if (tmp.equals(el))
 	    {
 		ret = i;

@@ -208,7 +208,7 @@ public class PaymentDialog extends JDialog {
 		this.accounts.setDropFrame(new Dimension(250, 120));
 		this.accounts.setTreeProcessor(new CommonProcessor());
 		this.accounts.setRootNode(ComponentFactoryManager.getInstance().getRootAccount4GBwoCreditDeposit(
-				((PaymentItem) bufferedpaymentPresentationModel.getBean()).getPaymentGb()));
+				bufferedpaymentPresentationModel.getBean().getPaymentGb()));
 		// The initial selection is set before the connector is attached, so it is not written back
 		// into the model.
 		this.accounts.setValueObject(accModel.getValue());

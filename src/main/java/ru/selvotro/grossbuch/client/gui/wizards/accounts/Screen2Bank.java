@@ -307,7 +307,7 @@ private final ValidationResultModel validationResultModel = new DefaultValidatio
       * ValidationResultModel.
       */
      private void updateValidationResult() {
-      AccountDetails ad = (AccountDetails) getBean();
+      AccountDetails ad = getBean();
       ValidationResult result = new AccountDetatilsValidator(ad,
         Helper.getAccountTextStringByKey("account.details.validation.bank.name"),
         Helper.getAccountTextStringByKey("account.details.validation.cash.field.od")).validate();

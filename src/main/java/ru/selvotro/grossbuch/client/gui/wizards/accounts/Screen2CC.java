@@ -301,7 +301,7 @@ public class Screen2CC extends JPanel {
 
 					for (int i = 0; i < currencyListSize; i++) {
 
-						currentItem = (CurrencyItem) tempList.get(i);
+						currentItem = tempList.get(i);
 
 						if (cbe.getCurrencyList().contains(currentItem.getId())) {
 							almLink.add(currentItem);
@@ -429,7 +429,7 @@ public class Screen2CC extends JPanel {
 		}
 
 		private void updateValidationResult() {
-			AccountDetails ad = (AccountDetails) getBean();
+			AccountDetails ad = getBean();
 
 			ValidationResult result = new AccountDetatilsValidator(ad, Helper
 					.getAccountTextStringByKey("account.details.validation.cc.name"), Helper

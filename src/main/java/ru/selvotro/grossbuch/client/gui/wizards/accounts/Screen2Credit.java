@@ -452,7 +452,7 @@ public class Screen2Credit extends JPanel {
 		        getBeanChannel().addValueChangeListener( handler );
 		    }
 		    private void updateValidationResult() {
-		    	AccountDetails ad = (AccountDetails) getBean();
+		    	AccountDetails ad = getBean();
 		        ValidationResult result =
 		            new AccountDetatilsValidator(ad,Helper.getAccountTextStringByKey("account.details.validation.credit.name"),"", 1).validate();
 

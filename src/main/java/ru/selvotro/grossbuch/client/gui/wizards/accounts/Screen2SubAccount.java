@@ -193,7 +193,7 @@ public class Screen2SubAccount extends JPanel {
 			getBeanChannel().addValueChangeListener(handler);
 		}
 		private void updateValidationResult() {
-			AccountDetails ad=(AccountDetails)getBean();
+			AccountDetails ad=getBean();
 			ValidationResult result=new SubAccountDetatilsValidator(ad).validate();
 			validationResultModel.setResult(result);
 			// keep the wizard's actions in sync with the validation state

@@ -166,7 +166,7 @@ public class ButtonsPanel extends JPanel {
         }
 
         private void updateValidationResult() {
-            BudgetCreationModel ad = (BudgetCreationModel) getBean();
+            BudgetCreationModel ad = getBean();
             ValidationResult result = new ButtonsValidator(ad).validate();
             validationResultModel.setResult(result);
             updateButtons(getValidationResultModel().hasErrors());

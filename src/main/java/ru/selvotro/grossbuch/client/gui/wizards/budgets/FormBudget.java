@@ -289,7 +289,7 @@ public class FormBudget extends JPanel {
          * actions.
          */
         private void updateValidationResult() {
-            BudgetCreationModel ad = (BudgetCreationModel) getBean();
+            BudgetCreationModel ad = getBean();
             ValidationResult result = new BudgetBGValidator(ad).validate();
             validationResultModel.setResult(result);
         }

@@ -158,7 +158,7 @@ public class FormGB extends JPanel {
 		}
 
 		private void updateValidationResult() {
-			BudgetCreationModel ad=(BudgetCreationModel)getBean();
+			BudgetCreationModel ad=getBean();
 			// A new validator is built on every change, so it always checks the current bean.
 			ValidationResult result = new BudgetGBValidator(ad).validate();
 			validationResultModel.setResult(result);

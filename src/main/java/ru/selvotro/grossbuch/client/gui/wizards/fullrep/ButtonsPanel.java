@@ -122,7 +122,7 @@ public class ButtonsPanel extends JPanel {
 		}
 
 		private void updateValidationResult() {
-			MainFullReportModel ad = (MainFullReportModel) getBean();
+			MainFullReportModel ad = getBean();
 			ValidationResult result = new ButtonsValidator(ad).validate();
 			validationResultModel.setResult(result);
 			// Only errors disable finish; warnings leave it enabled.

@@ -405,7 +405,7 @@ public class FormFullReport extends JPanel {
 		}
 
 		private void updateValidationResult() {
-			MainFullReportModel ad = (MainFullReportModel) getBean();
+			MainFullReportModel ad = getBean();
 			ValidationResult result = new FormValidator(ad).validate();
 			validationResultModel.setResult(result);
 		}

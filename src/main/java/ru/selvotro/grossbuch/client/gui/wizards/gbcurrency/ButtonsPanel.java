@@ -160,7 +160,7 @@ public class ButtonsPanel extends JPanel{
         }
 
         private void updateValidationResult() {
-        	GBCurrencyAddModel inModel = (GBCurrencyAddModel) getBean();
+        	GBCurrencyAddModel inModel = getBean();
 	        ValidationResult result = new ButtonsValidator(inModel).validate();
             validationResultModel.setResult(result);
 

@@ -192,7 +192,7 @@ public class FormCurrency extends JPanel {
           }
 
           private void updateValidationResult() {
-        	GBCurrencyAddModel inModel = (GBCurrencyAddModel) getBean();
+        	GBCurrencyAddModel inModel = getBean();
 	        ValidationResult result = new GBCurrencyCURValidator(inModel).validate();
             validationResultModel.setResult(result);
      	  }

@@ -150,7 +150,7 @@ public class FormGrossBuch extends JPanel {
 		}
 		
 		private void updateValidationResult() {
-			GBCurrencyAddModel ad = (GBCurrencyAddModel) this.getBean();
+			GBCurrencyAddModel ad = this.getBean();
 			ValidationResult result = new GBCurrencyGBValidator(ad).validate();
 			validationResultModel.setResult(result);
 		}

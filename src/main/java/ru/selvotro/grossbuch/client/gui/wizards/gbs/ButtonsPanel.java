@@ -160,7 +160,7 @@ public class ButtonsPanel extends JPanel
 
 		private void updateValidationResult()
 		{
-			MainGbModel ad = (MainGbModel) getBean();
+			MainGbModel ad = getBean();
 			ValidationResult result = new ButtonsValidator(ad).validate();
 			validationResultModel.setResult(result);
 			// Buttons follow the result just stored, so they always match the latest validation.

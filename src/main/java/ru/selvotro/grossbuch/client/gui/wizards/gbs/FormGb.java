@@ -355,7 +355,7 @@ public class FormGb extends JPanel {
 		}
 
 		private void updateValidationResult() {
-			MainGbModel ad = (MainGbModel) getBean();
+			MainGbModel ad = getBean();
 			ValidationResult result = new FormValidator(ad).validate();
 			validationResultModel.setResult(result);
 		}

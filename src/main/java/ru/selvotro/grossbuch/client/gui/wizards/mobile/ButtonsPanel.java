@@ -83,7 +83,7 @@ public class ButtonsPanel extends JPanel{
 	        case 3: 
 	        	JarData jar = null;
 	        	try {
-		            jar = MidletCreator.createJarData(((MobileModel)model).getGb().getId());		            	                
+		            jar = MidletCreator.createJarData(model.getGb().getId());		            	                
 		        } catch (IOException e) {
 		        	((Application)Application.getInstance()).showErrorMSG(new HeavyException().getExceptionKey());
 				} catch (SQLException e) {
@@ -96,7 +96,7 @@ public class ButtonsPanel extends JPanel{
 	            if(model.getIsLocal()){
 	            	    // The jar is named after the gb guid, for example "<guid>.jar", inside the
 	            	    // chosen local directory.
-	            	    File file = new File(new File(model.getLocalPath()), ((MobileModel)model).getGb().getGuid() + ".jar" );	
+	            	    File file = new File(new File(model.getLocalPath()), model.getGb().getGuid() + ".jar" );	
 	                    MidletCreator.saveJar(jar.retrieveJarDataBytes(), file);
 	                    model.setScreen(4);
 	                    }

@@ -128,7 +128,7 @@ public class ButtonsPanel extends JPanel
 
 		private void updateValidationResult()
 		{
-			MainProxyModel ad = (MainProxyModel) getBean();
+			MainProxyModel ad = getBean();
 			ValidationResult result = new ButtonsValidator(ad).validate();
 			validationResultModel.setResult(result);
 			updateButtons(getValidationResultModel().hasErrors());

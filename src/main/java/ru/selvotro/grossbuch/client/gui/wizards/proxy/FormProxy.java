@@ -173,7 +173,7 @@ public class FormProxy extends JPanel
 		 */
 		private void updateValidationResult()
 		{
-			MainProxyModel ad = (MainProxyModel) getBean();
+			MainProxyModel ad = getBean();
 			ValidationResult result = new FormValidator(ad).validate();
 			validationResultModel.setResult(result);
 		}

@@ -278,7 +278,7 @@ public class SecondScreen extends JPanel {
 		}
 
 		private void updateValidationResult() {
-			UpdateMainModel model = (UpdateMainModel) getBean();
+			UpdateMainModel model = getBean();
 			ValidationResult result = new FormValidator(model).validate();
 			validationResultModel.setResult(result);
 

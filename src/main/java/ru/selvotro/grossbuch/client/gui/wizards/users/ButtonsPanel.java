@@ -145,7 +145,7 @@ public class ButtonsPanel extends JPanel {
 		 * the buttons.
 		 */
 		private void updateValidationResult() {
-			UserCreationModel model = (UserCreationModel) getBean();
+			UserCreationModel model = getBean();
 			ValidationResult result = new ButtonsValidator(model).validate();
 			validationResultModel.setResult(result);
 			updateButtons(getValidationResultModel().hasErrors());

@@ -155,7 +155,7 @@ public class FormSimpleGB extends JPanel {
 		}// initEventHandling()
 
 		private void updateValidationResult() {
-			UserCreationModel model = (UserCreationModel) getBean();
+			UserCreationModel model = getBean();
 			ValidationResult result = new GbValidator(model).validate();
 			validationResultModel.setResult(result);
 		} // updateValidationResult()

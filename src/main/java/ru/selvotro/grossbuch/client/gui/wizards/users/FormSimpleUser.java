@@ -162,7 +162,7 @@ public class FormSimpleUser extends JPanel{
 	     * model.
 	     */
 		 private void updateValidationResult() {
-			 UserCreationModel ad = (UserCreationModel) getBean();         
+			 UserCreationModel ad = getBean();         
 			 // A new validator is made on each call, and its result replaces the previous one
 			 // rather than merging with it.
 			 ValidationResult result = new UserValidator(ad).validate();

@@ -217,7 +217,7 @@ public class AccountEditFrom extends JPanel{
         
         private void updateValidationResult()
         {
-        	AccountEditModel ad = (AccountEditModel) getBean();
+        	AccountEditModel ad = getBean();
             ValidationResult result = new FormValidator(ad).validate(); //do the validation
             validationResultModel.setResult(result); //update validation's model
         }

@@ -168,7 +168,7 @@ public class ButtonsPanel extends JPanel {
         
         private void updateValidationResult()
         {
-        	AccountEditModel ad = (AccountEditModel) getBean();
+        	AccountEditModel ad = getBean();
             ValidationResult result = new ButtonsValidator(ad).validate(); //do the validation
             validationResultModel.setResult(result); //update validation's model
             // Called after the result is stored, so the flag reflects this validation run.

@@ -125,7 +125,7 @@ public class PaymentListModel {
 	     * @return the currently selected payment
 	     */
 	    private PaymentItem getSelectedItem() {
-	        return (PaymentItem) getPaymentListSelection().getSelection();
+	        return getPaymentListSelection().getSelection();
 	    }
 	    
 	    

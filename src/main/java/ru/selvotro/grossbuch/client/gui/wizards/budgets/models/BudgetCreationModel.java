@@ -144,7 +144,7 @@ public class BudgetCreationModel extends Model implements Observer {
 			
 			CategoriesBean[] holder = new CategoriesBean[alCB.size()];
 			for(int i=0;i<alCB.size();i++)
-				holder[i] = (CategoriesBean)alCB.get(i);
+				holder[i] = alCB.get(i);
 			
 			bsm.setCatHolder(holder);
 		}
@@ -211,7 +211,7 @@ public class BudgetCreationModel extends Model implements Observer {
 	 */
 	public void update(Observable node,Object oldSum) {
 
-		DefaultMutableTreeNode tmp = (CategoryTreeNode)catList.get(node);
+		DefaultMutableTreeNode tmp = catList.get(node);
 		BudgetCategoryObject bco = (BudgetCategoryObject)node;
 		float sumItem = bco.getBudgetSum();
 		float diff = sumItem - ((Float)oldSum).floatValue(); 
@@ -236,7 +236,7 @@ public class BudgetCreationModel extends Model implements Observer {
 	 * accepted and a negative sum never is.
 	 */
 	public boolean checkSumAvaliable(float newSum,float oldSum, BudgetCategoryObject node){
-		DefaultMutableTreeNode tmp = (CategoryTreeNode)catList.get(node);
+		DefaultMutableTreeNode tmp = catList.get(node);
 		boolean ret=false;
 		
 		if (newSum>0) {
@@ -331,15 +331,15 @@ public class BudgetCreationModel extends Model implements Observer {
         // category list.
         Enumeration<Integer> en = ht.keys();
         while(en.hasMoreElements()){
-        	DefaultMutableTreeNode tmpNode2 = (DefaultMutableTreeNode)ht.get(en.nextElement());
-        	Integer idParCat = ((BudgetCategoryObject)ht1.get(tmpNode2)).getParId();
+        	DefaultMutableTreeNode tmpNode2 = ht.get(en.nextElement());
+        	Integer idParCat = ht1.get(tmpNode2).getParId();
         	// A negative parent id marks the root category.
         	if (idParCat.intValue() > -1){
         		DefaultMutableTreeNode tmpNode1 = ht.get(idParCat);
         		tmpNode1.add(tmpNode2);
         	}else{
         		root = tmpNode2;
-        		treeTableModel.setRoot((TreeNode) root);
+        		treeTableModel.setRoot(root);
         		
         		BudgetCategoryObject bco = (BudgetCategoryObject)((DefaultMutableTreeNode)root).getUserObject();
         		// The root's budget sum is the overall budget sum.
@@ -433,7 +433,7 @@ public class BudgetCreationModel extends Model implements Observer {
 		
         Enumeration<BudgetCategoryObject> en = catList.keys();
         while(en.hasMoreElements()){
-        	BudgetCategoryObject bco = (BudgetCategoryObject)en.nextElement();
+        	BudgetCategoryObject bco = en.nextElement();
         	bco.updateTotalBudgetSum();
         }
                 

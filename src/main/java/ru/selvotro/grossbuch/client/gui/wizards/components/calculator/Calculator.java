@@ -288,7 +288,7 @@ public class Calculator extends JPanel implements ActionListener,
 
 			Enumeration<JButton> e = buttonList.elements();
 			while (e.hasMoreElements()) {
-				((JButton) e.nextElement()).addActionListener(calLink);
+				e.nextElement().addActionListener(calLink);
 			}
 			cancelButton = new JButton("Закрыть");
 			cancelButton.addActionListener(new ActionListener(){
@@ -591,8 +591,8 @@ public class Calculator extends JPanel implements ActionListener,
 					if (!e.hasMoreElements()) {
 						return keyCode;
 					}
-					currentKey = (Integer) e.nextElement();
-				} while (!((JButton) buttonList.get(currentKey))
+					currentKey = e.nextElement();
+				} while (!buttonList.get(currentKey)
 						.equals(inButtonLink));
 				keyCode = currentKey;
 			}

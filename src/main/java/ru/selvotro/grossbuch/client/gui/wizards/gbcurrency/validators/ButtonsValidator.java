@@ -21,7 +21,7 @@ public class ButtonsValidator extends MainValidator implements Validatable
 		ValidationResult ret = supp.getResult();
 		// Unboxing a null state throws. State 0 checks the grossbuch and 1 the currency choice.
 		// Any other state, such as 2, returns the empty result from supp.
-		switch (((Integer)oi.getCurrentState()))
+		switch (oi.getCurrentState())
 		{
 			case 0:
 			{

@@ -352,7 +352,7 @@ public class FormATMBalance extends BaseForm {
 		 * updates the validation results.
 		 */
 		private void updateValidationResult() {
-			OperationTransferForm ad = (OperationTransferForm) getBean();
+			OperationTransferForm ad = getBean();
 			ValidationResult result = new FormSimpleATMValidator(ad).validate();
 			validationResultModel.setResult(result);
 			this.updateButtons();

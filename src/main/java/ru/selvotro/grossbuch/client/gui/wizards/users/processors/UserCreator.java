@@ -283,7 +283,7 @@ public class UserCreator implements UserStatusNotifier{
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		CurrencyElement currentElement = null;
 		for (int i = 0; i < size; i++) {
-			currentElement = (CurrencyElement) alm.get(i);
+			currentElement = alm.get(i);
 			if((currentElement.isChecked() && currentElement.isEditable()) || currentElement.isBase()) ids.add(currentElement.getId());
 		}
 		

@@ -18,7 +18,7 @@ public class DayExpencesDynReportWrapper extends CommonReportWrapper {
     public void setElement(Date inDate, Float inSum) {
         Date tempDate = getCorrectDate(inDate);
         if (Values.containsKey(tempDate)) {
-            Float tSum = (Float) Values.get(tempDate);
+            Float tSum = Values.get(tempDate);
             tSum = tSum + inSum;
             Values.remove(tempDate);
             Values.put(tempDate, tSum);

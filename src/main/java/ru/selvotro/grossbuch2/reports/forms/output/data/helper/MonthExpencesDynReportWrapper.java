@@ -41,7 +41,7 @@ public class MonthExpencesDynReportWrapper extends CommonReportWrapper {
             // exists. Leaving the loop right after changing the table keeps the enumeration from
             // being used again.
             if ((inTabValuesMonth == foreignValuesMonth) && (inTabValuesYEAR == foreignValuesYEAR)) {
-                Float tSum = (Float) Values.get(currentDate);
+                Float tSum = Values.get(currentDate);
                 tSum = tSum + inSum;
                 Values.remove(currentDate);
                 Values.put(currentDate, tSum);

@@ -79,7 +79,7 @@ public class ButtonModel {
         // index 0 is store and index 1 is cancel.
         actionPull = new Action[] { finish, cancel };
         
-        buttonPanel = (JPanel) ButtonBarFactory.buildOKCancelBar(new JButton(finish), new JButton(cancel)); 
+        buttonPanel = ButtonBarFactory.buildOKCancelBar(new JButton(finish), new JButton(cancel)); 
         
     }
 
@@ -93,7 +93,7 @@ public class ButtonModel {
         // process is OK and recalc is Apply.
         actionPull = new Action[] { process, recalc, cancel };
         
-        buttonPanel = (JPanel) ButtonBarFactory.buildOKCancelApplyBar(new JButton(process), new JButton(cancel),
+        buttonPanel = ButtonBarFactory.buildOKCancelApplyBar(new JButton(process), new JButton(cancel),
                 new JButton(recalc)); 
     }
 
@@ -105,7 +105,7 @@ public class ButtonModel {
         
         actionPull = new Action[] { finish, cancel };
         
-        buttonPanel = (JPanel) ButtonBarFactory.buildOKCancelBar(new JButton(finish), new JButton(cancel)); 
+        buttonPanel = ButtonBarFactory.buildOKCancelBar(new JButton(finish), new JButton(cancel)); 
     }
 
     private void createPlanning() {
@@ -116,7 +116,7 @@ public class ButtonModel {
         
         actionPull = new Action[] { finish, cancel };
         
-        buttonPanel = (JPanel) ButtonBarFactory.buildOKCancelBar(new JButton(finish), new JButton(cancel));         
+        buttonPanel = ButtonBarFactory.buildOKCancelBar(new JButton(finish), new JButton(cancel));         
     }
 
     /**

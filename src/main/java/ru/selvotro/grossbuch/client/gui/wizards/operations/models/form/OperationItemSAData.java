@@ -323,7 +323,7 @@ public class OperationItemSAData extends Model {
         }
         firePropertyChange(PROPERTYNAME_OPERATION_ACCOUNT, oldvalue, name);
         
-       AccountItem oldai = (AccountItem) oldvalue;
+       AccountItem oldai = oldvalue;
        // Currency is reconsidered only when the new account's currency id differs from the
        // previous one.
        if (oldai.getCurrID() != name.getCurrID())
