@@ -15,10 +15,10 @@ public abstract class WebHelper
 		String urlString = inLocation;
 
 		String[] commandList = {
-				new StringBuffer( "xdg-open " ).append( urlString ).toString(),
-				new StringBuffer( "netscape -remote openURL(" ).append( urlString ).append( ")" ).toString(),
-				new StringBuffer( "netscape " ).append( urlString ).toString(), new StringBuffer( "mozilla " ).append( urlString ).toString(), new StringBuffer( "konqueror " ).append( urlString ).toString(),
-				new StringBuffer( "lynx " ).append( urlString ).toString(), };
+				"xdg-open " + urlString,
+				"netscape -remote openURL(" + urlString + ")",
+				"netscape " + urlString, "mozilla " + urlString, "konqueror " + urlString,
+				"lynx " + urlString, };
 
 		int commandListSize = commandList.length;
 
@@ -47,7 +47,7 @@ public abstract class WebHelper
 		else
 		{
 
-			systemCommand = new StringBuffer( "rundll32 url.dll,FileProtocolHandler " ).append( urlString ).toString();
+			systemCommand = "rundll32 url.dll,FileProtocolHandler " + urlString;
 
 
 			try

@@ -127,7 +127,7 @@ public class AccEl implements Externalizable {
 		 * debug function
 		 */
 		public String toString() {
-			return new StringBuffer("id=").append(id).append(" name=").append(name).toString();
+			return "id=" + id + " name=" + name;
 		}
 	}
 	
@@ -270,7 +270,7 @@ public class AccEl implements Externalizable {
 		ret.names[0] = name;
 		ret.ids[0] = id;
 		for (int i=1;i<lenV;i++) {
-			ret.names[i] = new StringBuffer(PREFF).append(((AccEl)childs.elementAt(i-1)).name).toString();
+			ret.names[i] = PREFF + ((AccEl)childs.elementAt(i-1)).name;
 			ret.ids[i] = ((AccEl)childs.elementAt(i-1)).id;
 		}
 		return ret;

@@ -120,7 +120,7 @@ public class CatEl implements Externalizable {
 	public CatCont getArrays(String preffix) {
 		CatCont ret = new CatCont();
 		ret.ids = new int[] {id};
-		ret.names = new String[] {new StringBuffer(String.valueOf(preffix)).append(name).toString()};
+		ret.names = new String[] {preffix + name};
 		
 		final Vector v = new Vector();
 		v.addElement(ret);
@@ -129,7 +129,7 @@ public class CatEl implements Externalizable {
 		int lenV = childs.size();
 		for (int i=0;i<lenV;i++) {
 			CatEl tmp = (CatEl)childs.elementAt(i);
-			CatCont tmp1 = tmp.getArrays(new StringBuffer(String.valueOf(preffix)).append(ADD_PREFFIX).toString());
+			CatCont tmp1 = tmp.getArrays(preffix + ADD_PREFFIX);
 			v.addElement(tmp1);
 			totSize += tmp1.ids.length;
 		}

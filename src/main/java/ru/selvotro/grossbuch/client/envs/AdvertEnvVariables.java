@@ -107,7 +107,7 @@ public class AdvertEnvVariables extends StorePath
     {
         // The store root is joined with no separator added; the relative path supplies the leading
         // one.
-        return new StringBuilder().append(getStoreRoot()).append(ADVERT_TEMPRARY_DIR).toString();        
+        return getStoreRoot() + ADVERT_TEMPRARY_DIR;        
     }    
     
     public String getJournalResourceFilePath()
@@ -128,15 +128,15 @@ public class AdvertEnvVariables extends StorePath
     }           
     public String getJournalTocFilePath()
     {
-        return new StringBuilder().append(getStoreRoot()).append(JOURNAL_TOC_FILE_PATH).toString();        
+        return getStoreRoot() + JOURNAL_TOC_FILE_PATH;        
     }     
     public String getJournalHelpSetFilePath()
     {
-        return new StringBuilder().append(getStoreRoot()).append(JOURNAL_HELPSET_FILE_PATH).toString();        
+        return getStoreRoot() + JOURNAL_HELPSET_FILE_PATH;        
     }    
     public String getJournalMapFilePath()
     {
-        return new StringBuilder().append(getStoreRoot()).append(JOURNAL_MAP_FILE_PATH).toString();        
+        return getStoreRoot() + JOURNAL_MAP_FILE_PATH;        
     }        
     
     public String getAdvertBackupFilePath()
@@ -146,15 +146,15 @@ public class AdvertEnvVariables extends StorePath
     }
     public String getAdvertRootDir()
     {
-        return new StringBuilder().append(getStoreRoot()).append(ADVERT_ROOT_DIR).toString();
+        return getStoreRoot() + ADVERT_ROOT_DIR;
     }    
     public String getAdvertDescFilePath()
     {
-        return new StringBuilder().append(getStoreRoot()).append(ADVERT_DESC_FILE_PATH).toString();
+        return getStoreRoot() + ADVERT_DESC_FILE_PATH;
     }    
     public String getAdvertStatFilePath()
     {
-        return new StringBuilder().append(getStoreRoot()).append(ADVERT_STAT_FILE_PATH).toString();
+        return getStoreRoot() + ADVERT_STAT_FILE_PATH;
     }    
     /**
      * Each advert has its own subdirectory named by advertID, e.g. root + "/tmp/userdata/" + id +

@@ -123,7 +123,7 @@ public abstract class SwingWorkerVariant
 		}
 		catch ( RuntimeException e )
 		{
-			System.out.println( new StringBuilder( "SwingWorker error" ).append( e ).toString() );
+			System.out.println( "SwingWorker error" + e );
 			e.printStackTrace();
 		}
 	}
@@ -167,7 +167,7 @@ public abstract class SwingWorkerVariant
 		}
 		catch ( RuntimeException e )
 		{
-			System.out.println( new StringBuilder( "SwingWorker error" ).append( e ).toString() );
+			System.out.println( "SwingWorker error" + e );
 			e.printStackTrace();
 			return;
 		}

@@ -128,7 +128,7 @@ public class CommandFinalize extends CommandPrototype {
         if(!EnvEngine.getInstance().isOffline()){
         	boolean isOK = true;
         	LOOP:for (int i=0; i<  actionCount; i++) {
-        		notifyStart(new StringBuilder(rb.getString("finalize.cycle.item.start")).append(" ").append(actionData.get(i).getName()).toString());
+        		notifyStart(rb.getString("finalize.cycle.item.start") + " " + actionData.get(i).getName());
         		fc = new FinalizeCommand();
         		fc.setGbUID(actionData.get(i).getUid());
 
@@ -188,7 +188,7 @@ public class CommandFinalize extends CommandPrototype {
 	protected void finalaizeOK() {}
 	
 	protected void finalizeFailed(final LightException e){
-		System.out.println(new StringBuilder("finalization failed ").append(e.getExceptionString()).toString());
+		System.out.println("finalization failed " + e.getExceptionString());
 		
 		try {
 			SwingUtilities.invokeAndWait(new Runnable(){

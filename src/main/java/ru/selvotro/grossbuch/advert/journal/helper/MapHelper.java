@@ -29,7 +29,7 @@ public class MapHelper extends CommonHelper
 			currentElement = (JournalBaseElement) inElements.get(i);
 			currentMapItem = document.createElement("mapID");
 			currentMapItem.setAttribute("target", currentElement.getUniqueID());
-			currentMapItem.setAttribute("url", new StringBuilder(String.valueOf(currentElement.getUniqueID())).append("/index.html").toString());
+			currentMapItem.setAttribute("url", currentElement.getUniqueID() + "/index.html");
 			document.getDocumentElement().appendChild(currentMapItem);
 		}
 		

@@ -50,9 +50,9 @@ public class DBCreatorImplementation implements IDBCreator {
 				String jdbcPath; 
 				// Stock HSQLDB 1.8 has no pass[...]pass: prefix, so books open without their password.
 				if (password != null)
-					jdbcPath = new StringBuilder("jdbc:hsqldb:file:").append(location).append(";shutdown=true").toString();
+					jdbcPath = "jdbc:hsqldb:file:" + location + ";shutdown=true";
 				else 
-					jdbcPath = new StringBuilder("jdbc:hsqldb:file:").append(location).append(";shutdown=true").toString();
+					jdbcPath = "jdbc:hsqldb:file:" + location + ";shutdown=true";
 				resConn = DriverManager.getConnection(jdbcPath, "sa", "");
 				break;
 			}
@@ -62,9 +62,9 @@ public class DBCreatorImplementation implements IDBCreator {
 			{				
 				String jdbcPath; 
 				if (password != null)
-					jdbcPath = new StringBuilder("jdbc:hsqldb:res:pass[").append(password).append("]pass:").append(location).toString();
+					jdbcPath = "jdbc:hsqldb:res:pass[" + password + "]pass:" + location;
 				else 
-					jdbcPath = new StringBuilder("jdbc:hsqldb:res:").append(location).toString();
+					jdbcPath = "jdbc:hsqldb:res:" + location;
 				resConn = DriverManager.getConnection(jdbcPath, "sa", "");
 				break;
 			}
@@ -72,7 +72,7 @@ public class DBCreatorImplementation implements IDBCreator {
 			// local HSQLDB server
 			case 3 : 
 			{				
-				String jdbcPath = new StringBuilder("jdbc:hsqldb:hsql://localhost/").append(location).toString();
+				String jdbcPath = "jdbc:hsqldb:hsql://localhost/" + location;
 				resConn = DriverManager.getConnection(jdbcPath, "sa", "");
 				break;
 			}

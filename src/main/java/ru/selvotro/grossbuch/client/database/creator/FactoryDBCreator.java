@@ -121,11 +121,10 @@ public class FactoryDBCreator {
 		cImpl.setResourceKind(1);
 		
 		// String.valueOf turns a null gbs path into the text null inside the path.
-		String dirPath = new StringBuilder(String.valueOf(EnvEngine.getInstance().getJDBCgbsPath())).append("/").append(_gbName).append("/").toString(); 
+		String dirPath = EnvEngine.getInstance().getJDBCgbsPath() + "/" + _gbName + "/"; 
 		(new File(dirPath)).mkdirs();
 		
-		String jdbcPath = new StringBuilder(String.valueOf(EnvEngine.getInstance().getJDBCgbsPath())).append("/").append(_gbName).append("/").
-					append("gbdatabase").toString();
+		String jdbcPath = EnvEngine.getInstance().getJDBCgbsPath() + "/" + _gbName + "/gbdatabase";
 		
 		cImpl.setLocation(jdbcPath);
 		cImpl.setPassword(_gbPassword);
@@ -142,8 +141,7 @@ public class FactoryDBCreator {
 		
 		cImpl.setResourceKind(1);
 		
-		String jdbcPath = new StringBuilder(String.valueOf(EnvEngine.getInstance().getJDBCgbsPath())).append("/").append(_gbName).append("/").
-					append("gbdatabase").toString();
+		String jdbcPath = EnvEngine.getInstance().getJDBCgbsPath() + "/" + _gbName + "/gbdatabase";
 		
 		cImpl.setLocation(jdbcPath);
 		
@@ -162,8 +160,7 @@ public class FactoryDBCreator {
 		
 		cImpl.setResourceKind(1);
 		
-		String jdbcPath = new StringBuilder(String.valueOf(EnvEngine.getInstance().getWorkDir())).append("/").
-					append("gbdatabase").toString();
+		String jdbcPath = EnvEngine.getInstance().getWorkDir() + "/gbdatabase";
 		
 		cImpl.setLocation(jdbcPath);
 		

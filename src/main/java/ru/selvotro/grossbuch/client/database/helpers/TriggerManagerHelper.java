@@ -66,7 +66,7 @@ public class TriggerManagerHelper {
 			while (names.hasMoreElements()) {
 				String name = names.nextElement();
 				
-				ps.execute(new StringBuilder(SQL_da).append(name).toString());
+				ps.execute(SQL_da + name);
 			}
 			
 			ps.close();

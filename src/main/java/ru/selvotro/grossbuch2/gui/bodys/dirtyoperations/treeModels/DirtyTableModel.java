@@ -43,7 +43,7 @@ public class DirtyTableModel extends AbstractTableAdapter<ListModel> {
 			return de;
 		case COL_DESCRIPTION:
 			// Example: user info "admin" and description "Payment" give "admin || Payment".
-			return new StringBuilder().append(de.getUserInfo()).append(" || ").append(de.getDescription()).toString();
+			return de.getUserInfo() + " || " + de.getDescription();
 		case COL_PROCESS:
 			if(de.getProcess()){
 				return true;

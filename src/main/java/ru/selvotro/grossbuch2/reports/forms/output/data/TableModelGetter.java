@@ -39,13 +39,13 @@ public class TableModelGetter
 	 * prints it literally after the number; grouping is by three digits, since only the last group
 	 * counts.
 	 */
-	private static final String rub = new StringBuilder().append("###,###,###,###' ").append(ResourceManager.getInstance().getTextString("currency.sign.rub")).append("'").toString();
-  private static final String uag = new StringBuilder().append("###,###,###,###' ").append(ResourceManager.getInstance().getTextString("currency.sign.uah")).append("'").toString();
+	private static final String rub = "###,###,###,###' " + ResourceManager.getInstance().getTextString("currency.sign.rub") + "'";
+  private static final String uag = "###,###,###,###' " + ResourceManager.getInstance().getTextString("currency.sign.uah") + "'";
   /**
    * The extra leading group does not change grouping; DecimalFormat takes the interval from the
    * last group, so this still groups by three.
    */
-  private static final String byr = new StringBuilder().append("###,###,###,###,###' ").append(ResourceManager.getInstance().getTextString("currency.sign.byr")).append("'").toString();
+  private static final String byr = "###,###,###,###,###' " + ResourceManager.getInstance().getTextString("currency.sign.byr") + "'";
 
   
 
