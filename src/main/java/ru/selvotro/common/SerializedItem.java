@@ -18,12 +18,12 @@ public abstract class SerializedItem {
 	 * @see #getStringFrombytes(byte[])
 	 */
 	protected final byte[] getbyteFromString(String s) {
-		byte[] ret = (byte[]) null;
+		byte[] ret = null;
 		try {
 			byte[] data = s.getBytes("ASCII");
 			ByteArrayOutputStream baous = new ByteArrayOutputStream();
-			HexEncoder uudec = new HexEncoder();
-			uudec.decode( data, 0, data.length, baous );
+			HexEncoder hexEncoder = new HexEncoder();
+			hexEncoder.decode( data, 0, data.length, baous );
 			baous.flush();
 			baous.close();
 			ret = baous.toByteArray();
@@ -46,8 +46,8 @@ public abstract class SerializedItem {
 		try
 		{
 			ByteArrayOutputStream baous = new ByteArrayOutputStream();
-			HexEncoder uudec = new HexEncoder();
-			uudec.encode( data, 0, data.length, baous );
+			HexEncoder hexEncoder = new HexEncoder();
+			hexEncoder.encode( data, 0, data.length, baous );
 			baous.flush();
 			baous.close();
 			ret = new String( baous.toByteArray() );

@@ -186,7 +186,7 @@ public class TiersConnector implements Observer {
 			SwingUtilities.invokeAndWait( new Runnable() {
 										          public void run() {
 											          StateSelection ss = new StateSelection();
-											          ss.setCurrentState(0);
+											          ss.setCurrentState(StateSelection.STATE_CLEAR);
 											          MainModel.getInstance().setSelection(ss);
 										          }
 									          });
@@ -221,7 +221,7 @@ public class TiersConnector implements Observer {
 			SwingUtilities.invokeAndWait( new Runnable() {
 										          public void run() {
 											          StateSelection start = new StateSelection();
-											          start.setCurrentState(0);
+											          start.setCurrentState(StateSelection.STATE_CLEAR);
 											          MainModel.getInstance().setSelection(start);
 										          }
 									          });
@@ -240,7 +240,7 @@ public class TiersConnector implements Observer {
 			SwingUtilities.invokeAndWait( new Runnable() {
 										          public void run() {
 											          StateSelection start = new StateSelection();
-											          start.setCurrentState(3);
+											          start.setCurrentState(StateSelection.STATE_NORMAL_UNPREPARED);
 											          MainModel.getInstance().setSelection(start);
 										          }
 									          });

@@ -60,7 +60,7 @@ public class AccountBaseElement extends CommonAdvertBaseElement {
 	    	tempString = elementProperties.getProperty("currency").split(",");
 	    	for (int i=0; i < tempString.length; i++) {
 	    		if (IDS.contains((new Integer(tempString[i])))) {
-	    			currencyList.add(Integer.valueOf(Integer.valueOf(tempString[i])));
+	    			currencyList.add(Integer.valueOf(tempString[i]));
 	    		}
 	    	}
 	    }

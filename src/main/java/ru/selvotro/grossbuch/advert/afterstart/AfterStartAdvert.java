@@ -52,7 +52,6 @@ public class AfterStartAdvert extends AdvertElement
 	{
 		Calendar lastShow = Calendar.getInstance();
 		Calendar periodShow = Calendar.getInstance();
-		long oneDay = 889032704L;
 		
 		AfterStartBaseElement tempElement = null;
 		int elementsCount = cabeList.size();

@@ -34,7 +34,7 @@ public class BannerAdvert extends AdvertElement implements ActionListener {
     private BannerRotator brLink = null;
     /**
      * Static initializers run in order. The button must exist before the next instance starts the
-     * rotator that uses it. Line 135 must stay above 136, or it would reset the list the
+     * rotator that uses it. bbeList must stay above bannerButtonInstance, or it would reset the list the
      * constructor fills.
      */
     private static BannerButton buttonImplementation = new  BannerButton();

@@ -256,9 +256,9 @@ public class AdvertConfiguration implements PropertyChangeListener {
 		String decipheredDescriptorString = null;
 		File xmlFile = new File(AdvertEnvVariables.getInstance().getAdvertDescFilePath());
 		// The buffer is sized before the existence check, and a missing file has length 0.
-		// intValue truncates lengths above Integer.MAX_VALUE, so the descriptor must stay under 2
+		// The int cast truncates lengths above Integer.MAX_VALUE, so the descriptor must stay under 2
 		// GB.
-		byte[] array = new byte[new Long(xmlFile.length()).intValue()];
+		byte[] array = new byte[(int) xmlFile.length()];
 
 		FileInputStream fisLink = null;
 
@@ -279,13 +279,13 @@ public class AdvertConfiguration implements PropertyChangeListener {
 				e.printStackTrace();
 				// Every failure, including a missing file, ends as AdvertSystemException with code
 				// 2, and the constructor responds to it with the default structure.
-				throw new AdvertSystemException(2);
+				throw new AdvertSystemException(AdvertSystemException.AS_CONFIGFILE_CORRUPT_EXCEPTION);
 			} catch (SAXException e) {
 				e.printStackTrace();
-				throw new AdvertSystemException(2);
+				throw new AdvertSystemException(AdvertSystemException.AS_CONFIGFILE_CORRUPT_EXCEPTION);
 			} catch (IOException e) {
 				e.printStackTrace();
-				throw new AdvertSystemException(2);
+				throw new AdvertSystemException(AdvertSystemException.AS_CONFIGFILE_CORRUPT_EXCEPTION);
 			} finally {
 				try {
 					if (fisLink != null) {
@@ -299,7 +299,7 @@ public class AdvertConfiguration implements PropertyChangeListener {
 			}// :~
 
 		} else {
-			throw new AdvertSystemException(2);
+			throw new AdvertSystemException(AdvertSystemException.AS_CONFIGFILE_CORRUPT_EXCEPTION);
 		}// :~
 	}// :~
 

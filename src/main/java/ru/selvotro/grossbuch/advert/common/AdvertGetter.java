@@ -142,13 +142,11 @@ public class AdvertGetter {
 		Vector<CreditCardSimpleObject> creditCardList = CreditCardAdvert.getInstance().getSimpleList();
 		Vector<DepositSimpleObject> depositList = DepositAdvert.getInstance().getSimpleList();
 		Vector<BankSimpleObject> bankList = BankAdvert.getInstance().getSimpleList();
-		boolean end = false;
 
 		cycle: {
 			for (int i = 0; i < creditList.size(); i++) {
 				if (creditList.get(i).getUniqueID().trim().equalsIgnoreCase(uniqueID.trim())) {
 					resultData = creditList.get(i).getImage();
-					end = true;
 					// break cycle leaves the labelled block and skips the remaining lists.
 					break cycle;
 				}// :~
@@ -157,7 +155,6 @@ public class AdvertGetter {
 			for (int i = 0; i < creditCardList.size(); i++) {
 				if (creditCardList.get(i).getUniqueID().trim().equalsIgnoreCase(uniqueID.trim())) {
 					resultData = creditCardList.get(i).getImage();
-					end = true;
 					break cycle;
 				}// :~
 			}// :~
@@ -165,7 +162,6 @@ public class AdvertGetter {
 			for (int i = 0; i < depositList.size(); i++) {
 				if (depositList.get(i).getUniqueID().trim().equalsIgnoreCase(uniqueID.trim())) {
 					resultData = depositList.get(i).getImage();
-					end = true;
 					break cycle;
 				}// :~
 			}// :~
@@ -173,7 +169,6 @@ public class AdvertGetter {
 			for (int i = 0; i < bankList.size(); i++) {
 				if (bankList.get(i).getUniqueID().trim().equalsIgnoreCase(uniqueID.trim())) {
 					resultData = bankList.get(i).getImage();
-					end = true;
 					break cycle;
 				}// :~
 			}// :~

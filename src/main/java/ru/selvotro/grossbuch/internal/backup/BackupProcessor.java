@@ -17,7 +17,7 @@ public class BackupProcessor
 	public static void createCurrentBackup()
 	{
 		// build name
-		String name = new Long( new Date().getTime() ).toString() + FILE_SUFFIX;
+		String name = new Date().getTime() + FILE_SUFFIX;
 		String backUpName = EnvEngine.getInstance().getMainRootDir() + System.getProperty( "file.separator" ) + name;
 		JarHelper jh = new JarHelper ( new File ( EnvEngine.getInstance().getRootDir() ), backUpName );
 		try 
