@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import ru.selvotro.grossbuch.client.gui.update.IUpdateWizard;
 import ru.selvotro.grossbuch.client.gui.wizards.update.imp.UpdateWizardImp;
 
 /**
@@ -109,7 +110,7 @@ public class UpdateManager extends Thread {
 				UpdateWizardImp wiz = new UpdateWizardImp(iu);
 				iu.setUw(wiz);
 				wiz.setUpdateInfo(vch.getHtmlStr());
-				wiz.setUpdateType(vch.isCrutial() ? 1 : 0);
+				wiz.setUpdateType(vch.isCrutial() ? IUpdateWizard.TYPE_CRITICAL : IUpdateWizard.TYPE_NORMAL);
 				wiz.showUpdateWizard();
 			
 			} else {

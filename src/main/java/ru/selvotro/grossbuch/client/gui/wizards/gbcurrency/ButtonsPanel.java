@@ -71,11 +71,11 @@ public class ButtonsPanel extends JPanel{
 	}
 
 	private void next() {
-		model.setCurrentState(1);
+		model.setCurrentState(GBCurrencyAddModel.STATE_CURRENCY);
 	}
 
 	private void back() {
-		model.setCurrentState(0);
+		model.setCurrentState(GBCurrencyAddModel.STATE_GB);
 	}
 
 	/**
@@ -84,11 +84,11 @@ public class ButtonsPanel extends JPanel{
 	 */
 	private void finish() {
 		(new GBCurrencyProcessor(model)).process();
-		model.setCurrentState(2);
+		model.setCurrentState(GBCurrencyAddModel.STATE_CLOSE);
 	}
 
 	private void cancel() {
-		model.setCurrentState(2);
+		model.setCurrentState(GBCurrencyAddModel.STATE_CLOSE);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class ButtonsPanel extends JPanel{
 	 */
 	private void updateButtons(boolean hasErrors) {
 		switch(model.getCurrentState()) {
-		    case 0:
+		    case GBCurrencyAddModel.STATE_GB:
 		    	if(!hasErrors) {
 		    		back.setEnabled(false);
 		    	    next.setEnabled(true);
@@ -111,7 +111,7 @@ public class ButtonsPanel extends JPanel{
 		    		cancel.setEnabled(true);
 		    	}
 		    break;
-		    case 1:
+		    case GBCurrencyAddModel.STATE_CURRENCY:
 		    	if(!hasErrors) {
 		    		back.setEnabled(true);
 		    	    next.setEnabled(false);

@@ -78,19 +78,19 @@ public class MainScreen extends JPanel {
 		// instance.
 		switch(MoModel.getCurrentState()){
 		
-			case 0:{
+			case GBCurrencyAddModel.STATE_GB:{
 				FormGrossBuch gbForm = new FormGrossBuch(MoModel);
 				holder.removeAll();
 				holder.add(gbForm);
 				break;
 			}
-			case 1:{
+			case GBCurrencyAddModel.STATE_CURRENCY:{
 				FormCurrency cForm = new FormCurrency(MoModel);
 				holder.removeAll();
 				holder.add(cForm);
 				break;
 			}
-			case 2:{
+			case GBCurrencyAddModel.STATE_CLOSE:{
             dialog.appClose();
 				break;
 			}

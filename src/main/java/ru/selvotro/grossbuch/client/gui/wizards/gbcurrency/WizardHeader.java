@@ -82,11 +82,11 @@ public class WizardHeader extends JPanel {
 	//здесь меняются имена
 	private void addHeaderSet(){
 		switch(model.getCurrentState()) {
-			case 0:{
+			case GBCurrencyAddModel.STATE_GB:{
 				additionalHeaderCmp.setText(Helper.getGBCurrencyTextStringByKey("wizard.subheader.gb"));
 				break;
 			}
-			case 1:{
+			case GBCurrencyAddModel.STATE_CURRENCY:{
 				additionalHeaderCmp.setText(Helper.getGBCurrencyTextStringByKey("wizard.subheader.currency"));
 				break;
 			}

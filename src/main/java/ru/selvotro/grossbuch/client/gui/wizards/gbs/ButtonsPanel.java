@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 
 import ru.selvotro.grossbuch.client.gui.wizards.IClose;
 import ru.selvotro.grossbuch.client.gui.wizards.gbs.models.MainGbModel;
+import ru.selvotro.grossbuch.client.gui.wizards.gbs.models.OperationType;
 import ru.selvotro.grossbuch.client.gui.wizards.gbs.validators.ButtonsValidator;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 import ru.selvotro.grossbuch2.gui.processor.CommandAddGB;
@@ -80,13 +81,13 @@ public class ButtonsPanel extends JPanel
 		// Type ids without a case run no command but still close the wizard.
 		switch(model.getType().getId())
 		{
-			case 0: new CommandCreateNewGB(model.getName(),model.getPassword(),model.getCurrencyList()).createGB(); break;
-			case 1: new CommandAddGB(model.getName(),model.getPassword(),model.getRegID()).addGB(); break;
-			case 2: new CommandDeleteGB(model.getGb().getGuid()).deleteGB(); break;
-			case 3: new CommandFinalize(model.getGb().getGuid()).fixing(); break;
-			case 4: new CommandCleanGB(model.getGb().getGuid(), model.getGbStartDate(), model.getGbEndDate()).cleanGB(); break;
-			case 7: new CommandCloneGB(model.getGb().getGuid(), model.getName(), model.getPassword(), "", model.getCloneType()).cloneGB(); break;
-			case 8: new CommandImportGB(model.getGb().getGuid(), model.getOldPassword(), model.getName(), model.getDtaHolder()).importGB(); break;
+			case OperationType.OPERATION_TYPE_CREATE: new CommandCreateNewGB(model.getName(),model.getPassword(),model.getCurrencyList()).createGB(); break;
+			case OperationType.OPERATION_TYPE_ADD: new CommandAddGB(model.getName(),model.getPassword(),model.getRegID()).addGB(); break;
+			case OperationType.OPERATION_TYPE_REMOVE: new CommandDeleteGB(model.getGb().getGuid()).deleteGB(); break;
+			case OperationType.OPERATION_TYPE_FIX: new CommandFinalize(model.getGb().getGuid()).fixing(); break;
+			case OperationType.OPERATION_TYPE_CLEAN: new CommandCleanGB(model.getGb().getGuid(), model.getGbStartDate(), model.getGbEndDate()).cleanGB(); break;
+			case OperationType.OPERATION_TYPE_CLONE: new CommandCloneGB(model.getGb().getGuid(), model.getName(), model.getPassword(), "", model.getCloneType()).cloneGB(); break;
+			case OperationType.OPERATION_TYPE_IMPORT: new CommandImportGB(model.getGb().getGuid(), model.getOldPassword(), model.getName(), model.getDtaHolder()).importGB(); break;
 		}
 		// Reached only if the command returns normally; if it throws, the wizard stays open.
 		cls.appClose();

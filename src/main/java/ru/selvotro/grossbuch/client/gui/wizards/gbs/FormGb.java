@@ -48,6 +48,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
 import ru.selvotro.grossbuch.client.gui.wizards.components.currency.CurrencyDataModel;
 import ru.selvotro.grossbuch.client.gui.wizards.components.currency.CurrencyPanel;
 import ru.selvotro.grossbuch.client.gui.wizards.gbs.models.MainGbModel;
+import ru.selvotro.grossbuch.client.gui.wizards.gbs.models.OperationType;
 import ru.selvotro.grossbuch.client.gui.wizards.gbs.validators.FormValidator;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
@@ -120,18 +121,18 @@ public class FormGb extends JPanel {
 
 		CellConstraints cc = new CellConstraints();
 
-		if (model.getType().getId() == 2 || model.getType().getId() == 3) {
+		if (model.getType().getId() == OperationType.OPERATION_TYPE_REMOVE || model.getType().getId() == OperationType.OPERATION_TYPE_FIX) {
 			// Labels span columns 1 to 2, so they start at the outer padding column.
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.name")), cc.xyw(1, 1, 2, CellConstraints.FILL, CellConstraints.FILL));
 			add(gbs, cc.xy(4, 1, CellConstraints.FILL, CellConstraints.FILL));
-		} else if (model.getType().getId() == 4) {
+		} else if (model.getType().getId() == OperationType.OPERATION_TYPE_CLEAN) {
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.name")), cc.xyw(1, 1, 2, CellConstraints.FILL, CellConstraints.FILL));
 			add(gbs, cc.xy(4, 1, CellConstraints.FILL, CellConstraints.FILL));
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.clean.start")), cc.xyw(1, 3, 2, CellConstraints.FILL, CellConstraints.FILL));
 			add(gbCleanStartDate, cc.xy(4, 3, CellConstraints.FILL, CellConstraints.FILL));
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.clean.stop")), cc.xy(6, 3, CellConstraints.FILL, CellConstraints.FILL));
 			add(gbCleanEndDate, cc.xyw(8, 3, 2, CellConstraints.FILL, CellConstraints.FILL));
-		} else if (model.getType().getId() == 0) {
+		} else if (model.getType().getId() == OperationType.OPERATION_TYPE_CREATE) {
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.name")), cc.xyw(1, 1, 2, CellConstraints.FILL, CellConstraints.FILL));
 			add(gbName, cc.xy(4, 1, CellConstraints.FILL, CellConstraints.FILL));
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.password")), cc.xyw(1, 3, 2, CellConstraints.FILL, CellConstraints.FILL));
@@ -142,14 +143,14 @@ public class FormGb extends JPanel {
 			// name and password rows.
 			add(gbCurrencyList, cc.xywh(8, 1, 2, 3, CellConstraints.FILL, CellConstraints.FILL));
 
-		} else if (model.getType().getId() == 1) {
+		} else if (model.getType().getId() == OperationType.OPERATION_TYPE_ADD) {
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.regid")), cc.xyw(1, 1, 2, CellConstraints.FILL, CellConstraints.FILL));
 			add(gbReg, cc.xy(4, 1, CellConstraints.FILL, CellConstraints.FILL));
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.password")), cc.xy(6, 1, CellConstraints.FILL, CellConstraints.FILL));
 			add(gbPassword, cc.xywh(8, 1, 2, 1, CellConstraints.FILL, CellConstraints.FILL));
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.name")), cc.xyw(1, 3, 2, CellConstraints.FILL, CellConstraints.FILL));
 			add(gbName, cc.xy(4, 3, CellConstraints.FILL, CellConstraints.FILL));
-		} else if (model.getType().getId() == 7) {
+		} else if (model.getType().getId() == OperationType.OPERATION_TYPE_CLONE) {
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.gb")), cc.xyw(1, 1, 2, CellConstraints.FILL, CellConstraints.FILL));
 			add(gbs, cc.xy(4, 1, CellConstraints.FILL, CellConstraints.FILL));
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.name")), cc.xyw(1, 3, 2, CellConstraints.FILL, CellConstraints.FILL));
@@ -165,7 +166,7 @@ public class FormGb extends JPanel {
 
 		// This is a separate check rather than another else-if, because id 8 matches none of the
 		// branches above.
-		if (model.getType().getId() == 8) {
+		if (model.getType().getId() == OperationType.OPERATION_TYPE_IMPORT) {
 			add(new JLabel(Helper.getGbTextStringByKey("lebel.file")), cc.xyw(1, 1, 2, CellConstraints.FILL, CellConstraints.FILL));
 			add(backupFile, cc.xyw(4, 1, 3, CellConstraints.FILL, CellConstraints.FILL));
 			add(backupButton, cc.xy(8, 1, CellConstraints.FILL, CellConstraints.FILL));
@@ -221,14 +222,14 @@ public class FormGb extends JPanel {
 		SimpleFormModel sm = new SimpleFormModel(model);
 
 		// gbs
-		if (model.getType().getId() == 2 || model.getType().getId() == 3) {
+		if (model.getType().getId() == OperationType.OPERATION_TYPE_REMOVE || model.getType().getId() == OperationType.OPERATION_TYPE_FIX) {
 			// The true flag makes the adapter observe the bean, so the combo follows later changes
 			// to "gb" made elsewhere.
 			PropertyAdapter<MainGbModel> gbModel = new PropertyAdapter<MainGbModel>(model, "gb", true);
 			ComboBoxAdapter<GbItem> adapter = new ComboBoxAdapter<GbItem>(ComponentFactoryManager.getInstance().getGbList(), gbModel);
 			gbs = new JComboBox<>(adapter);
 			gbs.setBackground(Color.WHITE);
-		} else if (model.getType().getId() == 4) {
+		} else if (model.getType().getId() == OperationType.OPERATION_TYPE_CLEAN) {
 			PropertyAdapter<MainGbModel> gbModel = new PropertyAdapter<MainGbModel>(model, "gb", true);
 			ComboBoxAdapter<GbItem> adapter = new ComboBoxAdapter<GbItem>(ComponentFactoryManager.getInstance().getGbList(), gbModel);
 			gbs = new JComboBox<>(adapter);
@@ -242,7 +243,7 @@ public class FormGb extends JPanel {
 			PropertyAdapter<MainGbModel> gbEndDateModel = new PropertyAdapter<MainGbModel>(model, "gbEndDate", true);
 			gbCleanEndDate.addChangeListener(new DateConnector(gbEndDateModel, gbCleanEndDate));
 
-		} else if (model.getType().getId() == 7) {
+		} else if (model.getType().getId() == OperationType.OPERATION_TYPE_CLONE) {
 			PropertyAdapter<MainGbModel> gbModel = new PropertyAdapter<MainGbModel>(model, "gb", true);
 			ComboBoxAdapter<GbItem> adapter = new ComboBoxAdapter<GbItem>(ComponentFactoryManager.getInstance().getGbList(), gbModel);
 			gbs = new JComboBox<>(adapter);
@@ -273,7 +274,7 @@ public class FormGb extends JPanel {
 
 		}
 
-		if (model.getType().getId() == 8) {
+		if (model.getType().getId() == OperationType.OPERATION_TYPE_IMPORT) {
 			PropertyAdapter<MainGbModel> localPathModel = new PropertyAdapter<MainGbModel>(model, "dtaHolder", true);
 			backupFile = BasicComponentFactory.createTextField(localPathModel);
 			// Read-only; the path only changes through the chooser, which writes dtaHolder and
@@ -294,7 +295,7 @@ public class FormGb extends JPanel {
 			oldPassword = BasicComponentFactory.createTextField(oldPasswordModel, false);
 		} else // name/password
 		{
-			if (model.getType().getId() != 7) {
+			if (model.getType().getId() != OperationType.OPERATION_TYPE_CLONE) {
 				PropertyAdapter<MainGbModel> nameModel = new PropertyAdapter<MainGbModel>(model, "name", true);
 				gbName = BasicComponentFactory.createTextField(nameModel, false);
 
@@ -302,7 +303,7 @@ public class FormGb extends JPanel {
 				gbPassword = BasicComponentFactory.createTextField(passwordModel, false);
 			}
 
-			if (model.getType().getId() == 1) {
+			if (model.getType().getId() == OperationType.OPERATION_TYPE_ADD) {
 				PropertyAdapter<MainGbModel> regIdModel = new PropertyAdapter<MainGbModel>(model, "regID", true);
 				gbReg = BasicComponentFactory.createTextField(regIdModel, false);
 			}

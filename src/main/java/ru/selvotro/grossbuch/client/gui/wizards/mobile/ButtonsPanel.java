@@ -74,13 +74,13 @@ public class ButtonsPanel extends JPanel{
 	 */
 	private void next() {
 	        switch(model.getScreen()){
-	        case 1:
-	                model.setScreen(2);
+	        case MobileModel.SCREEN_HELP:
+	                model.setScreen(MobileModel.SCREEN_GB);
 	                break;
-	        case 2:
-	                model.setScreen(3);
+	        case MobileModel.SCREEN_GB:
+	                model.setScreen(MobileModel.SCREEN_SAVE_TYPE);
 	                break;
-	        case 3: 
+	        case MobileModel.SCREEN_SAVE_TYPE: 
 	        	JarData jar = null;
 	        	try {
 		            jar = MidletCreator.createJarData(model.getGb().getId());		            	                
@@ -98,14 +98,14 @@ public class ButtonsPanel extends JPanel{
 	            	    // chosen local directory.
 	            	    File file = new File(new File(model.getLocalPath()), model.getGb().getGuid() + ".jar" );	
 	                    MidletCreator.saveJar(jar.retrieveJarDataBytes(), file);
-	                    model.setScreen(4);
+	                    model.setScreen(MobileModel.SCREEN_LOCAL_SAVE);
 	                    }
 	            else {
 	            	    // serverSet is reset before a server save starts, and again when going
 	            	    // back from screen 5.
 	            	    model.setServerSet(false);
 	            		new CommandMobileServerSave(jar, this).save();
-	                    model.setScreen(5);
+	                    model.setScreen(MobileModel.SCREEN_SERVER_SAVE);
 	            	}
 	                break;
 	        }
@@ -117,18 +117,18 @@ public class ButtonsPanel extends JPanel{
 	 */
 	private void back() {
 	        switch(model.getScreen()){
-	        case 2:
-	                model.setScreen(1);
+	        case MobileModel.SCREEN_GB:
+	                model.setScreen(MobileModel.SCREEN_HELP);
 	                break;
-	        case 3:
-	                model.setScreen(2);
+	        case MobileModel.SCREEN_SAVE_TYPE:
+	                model.setScreen(MobileModel.SCREEN_GB);
 	                break;
-	        case 4:
-	                model.setScreen(3);
+	        case MobileModel.SCREEN_LOCAL_SAVE:
+	                model.setScreen(MobileModel.SCREEN_SAVE_TYPE);
 	                break;
-	        case 5:
+	        case MobileModel.SCREEN_SERVER_SAVE:
 	        	model.setServerSet(false);
-	            model.setScreen(3);
+	            model.setScreen(MobileModel.SCREEN_SAVE_TYPE);
 	            break;
 	        }
 	}
@@ -200,13 +200,13 @@ public class ButtonsPanel extends JPanel{
 	 */
 	private void  updateButtons(boolean err){
         switch(model.getScreen()){
-		case 1:
+		case MobileModel.SCREEN_HELP:
 			cancel.setEnabled(true);
 			back.setEnabled(false);
 			finish.setEnabled(false);
 			next.setEnabled(true);
 			break;
-		case 2:	
+		case MobileModel.SCREEN_GB:	
 			if(err){
 				cancel.setEnabled(true);
 				back.setEnabled(true);
@@ -220,7 +220,7 @@ public class ButtonsPanel extends JPanel{
 				next.setEnabled(true);
 			}
 			break;
-		case 3:		
+		case MobileModel.SCREEN_SAVE_TYPE:		
 			if(err){
 				cancel.setEnabled(true);
 				back.setEnabled(true);
@@ -234,13 +234,13 @@ public class ButtonsPanel extends JPanel{
 				next.setEnabled(true);
 			}
 			break;
-		case 4:
+		case MobileModel.SCREEN_LOCAL_SAVE:
 			cancel.setEnabled(false);
 			back.setEnabled(true);
 			finish.setEnabled(true);
 			next.setEnabled(false);
 			break;	
-		case 5:		
+		case MobileModel.SCREEN_SERVER_SAVE:		
 			if(err){
 				cancel.setEnabled(false);
 				back.setEnabled(true);

@@ -51,19 +51,19 @@ public class MainScreen extends JPanel {
 			holder.removeAll();
 			switch(MoModel.getScreen()){
 			
-			case 1:
+			case MobileModel.SCREEN_HELP:
 				holder.add(new Screen1(MoModel));
 				break;
-			case 2:
+			case MobileModel.SCREEN_GB:
 				holder.add(new Screen2(MoModel, dial));
 				break;
-			case 3:
+			case MobileModel.SCREEN_SAVE_TYPE:
 				holder.add(new Screen3(MoModel));
 				break;
-			case 4:
+			case MobileModel.SCREEN_LOCAL_SAVE:
 				holder.add(new Screen4(MoModel));	
 				break;	
-			case 5:
+			case MobileModel.SCREEN_SERVER_SAVE:
 				holder.add(new Screen5(MoModel));		
 				break;
 			}

@@ -244,8 +244,8 @@ public class Screen3 extends JPanel {
 		}
 
 		private void updateValidationResult() {
-			MobileModel dbModel = (MobileModel) getBean();
-			ValidationResult result = new FormValidator(dbModel).validate();
+			MobileModel bean = (MobileModel) getBean();
+			ValidationResult result = new FormValidator(bean).validate();
 			validationResultModel.setResult(result);
 		}
 

@@ -51,7 +51,7 @@ public class ButtonsPanel extends JPanel
 		// The instance is not stored; its listeners on the bean keep it working. It must come
 		// after initComponents, because its constructor already enables or disables finish and
 		// cancel.
-		new ButtonsPanel.SimpleButtonModel(model);
+		new SimpleButtonModel(model);
 		buttonPan = ButtonBarFactory.buildOKCancelBar(
 				new JButton(finish), new JButton(cancel));
 		buttonPan.setBorder(BorderFactory.createEtchedBorder());
@@ -121,7 +121,7 @@ public class ButtonsPanel extends JPanel
 		{
 			// One handler listens both to property changes and to the bean being replaced, so
 			// validation reruns in either case.
-			PropertyChangeListener handler = new ButtonsPanel.SimpleButtonModel.ValidationUpdateHandler();
+			PropertyChangeListener handler = new ValidationUpdateHandler();
 			addBeanPropertyChangeListener(handler);
 			getBeanChannel().addValueChangeListener(handler);
 		}

@@ -104,7 +104,7 @@ public class FormProxy extends JPanel
 	{
 		// Created first because errorReportPane, built at the end, needs its validation result
 		// model.
-		FormProxy.SimpleFormModel sm = new FormProxy.SimpleFormModel(model);
+		SimpleFormModel sm = new SimpleFormModel(model);
 
 		// The third argument makes each adapter observe the bean, so fields refresh when the model
 		// changes from elsewhere.
@@ -162,7 +162,7 @@ public class FormProxy extends JPanel
 
 		private void initEventHandling()
 		{
-			PropertyChangeListener handler = new FormProxy.SimpleFormModel.ValidationUpdateHandler();
+			PropertyChangeListener handler = new ValidationUpdateHandler();
 			addBeanPropertyChangeListener(handler);
 			getBeanChannel().addValueChangeListener(handler);
 		}

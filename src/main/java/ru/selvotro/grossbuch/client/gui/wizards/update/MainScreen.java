@@ -206,9 +206,9 @@ public class MainScreen extends JPanel {
 	}
 
 	/** Флаги доступности кнопок Back, Next, Finish, Cancel */
-	public void updateActions(boolean[] oblExMsg) {
+	public void updateActions(boolean[] enabledFlags) {
 		for (int i = 0; i < actHolder.length; i++) {
-			actHolder[i].setEnabled(oblExMsg[i]);
+			actHolder[i].setEnabled(enabledFlags[i]);
 		}
 	}
 

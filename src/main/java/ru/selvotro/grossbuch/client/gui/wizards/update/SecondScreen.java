@@ -157,7 +157,7 @@ public class SecondScreen extends JPanel {
 
 			mod.setNormalGBListActivated(true);
 			switch (mod.getErrorState()) {
-				case 0:
+				case UpdateMainModel.PARAM_MOD_NOERROR:
 					// Диалог отображения списка гроссбухов пользователя
 					// Этот диалог модальный
 					OnlyUserGBList ag = new OnlyUserGBList(null, mod);
@@ -166,20 +166,20 @@ public class SecondScreen extends JPanel {
 					// then run afterwards.
 					ag.setVisible(true);
 					break;
-				case 1:
+				case UpdateMainModel.PARAM_MOD_ULERROR:
 					showWarnMSG(Helper.getTextStringByKey("wizard.message.login.error"));
 					break;
-				case 2:
+				case UpdateMainModel.PARAM_MOD_EMPTYERROR:
 					showWarnMSG(Helper.getTextStringByKey("wizard.message.empty.error"));
 					break;
-				case 3:
+				case UpdateMainModel.PARAM_MOD_DEATHERROR:
 					showWarnMSG(Helper.getTextStringByKey("wizard.message.int.error"));
 					break;
 			}
 			// сбрасываем нажатие кнопки
 			mod.setNormalGBListActivated(false);
 			// сбрасываем состояние
-			mod.setErrorState(0);
+			mod.setErrorState(UpdateMainModel.PARAM_MOD_NOERROR);
 
 		}
 
@@ -196,11 +196,11 @@ public class SecondScreen extends JPanel {
 
 		private JButton btnShowAllUsersGBS;
 
-		private UpdateMainModel mod1;
+		private UpdateMainModel mod;
 
 		public SecondTypePanel(UpdateMainModel model) {
 			initDecoration();
-			this.mod1 = model;
+			this.mod = model;
 			btnShowAllUsersGBS = new JButton(Helper.getTextStringByKey("wizard.field.simplegb"));
 			btnShowAllUsersGBS.addActionListener(this);
 
@@ -212,27 +212,27 @@ public class SecondScreen extends JPanel {
 
 		public void actionPerformed(ActionEvent e) {
 
-			mod1.setSimpleGBListActivated(true);
+			mod.setSimpleGBListActivated(true);
 			// This panel has no message for state 1; states other than 0, 2 and 3 show nothing.
-			switch (mod1.getErrorState()) {
-				case 0:
+			switch (mod.getErrorState()) {
+				case UpdateMainModel.PARAM_MOD_NOERROR:
 					// Диалог отображения списка общих гроссбухов
 					// Этот диалог модальный
-					AllGBList allGB = new AllGBList(null, mod1);
+					AllGBList allGB = new AllGBList(null, mod);
 					allGB.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 					allGB.setVisible(true);
 					break;
-				case 2:
+				case UpdateMainModel.PARAM_MOD_EMPTYERROR:
 					showWarnMSG(Helper.getTextStringByKey("wizard.message.empty.error"));
 					break;
-				case 3:
+				case UpdateMainModel.PARAM_MOD_DEATHERROR:
 					showWarnMSG(Helper.getTextStringByKey("wizard.message.int.error"));
 					break;
 			}
 			// сбрасываем нажатие кнопки
-			mod1.setSimpleGBListActivated(false);
+			mod.setSimpleGBListActivated(false);
 			// сбрасываем состояние
-			mod1.setErrorState(0);
+			mod.setErrorState(UpdateMainModel.PARAM_MOD_NOERROR);
 		}
 
 		private void initDecoration() {

@@ -58,24 +58,24 @@ public class ButtonsPanel extends JPanel {
 	}// initComponents()
 
 	private void next() {
-		model.setCurrState(1);
+		model.setCurrState(UserCreationModel.STATE_GB);
 	}// next()
 
 	private void back() {
-		model.setCurrState(0);
+		model.setCurrState(UserCreationModel.STATE_USER);
 	}// back()
 
 	/**
 	 * State 2 falls into the default branch of updateButtons, which disables every button.
 	 */
 	private void finish() {
-		model.setCurrState(2);
+		model.setCurrState(UserCreationModel.STATE_CLOSE);
 		UserCreator ur = new UserCreator(model);
 		ur.process();
 	}// finish()
 
 	private void cancel() {
-		model.setCurrState(2);
+		model.setCurrState(UserCreationModel.STATE_CLOSE);
 	}// cancel()
 
 	/**
@@ -84,7 +84,7 @@ public class ButtonsPanel extends JPanel {
 	 */
 	private void updateButtons(boolean hasErrors) {
 		switch (model.getCurrState()) {
-		case 0:
+		case UserCreationModel.STATE_USER:
 			if (!hasErrors) {
 				back.setEnabled(false);
 				next.setEnabled(true);
@@ -97,7 +97,7 @@ public class ButtonsPanel extends JPanel {
 				cancel.setEnabled(true);
 			}
 			break;
-		case 1:
+		case UserCreationModel.STATE_GB:
 			if (!hasErrors) {
 				back.setEnabled(true);
 				next.setEnabled(false);

@@ -59,19 +59,19 @@ public class MainScreen extends JPanel {
 	private void switchForm() {
 
 		switch (MoModel.getCurrState()) {
-		case 0:
+		case UserCreationModel.STATE_USER:
 			FormSimpleUser fsu = new FormSimpleUser(MoModel);
 			holder.removeAll();
 			holder.add(fsu);
 			break;
 
-		case 1:
+		case UserCreationModel.STATE_GB:
 			FormSimpleGB fsg = new FormSimpleGB(MoModel);
 			holder.removeAll();
 			holder.add(fsg);
 			break;
 			
-		case 2:
+		case UserCreationModel.STATE_CLOSE:
 			dialog.appClose();			
 			break;
 		}

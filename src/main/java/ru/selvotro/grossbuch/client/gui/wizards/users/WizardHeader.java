@@ -72,11 +72,11 @@ public class WizardHeader extends JPanel {
 		// Only states 0 and 1 have a subheader text. For any other state, such as 2, the previous
 		// text stays in place.
 		switch(model.getCurrState()){
-			case 0:{
+			case UserCreationModel.STATE_USER:{
 				additionalHeaderCmp.setText(Helper.getUsersTextStringByKey("user.subheader.user"));
 				break;
 			}
-			case 1:{
+			case UserCreationModel.STATE_GB:{
 				additionalHeaderCmp.setText(Helper.getUsersTextStringByKey("user.subheader.gb"));
 				break;
 			}

@@ -14,7 +14,7 @@ public class GBCurrencyAddModel extends Model
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * ButtonsValidator switches on the raw values 0 and 1, so renumbering these breaks validation.
+	 * ButtonsValidator checks only STATE_GB and STATE_CURRENCY.
 	 * STATE_CLOSE has no check there.
 	 */
 	public static final int STATE_GB = 0;

@@ -23,12 +23,12 @@ public class ButtonsValidator extends MainValidator implements Validatable
 		// Any other state, such as 2, returns the empty result from supp.
 		switch (oi.getCurrentState())
 		{
-			case 0:
+			case GBCurrencyAddModel.STATE_GB:
 			{
 				ret = validateGB();
 				break;
 			}
-			case 1:
+			case GBCurrencyAddModel.STATE_CURRENCY:
 			{
 				ret = validateCurrency();
 				break;

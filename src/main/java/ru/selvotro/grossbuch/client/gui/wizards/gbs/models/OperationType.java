@@ -10,8 +10,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 public class OperationType {
     
     /**
-     * The factory methods pass these ids as literals, so a changed constant must be changed in its
-     * factory too. Ids 5 and 6 are not used here.
+     * Ids 5 and 6 are not used here.
      */
     public static final int OPERATION_TYPE_CREATE = 0;
     public static final int OPERATION_TYPE_ADD = 1;
@@ -120,7 +119,7 @@ public class OperationType {
      * Each call reloads the help text, header, icon and finish label through Helper.
      */
     public static OperationType getCreateOT() {
-        OperationType ret = new OperationType(0, 
+        OperationType ret = new OperationType(OPERATION_TYPE_CREATE, 
                        "", 
                        Helper.getHTMLStringByPath( "/ru/selvotro/grossbuch/client/gui/wizards/gbs/res/Gb_help_create.res" ), 
                        Helper.getGbTextStringByKey( "gb.create.header" ), 
@@ -130,7 +129,7 @@ public class OperationType {
     }
 
     public static OperationType getAddOT() {
-        OperationType ret = new OperationType(1, 
+        OperationType ret = new OperationType(OPERATION_TYPE_ADD, 
                        "", 
                        Helper.getHTMLStringByPath( "/ru/selvotro/grossbuch/client/gui/wizards/gbs/res/Gb_help_add.res" ), 
                        Helper.getGbTextStringByKey( "gb.add.header" ), 
@@ -140,7 +139,7 @@ public class OperationType {
     }
 
     public static OperationType getDeleteOT() {
-        OperationType ret = new OperationType(2, 
+        OperationType ret = new OperationType(OPERATION_TYPE_REMOVE, 
                        "", 
                        Helper.getHTMLStringByPath( "/ru/selvotro/grossbuch/client/gui/wizards/gbs/res/Gb_help_remove.res" ), 
                        Helper.getGbTextStringByKey( "gb.remove.header" ), 
@@ -151,7 +150,7 @@ public class OperationType {
 
 
     public static OperationType getCloneOT() {
-        OperationType ret = new OperationType(7, 
+        OperationType ret = new OperationType(OPERATION_TYPE_CLONE, 
                        "", 
                        Helper.getHTMLStringByPath( "/ru/selvotro/grossbuch/client/gui/wizards/gbs/res/Gb_help_clone.res" ), 
                        Helper.getGbTextStringByKey( "gb.clone.header" ), 
@@ -164,7 +163,7 @@ public class OperationType {
      * Uses the key "wizard.button.fix" for the finish label.
      */
     public static OperationType getFixeOT() {
-        OperationType ret = new OperationType(3,
+        OperationType ret = new OperationType(OPERATION_TYPE_FIX,
                 "",
                 Helper.getHTMLStringByPath( "/ru/selvotro/grossbuch/client/gui/wizards/gbs/res/Gb_help_fix.res" ), 
                 Helper.getGbTextStringByKey( "gb.fix.header" ), 
@@ -177,7 +176,7 @@ public class OperationType {
      * Uses the key "wizard.button.clean" for the finish label and clear.gif as the icon.
      */
     public static OperationType getCleanOT() {
-        OperationType ret = new OperationType(4, 
+        OperationType ret = new OperationType(OPERATION_TYPE_CLEAN, 
                 "", 
                 Helper.getHTMLStringByPath( "/ru/selvotro/grossbuch/client/gui/wizards/gbs/res/Gb_help_clean.res" ), 
                 Helper.getGbTextStringByKey( "gb.clean.header" ), 
@@ -190,7 +189,7 @@ public class OperationType {
      * Shares the clone icon.
      */
     public static OperationType getImportOT() {
-        OperationType ret = new OperationType(8, 
+        OperationType ret = new OperationType(OPERATION_TYPE_IMPORT, 
                 "", 
                 Helper.getHTMLStringByPath( "/ru/selvotro/grossbuch/client/gui/wizards/gbs/res/Gb_help_import.res" ), 
                 Helper.getGbTextStringByKey( "gb.import.header" ), 

@@ -4,6 +4,7 @@ import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.util.PropertyValidationSupport;
 
 import ru.selvotro.grossbuch.client.gui.wizards.gbs.models.MainGbModel;
+import ru.selvotro.grossbuch.client.gui.wizards.gbs.models.OperationType;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
 public class FormValidator extends BaseValidator
@@ -17,27 +18,26 @@ public class FormValidator extends BaseValidator
 	{
 		PropertyValidationSupport support = new PropertyValidationSupport(model,
 				Helper.getGbTextStringByKey("validation.gb.name"));
-		// wizard type ids: create, add, remove, delete, clean, clone, import
 		switch (model.getType().getId()) {
-		case 0:
+		case OperationType.OPERATION_TYPE_CREATE:
 			createValidate(support);
 			break;
-		case 1:
+		case OperationType.OPERATION_TYPE_ADD:
 			addValidate(support);
 			break;
-		case 2:
+		case OperationType.OPERATION_TYPE_REMOVE:
 			removeValidate(support);
 			break;
-		case 3:
+		case OperationType.OPERATION_TYPE_FIX:
 			removeValidate(support);
 			break;
-		case 4:
+		case OperationType.OPERATION_TYPE_CLEAN:
 			cleanValidate(support);
 			break;
-		case 7:
+		case OperationType.OPERATION_TYPE_CLONE:
 			cloneValidate(support);
 			break;
-		case 8:
+		case OperationType.OPERATION_TYPE_IMPORT:
 			importValidate(support);
 			break;
 		default:

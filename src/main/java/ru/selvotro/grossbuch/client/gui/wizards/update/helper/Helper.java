@@ -30,18 +30,17 @@ public class Helper {
 	 */
 	public static String getHTMLStringByPath(String htmlResourceFile){
 		// read the html from the classpath resource
-	    String command = "";
-	    String fromProcess = "";
-	    StringBuffer htmlPage =new StringBuffer(command);
-	    BufferedReader theProcessOutput=null;
+	    String line = "";
+	    StringBuffer htmlPage =new StringBuffer();
+	    BufferedReader reader=null;
 	    try{
-	      theProcessOutput = new BufferedReader(
+	      reader = new BufferedReader(
 	              new InputStreamReader(Helper.class.getResourceAsStream(htmlResourceFile),"utf8"));
 	      // readLine drops line terminators, so the lines are joined with nothing between them. An
 	      // IOException is logged and the text read up to that point is returned.
-	      while(fromProcess != null){
-	        fromProcess = theProcessOutput.readLine();
-	        if (fromProcess != null) htmlPage.append(fromProcess);
+	      while(line != null){
+	        line = reader.readLine();
+	        if (line != null) htmlPage.append(line);
 	      }
 	    }
 	    catch(IOException e){
@@ -49,8 +48,8 @@ public class Helper {
 	    }
 	    String refinedHTMLPage = htmlPage.toString();
 	    try{
-	      if(theProcessOutput!=null){
-	    	  theProcessOutput.close();
+	      if(reader!=null){
+	    	  reader.close();
 	      }
 	    }catch(IOException e){
 	    	gbLogger.severe(e.getMessage());

@@ -52,7 +52,7 @@ public class UpdateWizardImp implements IUpdateWizard,PropertyChangeListener {
 	@Override
 	public void setUpdateType(int updateType) {
 		// Only 1 maps to true. 0 and every other value give false.
-		Boolean updateBoolType=(updateType==1);
+		Boolean updateBoolType=(updateType==TYPE_CRITICAL);
 		updateWizardModel.setUpdateType(updateBoolType);
 	}
 

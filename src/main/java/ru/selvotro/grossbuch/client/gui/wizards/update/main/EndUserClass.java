@@ -5,6 +5,7 @@ import com.jgoodies.looks.plastic.theme.SkyBluer;
 
 import javax.swing.UIManager;
 
+import ru.selvotro.grossbuch.client.gui.update.IUpdateWizard;
 import ru.selvotro.grossbuch.client.gui.wizards.update.imp.UpdateWizardImp;
 
 public class EndUserClass {
@@ -21,7 +22,7 @@ public class EndUserClass {
 		}
 		UpdateWizardImp updImp=new UpdateWizardImp(new UpdateImp());
 		// 0 makes the model's update type false.
-		updImp.setUpdateType(0);
+		updImp.setUpdateType(IUpdateWizard.TYPE_NORMAL);
 		updImp.setUpdateInfo("<html><body>sdfsdfsdfsdfsdfsdfsd</body></html>");
 		updImp.showUpdateWizard();
 	}

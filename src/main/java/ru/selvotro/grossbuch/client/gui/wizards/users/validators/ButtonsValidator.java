@@ -29,10 +29,10 @@ public class ButtonsValidator implements Validatable {
     public ValidationResult validate() {
         PropertyValidationSupport support = new PropertyValidationSupport(model, "");
         switch(model.getCurrState()) {
-        case 0:
+        case UserCreationModel.STATE_USER:
             isUserOk(support);
             break;
-        case 1:
+        case UserCreationModel.STATE_GB:
             // When GB creation is deferred, step 1 reports nothing, so the GB fields may stay
             // empty.
             if (!model.getCreateGBLater())
