@@ -422,7 +422,7 @@ public class WizardFactory {
 		// Editing wraps the saved budget in a BudgetCreationModel that keeps id and creationDate,
 		// and presets state 3, whereas creation hands the bare wrapper to the dialog.
 		BudgetCreationModel model = new BudgetCreationModel(mod, 0.0f, id, creationDate);
-		model.setCurrState(3);
+		model.setCurrState(BudgetCreationModel.STATE_EDIT);
 
 		return new BudgetWizardDialog(
 				Application.getInstance(),

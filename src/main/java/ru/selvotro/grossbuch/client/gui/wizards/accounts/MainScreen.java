@@ -490,24 +490,24 @@ public class MainScreen extends JPanel {
 				// value stays on screen 1 and redraws it.
 				int nextScreen = screen1Model.getAccIndex();
 				switch (nextScreen) {
-				case 0:
+				case AccountType.TYPE_CASH:
 					currentScreen = SCREEN2CASH;
 					break;
-				case 1:
+				case AccountType.TYPE_DEBET:
 					currentScreen = SCREEN2BANK;
 					break;
-				case 2:
+				case AccountType.TYPE_CC:
 					currentScreen = SCREEN2CC;
 					break;
-				case 3:
+				case AccountType.TYPE_CREDIT:
 					accountDetailsModel = new AccountDetails();
 					currentScreen = SCREEN2CREDIT;
 					break;
-				case 4:
+				case AccountType.TYPE_DEPOSIT:
 					accountDetailsModel = new AccountDetails();
 					currentScreen = SCREEN2DEPOSIT;
 					break;
-				case 5:
+				case AccountType.TYPE_SUBACC:
 					accountDetailsModel = new AccountDetails();
 					currentScreen = SCREEN2SUBACCOUNTT;
 					break;

@@ -39,19 +39,19 @@ public class Screen1 extends JPanel {
 
 	private AccountType baseModel;
 
-	private JEditorPane m_jeditorpane1;
+	private JEditorPane helpPane;
 
-	private JRadioButton m_jradiobutton1;
+	private JRadioButton cashRadio;
 
-	private JRadioButton m_jradiobutton2;
+	private JRadioButton bankRadio;
 
-	private JRadioButton m_jradiobutton3;
+	private JRadioButton creditCardRadio;
 
-	private JRadioButton m_jradiobutton4;
+	private JRadioButton creditRadio;
 
-	private JRadioButton m_jradiobutton5;
+	private JRadioButton depositRadio;
 
-	private JRadioButton m_jradiobutton6;
+	private JRadioButton subAccountRadio;
 
 	private MainScreen par;
 
@@ -83,21 +83,21 @@ public class Screen1 extends JPanel {
 				"CENTER:25DLU:NONE,CENTER:9DLU:NONE,CENTER:25DLU:NONE,CENTER:9DLU:NONE,CENTER:25DLU:NONE,CENTER:9DLU:NONE,[DEFAULT,80DLU]:GROW,FILL:2DLU:NONE");
 		CellConstraints cc = new CellConstraints();
 		this.setLayout(formLayout);
-		this.add(m_jradiobutton1, cc.xy(2, 1, CellConstraints.LEFT,
+		this.add(cashRadio, cc.xy(2, 1, CellConstraints.LEFT,
 				CellConstraints.FILL));
-		this.add(m_jradiobutton2, cc.xy(4, 1, CellConstraints.LEFT,
+		this.add(bankRadio, cc.xy(4, 1, CellConstraints.LEFT,
 				CellConstraints.FILL));
-		this.add(m_jradiobutton3, cc.xy(2, 3, CellConstraints.LEFT,
+		this.add(creditCardRadio, cc.xy(2, 3, CellConstraints.LEFT,
 				CellConstraints.FILL));
-		this.add(m_jradiobutton4, cc.xy(4, 3, CellConstraints.LEFT,
+		this.add(creditRadio, cc.xy(4, 3, CellConstraints.LEFT,
 				CellConstraints.FILL));
-		this.add(m_jradiobutton5, cc.xy(2, 5, CellConstraints.LEFT,
+		this.add(depositRadio, cc.xy(2, 5, CellConstraints.LEFT,
 				CellConstraints.FILL));
-		this.add(m_jradiobutton6, cc.xy(4, 5, CellConstraints.LEFT,
+		this.add(subAccountRadio, cc.xy(4, 5, CellConstraints.LEFT,
 				CellConstraints.FILL));
 
 		if (helpPanel) {
-			JScrollPane jsp = new JScrollPane(m_jeditorpane1);
+			JScrollPane jsp = new JScrollPane(helpPane);
 			jsp.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 			jsp.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			this.add(jsp, cc.xyw(1, 7, 5, CellConstraints.FILL,
@@ -111,8 +111,8 @@ public class Screen1 extends JPanel {
 	private void initComponents() {
 
 		if (helpPanel) {
-			m_jeditorpane1 = new JEditorPane("text/html", "");
-			m_jeditorpane1.setEditable(false);
+			helpPane = new JEditorPane("text/html", "");
+			helpPane.setEditable(false);
 		}
 
 		// All six buttons share the "accIndex" model. Button i selects index i (0 to 5) and is
@@ -121,18 +121,18 @@ public class Screen1 extends JPanel {
 				baseModel);
 		ValueModel radioModel = presentationModel.getModel("accIndex");
 
-		m_jradiobutton1 = BasicComponentFactory.createRadioButton(radioModel,
-				new Integer(0), baseModel.getAccType(new Integer(0)));
-		m_jradiobutton2 = BasicComponentFactory.createRadioButton(radioModel,
-				new Integer(1), baseModel.getAccType(new Integer(1)));
-		m_jradiobutton3 = BasicComponentFactory.createRadioButton(radioModel,
-				new Integer(2), baseModel.getAccType(new Integer(2)));
-		m_jradiobutton4 = BasicComponentFactory.createRadioButton(radioModel,
-				new Integer(3), baseModel.getAccType(new Integer(3)));
-		m_jradiobutton5 = BasicComponentFactory.createRadioButton(radioModel,
-				new Integer(4), baseModel.getAccType(new Integer(4)));
-		m_jradiobutton6 = BasicComponentFactory.createRadioButton(radioModel,
-				new Integer(5), baseModel.getAccType(new Integer(5)));
+		cashRadio = BasicComponentFactory.createRadioButton(radioModel,
+				AccountType.TYPE_CASH, baseModel.getAccType(AccountType.TYPE_CASH));
+		bankRadio = BasicComponentFactory.createRadioButton(radioModel,
+				AccountType.TYPE_DEBET, baseModel.getAccType(AccountType.TYPE_DEBET));
+		creditCardRadio = BasicComponentFactory.createRadioButton(radioModel,
+				AccountType.TYPE_CC, baseModel.getAccType(AccountType.TYPE_CC));
+		creditRadio = BasicComponentFactory.createRadioButton(radioModel,
+				AccountType.TYPE_CREDIT, baseModel.getAccType(AccountType.TYPE_CREDIT));
+		depositRadio = BasicComponentFactory.createRadioButton(radioModel,
+				AccountType.TYPE_DEPOSIT, baseModel.getAccType(AccountType.TYPE_DEPOSIT));
+		subAccountRadio = BasicComponentFactory.createRadioButton(radioModel,
+				AccountType.TYPE_SUBACC, baseModel.getAccType(AccountType.TYPE_SUBACC));
 
 	}
 
@@ -144,9 +144,9 @@ public class Screen1 extends JPanel {
 		if (helpPanel) {
 			// Clearing first makes the read at offset 0 replace the old help text instead of
 			// adding to it.
-			m_jeditorpane1.setText("");
-			HTMLEditorKit kit = (HTMLEditorKit) m_jeditorpane1.getEditorKit();
-			HTMLDocument doc = (HTMLDocument) m_jeditorpane1.getDocument();
+			helpPane.setText("");
+			HTMLEditorKit kit = (HTMLEditorKit) helpPane.getEditorKit();
+			HTMLDocument doc = (HTMLDocument) helpPane.getDocument();
 			StringReader reader = new StringReader(this.baseModel.getAccHelp());
 			try {
 				kit.read(reader, doc, 0);
@@ -164,7 +164,7 @@ public class Screen1 extends JPanel {
 
 		// Moves the view back to the top of the newly loaded text.
 		if (helpPanel)
-			m_jeditorpane1.setCaretPosition(0);
+			helpPane.setCaretPosition(0);
 		Helper.fitDialog(this);
 	}
 

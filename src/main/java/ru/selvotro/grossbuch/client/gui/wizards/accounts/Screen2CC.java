@@ -442,11 +442,9 @@ public class Screen2CC extends JPanel {
 		private void updateButtons() {
 			// The two flag sets differ only in the third position, which is true only when
 			// validation reports no errors.
-			boolean[] okFlags = new boolean[] { true, false, true, true };
-			boolean[] retOK = okFlags;
+			boolean[] retOK = new boolean[] { true, false, true, true };
 
-			boolean[] failFlags = new boolean[] { true, false, false, true };
-			boolean[] retFail = failFlags;
+			boolean[] retFail = new boolean[] { true, false, false, true };
 
 			if (getValidationResultModel().hasErrors())
 				par.updateActions(retFail);

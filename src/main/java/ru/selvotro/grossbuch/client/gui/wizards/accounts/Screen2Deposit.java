@@ -383,10 +383,9 @@ public class Screen2Deposit extends JPanel {
 			// Both arrays have four entries. On errors only the second and third flags turn false.
 			boolean[] okFlags = new boolean[] { true, true, true, true };
 			boolean[] failFlags = new boolean[] { true, false, false, true };
-			boolean[] retFail = failFlags;
 
 			if (getValidationResultModel().hasErrors()) {
-				par.updateActions(retFail);
+				par.updateActions(failFlags);
 			} else {
 				par.updateActions(okFlags);
 			}

@@ -44,7 +44,7 @@ public class ButtonsPanel extends JPanel {
 
         // The bar layout is chosen once, from the state at construction. State 3 gets only Finish
         // and Cancel. Later state changes toggle the actions but never rebuild the bar.
-        if (model.getCurrState().intValue() == 3) {
+        if (model.getCurrState().intValue() == BudgetCreationModel.STATE_EDIT) {
             buttonPanel = ButtonBarFactory.buildOKCancelBar(new JButton(finish),
                     new JButton(cancel));
         }
@@ -65,11 +65,11 @@ public class ButtonsPanel extends JPanel {
     }
 
     private void next() {
-        model.setCurrState(1);
+        model.setCurrState(BudgetCreationModel.STATE_BUDGET);
     }
 
     private void back() {
-        model.setCurrState(0);
+        model.setCurrState(BudgetCreationModel.STATE_GB);
     }
 
     private void finish() {
@@ -78,11 +78,11 @@ public class ButtonsPanel extends JPanel {
         new BudgetProcessor(model).process();
         // State 2 is not a case in updateButtons, so it falls to the default branch and disables
         // all four actions.
-        model.setCurrState(2);
+        model.setCurrState(BudgetCreationModel.STATE_CLOSE);
     }
 
     private void cancel(){
-        model.setCurrState(2);
+        model.setCurrState(BudgetCreationModel.STATE_CLOSE);
     }
 
     /**
@@ -93,7 +93,7 @@ public class ButtonsPanel extends JPanel {
      */
     private void updateButtons(boolean hasErrors){
         switch(model.getCurrState()){
-            case 0:
+            case BudgetCreationModel.STATE_GB:
                 if (!hasErrors) {
                     back.setEnabled(false);
                     next.setEnabled(true);
@@ -107,7 +107,7 @@ public class ButtonsPanel extends JPanel {
                     cancel.setEnabled(true);
                 }
                 break;
-            case 1:
+            case BudgetCreationModel.STATE_BUDGET:
                 if (!hasErrors) {
                     back.setEnabled(true);
                     next.setEnabled(false);
@@ -121,7 +121,7 @@ public class ButtonsPanel extends JPanel {
                     cancel.setEnabled(true);
                 }
                 break;
-            case 3:
+            case BudgetCreationModel.STATE_EDIT:
                 if (!hasErrors) {
                     finish.setEnabled(true);
                     cancel.setEnabled(true);

@@ -61,7 +61,7 @@ public class MainScreen extends JPanel {
 		// State 2 closes the dialog. Any other value leaves the current form in place.
 		switch(MoModel.getCurrState())  
 		{
-		   case 0:
+		   case BudgetCreationModel.STATE_GB:
 			  // Every switch builds a fresh form and replaces the previous one.
 			  FormGB gbForm=new FormGB(MoModel);
 			  holder.removeAll();
@@ -70,18 +70,18 @@ public class MainScreen extends JPanel {
 			  holder.repaint();
 			  break;
 			  
-		   case 1:
+		   case BudgetCreationModel.STATE_BUDGET:
 		      FormBudget bgForm=new FormBudget(MoModel);
 		      holder.removeAll();
 	     	  holder.add(bgForm);
 	     	  holder.revalidate();
 	     	  holder.repaint();
 		      break;
-		   case 2:
+		   case BudgetCreationModel.STATE_CLOSE:
 			  dialog.appClose();
 			  break;
 			  
-		   case 3:
+		   case BudgetCreationModel.STATE_EDIT:
 			   
 				      FormBudget editForm=new FormBudget(MoModel);
 				      holder.removeAll();

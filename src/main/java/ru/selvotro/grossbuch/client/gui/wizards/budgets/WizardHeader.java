@@ -54,7 +54,7 @@ public class WizardHeader extends JPanel{
     {
     	// The main title is chosen only once here, and state 3 gives the edit title. The listener
     	// below updates only the subheader. currState must not be null because of intValue().
-    	if(model.getCurrState().intValue()==3)
+    	if(model.getCurrState().intValue()==BudgetCreationModel.STATE_EDIT)
     	    mainHeaderCmp=new JLabel(Helper.getBudgetsTextStringByKey("budget.header.edit")); //$NON-NLS-1$
     	else
     	    mainHeaderCmp=new JLabel(Helper.getBudgetsTextStringByKey("budget.header")); //$NON-NLS-1$
@@ -80,11 +80,11 @@ public class WizardHeader extends JPanel{
     {
     	switch(model.getCurrState())
     	{
-    	    case 1:
+    	    case BudgetCreationModel.STATE_BUDGET:
     	    	additionalHeaderCmp.setText(Helper.getBudgetsTextStringByKey("budget.subheader.budget")); //$NON-NLS-1$
     	    	break;
     	    	
-    	    case 0:
+    	    case BudgetCreationModel.STATE_GB:
     	    	additionalHeaderCmp.setText(Helper.getBudgetsTextStringByKey("budget.subheader.gb")); //$NON-NLS-1$
     	        break;
     	        

@@ -87,7 +87,7 @@ public class ButtonsPanel extends JPanel {
 		SingleAction sa;
 		// Operation type 0 creates a category under the chosen parent. Any other value updates the
 		// category at model.getPath().
-		if (model.getOperType().intValue() == 0) {
+		if (model.getOperType().intValue() == CategoryCreationModel.TYPE_CREATE) {
 			sa = ActionFactory.getSimpleCategoryCreate(model.getParent().getMainPath(), model.getGb().getGuid(),
 					model.getName(), model.getComment());
 		} else {

@@ -140,7 +140,7 @@ public class FormSimpleCategory extends JPanel {
 
 		// Operation type 0 is creation. For any other value the type is locked and a different
 		// help text is loaded.
-		if (model.getOperType().intValue() == 0) {
+		if (model.getOperType().intValue() == CategoryCreationModel.TYPE_CREATE) {
 			helpPane = new JEditorPane("text/html", Helper
 					.getHTMLStringByPath("/ru/selvotro/grossbuch/client/gui/wizards/categories/res/Cat_help_0.res"));
 		} else {

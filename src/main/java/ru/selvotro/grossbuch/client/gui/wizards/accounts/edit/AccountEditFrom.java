@@ -27,6 +27,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.DefaultFormatterFactory;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.gui.wizards.accounts.edit.models.AccountEditModel;
 import ru.selvotro.grossbuch.client.gui.wizards.accounts.edit.validators.FormValidator;
@@ -98,12 +99,12 @@ public class AccountEditFrom extends JPanel{
             this.add(new JLabel( Helper.getAccountTextStringByKey("account.type.subaccount")), cc.xy(4, 3, CellConstraints.FILL, CellConstraints.FILL ) );      	
         }else{
         	// type 2: overdraft limit, type 3: credit limit
-        	 if (model.getTypeID()==2){
+        	 if (model.getTypeID()==DBConstants.ACCOUNT_TYPE_BANK){
         		 // For any other type, column 4 of row 3 stays empty and the limit field is never
         		 // shown.
         		 this.add(new JLabel( Helper.getAccountTextStringByKey("account.details.overdraft")), cc.xyw(1, 3, 2));
         	     this.add(limit, cc.xy(4, 3, CellConstraints.FILL, CellConstraints.FILL ));
-        	 }else if(model.getTypeID()==3){
+        	 }else if(model.getTypeID()==DBConstants.ACCOUNT_TYPE_CREDITCARD){
         		 this.add(new JLabel( Helper.getAccountTextStringByKey("account.details.limit")), cc.xyw(1, 3, 2));
         	     this.add(limit, cc.xy(4, 3, CellConstraints.FILL, CellConstraints.FILL ));
         	 }

@@ -42,7 +42,7 @@ public class AccountType extends Model  {
 		setItem(TYPE_CREDIT,"account.type.credit","/ru/selvotro/grossbuch/client/gui/wizards/accounts/res/Credit_help.res");
 		setItem(TYPE_DEPOSIT,"account.type.deposit","/ru/selvotro/grossbuch/client/gui/wizards/accounts/res/Deposit_help.res");
 		setItem(TYPE_SUBACC,"account.type.subaccount","/ru/selvotro/grossbuch/client/gui/wizards/accounts/res/Subacc_help.res");
-		setAccIndex(new Integer(0));
+		setAccIndex(TYPE_CASH);
 	}
 
 	/**

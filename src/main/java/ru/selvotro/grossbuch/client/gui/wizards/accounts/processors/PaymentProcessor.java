@@ -6,6 +6,7 @@ import ru.selvotro.grossbuch.client.database.objects.ExRateObject;
 import ru.selvotro.grossbuch.client.database.objects.PlanObject;
 import ru.selvotro.grossbuch.client.gui.wizards.accounts.models.AccountDetails;
 import ru.selvotro.grossbuch.client.gui.wizards.accounts.models.PaymentItem;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch2.gui.MainModel;
 
 /**
@@ -32,7 +33,7 @@ public class PaymentProcessor {
 	public PlanObject[] processCredit() {
 		
 		// Type 9 is written into every plan built by process() as its current operation.
-		setPaymentType(9);
+		setPaymentType(Constants.OPERATION_TYPE_LOANPAYMENT);
 		return process();
 	}
 	
@@ -40,7 +41,7 @@ public class PaymentProcessor {
 		
 		// Type 10 is written into every deposit plan; clearing isCredit sends process() down the
 		// deposit branch.
-		setPaymentType(10);
+		setPaymentType(Constants.OPERATION_TYPE_DEPOSITPAYMENT);
 		isCredit = false;
 		return process();
 	}

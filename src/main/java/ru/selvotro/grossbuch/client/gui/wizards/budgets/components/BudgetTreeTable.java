@@ -14,6 +14,7 @@ import org.jdesktop.swingx.JXTreeTable;
 import org.jdesktop.swingx.treetable.TreeTableModel;
 
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetCreationModel;
+import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetTreeTableModel;
 import ru.selvotro.grossbuch2.gui.components.CurrencyTextField;
 
 public class BudgetTreeTable extends JXTreeTable {
@@ -45,12 +46,12 @@ public class BudgetTreeTable extends JXTreeTable {
 		CurrNumberRenderer currRenderer = new CurrNumberRenderer();
 		PercentRenderer percentRenderer = new PercentRenderer();
 
-		getColumnModel().getColumn(1).setCellRenderer(currRenderer);
-		getColumnModel().getColumn(3).setCellRenderer(currRenderer);
-		getColumnModel().getColumn(5).setCellRenderer(currRenderer);
-		getColumnModel().getColumn(2).setCellRenderer(percentRenderer);
-		getColumnModel().getColumn(4).setCellRenderer(percentRenderer);
-		getColumnModel().getColumn(6).setCellRenderer(percentRenderer);
+		getColumnModel().getColumn(BudgetTreeTableModel.COL_BUD_VAL).setCellRenderer(currRenderer);
+		getColumnModel().getColumn(BudgetTreeTableModel.COL_ACT_VAL).setCellRenderer(currRenderer);
+		getColumnModel().getColumn(BudgetTreeTableModel.COL_DIFF_VAL).setCellRenderer(currRenderer);
+		getColumnModel().getColumn(BudgetTreeTableModel.COL_BUD_PC).setCellRenderer(percentRenderer);
+		getColumnModel().getColumn(BudgetTreeTableModel.COL_ACT_PC).setCellRenderer(percentRenderer);
+		getColumnModel().getColumn(BudgetTreeTableModel.COL_DIFF_PC).setCellRenderer(percentRenderer);
 	}
 
 	private class CurrNumberRenderer extends DefaultTableCellRenderer {
@@ -75,13 +76,13 @@ public class BudgetTreeTable extends JXTreeTable {
 			JLabel label = (JLabel)component;
 			// bcm is only set by the three-argument constructor, which is also the only one that
 			// installs these renderers. A new field is built for every painted cell.
-			CurrencyTextField currField = new CurrencyTextField(bcm.getGbCurrency(), (column == 1) ? true : false);
+			CurrencyTextField currField = new CurrencyTextField(bcm.getGbCurrency(), (column == BudgetTreeTableModel.COL_BUD_VAL) ? true : false);
 			currField.setBorder(label.getBorder());
 			currField.setForeground(label.getForeground());
 			currField.setBackground(label.getBackground());
 			Font font = label.getFont();
 			// Column 1 is drawn bold and one point smaller than the table font.
-			if (column == 1)
+			if (column == BudgetTreeTableModel.COL_BUD_VAL)
 				font=new Font(font.getName(), Font.BOLD, font.getSize()-1);
 			currField.setFont( font );
 			currField.setHorizontalAlignment(label.getHorizontalAlignment());

@@ -8,6 +8,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
 
+import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 
 public class CurrencyHelper {
@@ -44,7 +45,7 @@ public class CurrencyHelper {
 		// Only the display formatter is replaced.
 		switch(currencyId)
 		{
-		case 1:
+		case CurrencyItem.CURR_RUB:
 					
 					DecimalFormat df1= new DecimalFormat(rubFormat);
 					((DefaultFormatterFactory)gbSumm.getFormatterFactory())
@@ -56,27 +57,27 @@ public class CurrencyHelper {
 					break;
 		// Cases 2 to 4 use the JDK currency format of the US, German and UK locales; e.g. 1234.5
 		// shows as "$1,234.50" for case 2.
-		case 2:
+		case CurrencyItem.CURR_USD:
 			((DefaultFormatterFactory)gbSumm.getFormatterFactory())
 	        .setDisplayFormatter(new NumberFormatter(NumberFormat
 	        		.getCurrencyInstance(Locale.US)) );
 			
 			gbSumm.setValue(gbSumm.getValue());
 			break;
-		case 3:
+		case CurrencyItem.CURR_EUR:
 			((DefaultFormatterFactory)gbSumm.getFormatterFactory())
             .setDisplayFormatter(new NumberFormatter(NumberFormat
             		.getCurrencyInstance(Locale.GERMANY)) );
     
 			gbSumm.setValue(gbSumm.getValue());
 			break;
-		case 4:
+		case CurrencyItem.CURR_GBP:
 			((DefaultFormatterFactory)gbSumm.getFormatterFactory())
             .setDisplayFormatter(new NumberFormatter(NumberFormat
             		.getCurrencyInstance(Locale.UK)) );
 			gbSumm.setValue(gbSumm.getValue());
 			break;
-		case 5:
+		case CurrencyItem.CURR_BYR:
 			
 			DecimalFormat df2= new DecimalFormat(byrFormat);
 			((DefaultFormatterFactory)gbSumm.getFormatterFactory())
@@ -84,7 +85,7 @@ public class CurrencyHelper {
 			
 			gbSumm.setValue(gbSumm.getValue());
 			break;
-		case 6:
+		case CurrencyItem.CURR_UAH:
 			
 			DecimalFormat df3= new DecimalFormat(uahFormat);
 			((DefaultFormatterFactory)gbSumm.getFormatterFactory())

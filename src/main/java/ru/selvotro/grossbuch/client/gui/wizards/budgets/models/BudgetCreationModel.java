@@ -13,6 +13,7 @@ import javax.swing.ListModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.database.objects.budget.CategoriesBean;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
@@ -316,7 +317,7 @@ public class BudgetCreationModel extends Model implements Observer {
         for(int i=0;i<clm.getSize();i++){
         	CategoryElement ce = (CategoryElement)clm.getElementAt(i);
         	// Only categories of type 3 that belong to the selected gross book enter the tree.
-        	if(ce.getType().intValue()==3){
+        	if(ce.getType().intValue()==DBConstants.CATEGORY_TYPE_EXPENCES){
         		if(ce.getGbID().intValue() == grossBuch.getId()){
         			BudgetCategoryObject tmpOb = new BudgetCategoryObject(ce.getName(), ce.getId(), ce.getParID(), ce.getPath(), 0, 0, 0, this);
         			CategoryTreeNode tmpNode = new CategoryTreeNode(tmpOb);

@@ -27,7 +27,7 @@ public class BudgetProcessor {
 	public void process() {
 		switch (model.getCurrState()) {
 		// state 3: editing an existing budget
-		case 3: {
+		case BudgetCreationModel.STATE_EDIT: {
 			budgetUpdate();
 			break;
 		}

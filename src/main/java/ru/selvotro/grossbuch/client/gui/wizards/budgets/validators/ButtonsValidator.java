@@ -21,15 +21,15 @@ public class ButtonsValidator extends MainValidator implements Validatable {
 		// State 0 checks the GB choice, and states 1 and 3 check the budget fields. Any other
 		// state returns the untouched result from supp, which holds no errors.
 		switch (model.getCurrState()) {
-		case 0: {
+		case BudgetCreationModel.STATE_GB: {
 			ret = validateGB();
 			break;
 		}
-		case 1: {
+		case BudgetCreationModel.STATE_BUDGET: {
 			ret = validateBudget();
 			break;
 		}
-		case 3: {
+		case BudgetCreationModel.STATE_EDIT: {
 			ret = validateBudget();
 			break;
 		}

@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch.client.gui.wizards.common.models;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 
 public class AccountItem extends SimpleTreeItem {
@@ -91,7 +92,7 @@ public class AccountItem extends SimpleTreeItem {
 	 * Type 1 is the only type treated as cash.
 	 */
 	public boolean isCash() {
-		if (typeID == 1)
+		if (typeID == DBConstants.ACCOUNT_TYPE_CASH)
 			return true;
 		return false;
 	}

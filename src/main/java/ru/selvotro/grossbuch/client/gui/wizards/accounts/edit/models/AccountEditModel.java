@@ -7,6 +7,7 @@ import java.text.NumberFormat;
 import javax.swing.Icon;
 import javax.swing.text.NumberFormatter;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch.client.gui.wizards.CurrencyTextFieldValueHelper;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
@@ -138,31 +139,31 @@ public class AccountEditModel extends Model {
 		this.typeID = typeID;
 		
 		switch(typeID) {
-		case 1: //Наличные
+		case DBConstants.ACCOUNT_TYPE_CASH: //Наличные
 			setSubHeader(Helper.getAccountTextStringByKey("account.screen2.cash.header"));
 			setHelp(Helper.getHTMLStringByPath("/ru/selvotro/grossbuch/client/gui/wizards/accounts/res/CashEdit_help.res"));
 			setTypeIcon(ResourceManager.getInstance().getIcon("gb2.tree.account.cash"));
 			setTypeName(Helper.getAccountTextStringByKey("account.type.cash"));
 			break;
-		case 2: //Банк. счета (дебет)
+		case DBConstants.ACCOUNT_TYPE_BANK: //Банк. счета (дебет)
 			setSubHeader(Helper.getAccountTextStringByKey("account.screen2.bank.header"));
 			setHelp(Helper.getHTMLStringByPath("/ru/selvotro/grossbuch/client/gui/wizards/accounts/res/BankEdit_help.res"));
 			setTypeIcon(ResourceManager.getInstance().getIcon("gb2.tree.account.bank"));
 			setTypeName(Helper.getAccountTextStringByKey("account.type.debet"));
 			break;
-		case 3: //Кред. карты
+		case DBConstants.ACCOUNT_TYPE_CREDITCARD: //Кред. карты
 			setSubHeader(Helper.getAccountTextStringByKey("account.screen2.cc.header"));
 			setHelp(Helper.getHTMLStringByPath("/ru/selvotro/grossbuch/client/gui/wizards/accounts/res/CCEdit_help.res"));
 			setTypeIcon(ResourceManager.getInstance().getIcon("gb2.tree.account.cc"));
 			setTypeName(Helper.getAccountTextStringByKey("account.type.cc"));
 			break;
-		case 4: //Кредит
+		case DBConstants.ACCOUNT_TYPE_CREDIT: //Кредит
 			setSubHeader(Helper.getAccountTextStringByKey("account.screen2.credit.header"));
 			setHelp(Helper.getHTMLStringByPath("/ru/selvotro/grossbuch/client/gui/wizards/accounts/res/CreditEdit_help.res"));
 			setTypeIcon(ResourceManager.getInstance().getIcon("gb2.tree.account.credit"));
 			setTypeName(Helper.getAccountTextStringByKey("account.type.credit"));
 			break;
-		case 5: //Вклад (депозит)
+		case DBConstants.ACCOUNT_TYPE_DEPOSIT: //Вклад (депозит)
 			setSubHeader(Helper.getAccountTextStringByKey("account.screen2.deposit.header"));
 			setHelp(Helper.getHTMLStringByPath("/ru/selvotro/grossbuch/client/gui/wizards/accounts/res/DepositEdit_help.res"));
 			setTypeIcon(ResourceManager.getInstance().getIcon("gb2.tree.account.deposit"));

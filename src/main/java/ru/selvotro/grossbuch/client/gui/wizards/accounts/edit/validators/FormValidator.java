@@ -3,6 +3,7 @@ package ru.selvotro.grossbuch.client.gui.wizards.accounts.edit.validators;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.util.PropertyValidationSupport;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.gui.wizards.accounts.edit.models.AccountEditModel;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
@@ -25,19 +26,19 @@ public class FormValidator extends BaseValidator {
 			editSubAccountValidate(support);
 		}else {
 			switch(getModel().getTypeID()) {
-				case 1:
+				case DBConstants.ACCOUNT_TYPE_CASH:
 					this.editCashValidate(support);
 					break;
-				case 2:
+				case DBConstants.ACCOUNT_TYPE_BANK:
 					editBankValidate(support);
 					break;
-				case 3:
+				case DBConstants.ACCOUNT_TYPE_CREDITCARD:
 					editCCValidate(support);
 					break;
-				case 4:
+				case DBConstants.ACCOUNT_TYPE_CREDIT:
 					editCreditValidate(support);
 					break;
-				case 5:
+				case DBConstants.ACCOUNT_TYPE_DEPOSIT:
 					editDepositValidate(support);
 					break;
 				}

@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch.client.gui.wizards.common.factories.prod;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch2.gui.bodys.accouts.AccountElement;
 
 public class AccountCreditFactory extends AccountAbstractFactory {
@@ -8,7 +9,7 @@ public class AccountCreditFactory extends AccountAbstractFactory {
 	protected boolean isAccountOk(AccountElement ael) {
 		// Only top-level accounts (parent -1) of type 4.
 		if (ael.getParentID() != -1) return false;
-		if (ael.getAccType() == 4) return true;  
+		if (ael.getAccType() == DBConstants.ACCOUNT_TYPE_CREDIT) return true;  
 		
 		return false;
 	}

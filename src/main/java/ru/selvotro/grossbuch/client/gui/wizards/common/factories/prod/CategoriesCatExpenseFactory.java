@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch.client.gui.wizards.common.factories.prod;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
 
@@ -15,7 +16,7 @@ public class CategoriesCatExpenseFactory extends CategoriesCatGeneric{
 		CategoryItem root = new CategoryItem();
 		root.setAsRoot(gb);
 		
-		fillCategories(root, gb, gb.getId(), 3, true, true);
+		fillCategories(root, gb, gb.getId(), DBConstants.CATEGORY_TYPE_EXPENCES, true, true);
 		
 		return root;
 	}

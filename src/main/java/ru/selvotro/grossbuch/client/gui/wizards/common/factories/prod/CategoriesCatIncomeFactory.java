@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch.client.gui.wizards.common.factories.prod;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
 
@@ -12,7 +13,7 @@ public class CategoriesCatIncomeFactory extends CategoriesCatGeneric {
 		if (gb != null && (!gb.equals(new GbItem()))) {
 			CategoryItem root = new CategoryItem();
 			root.setAsRoot(gb);
-			fillCategories(root, gb, gb.getId(), 2, true, true);
+			fillCategories(root, gb, gb.getId(), DBConstants.CATEGORY_TYPE_INCOME, true, true);
 			return root;
 		}
 		return null;

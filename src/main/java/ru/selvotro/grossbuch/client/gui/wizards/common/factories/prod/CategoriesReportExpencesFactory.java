@@ -2,6 +2,7 @@ package ru.selvotro.grossbuch.client.gui.wizards.common.factories.prod;
 
 import javax.swing.ListModel;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.gui.wizards.common.factories.RootCategories;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
@@ -37,7 +38,7 @@ public class CategoriesReportExpencesFactory extends RootCategories {
 	}
 
 	protected boolean isCategoryOk(CategoryElement cel) {
-		if (cel.getType().intValue() == 3) {
+		if (cel.getType().intValue() == DBConstants.CATEGORY_TYPE_EXPENCES) {
 			return true;
 		}
 		return false;
