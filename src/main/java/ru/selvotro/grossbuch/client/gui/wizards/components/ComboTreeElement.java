@@ -73,7 +73,7 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 	/**
 	 * поле для значения
 	 */
-	private JLabel datefield;
+	private JLabel valueLabel;
 
 	/**
 	 * кнопка для представления и рабочий инструмент
@@ -112,7 +112,7 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 	{
 		init();
 		additionalInit();
-		datefield.setBorder( BorderFactory.createLineBorder ( Color.GRAY ) );
+		valueLabel.setBorder( BorderFactory.createLineBorder ( Color.GRAY ) );
 	}
 	
 	/**
@@ -133,7 +133,7 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 		setValueObject(valObj);		
 		// setValueObject replaced the field border with the panel's own, so the gray line is
 		// restored.
-		datefield.setBorder( BorderFactory.createLineBorder ( Color.GRAY ) );
+		valueLabel.setBorder( BorderFactory.createLineBorder ( Color.GRAY ) );
 	}	
 
 	/**
@@ -143,15 +143,15 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 	{
 		setLayout(new BorderLayout());
 
-		datefield = new JLabel();
-		datefield.setOpaque(true);
-		datefield.setBackground( Color.WHITE );
-		datefield.setBorder( BorderFactory.createLineBorder ( Color.GRAY ) );		
+		valueLabel = new JLabel();
+		valueLabel.setOpaque(true);
+		valueLabel.setBackground( Color.WHITE );
+		valueLabel.setBorder( BorderFactory.createLineBorder ( Color.GRAY ) );		
 
 		button = new ArrowButton( SwingConstants.SOUTH );
 		button.addActionListener(this);
 
-		add(datefield, BorderLayout.CENTER);
+		add(valueLabel, BorderLayout.CENTER);
 		add(button, BorderLayout.EAST);
 	}
 
@@ -160,7 +160,7 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 	{
 	  super.setEnabled( enabled );
 	  button.setEnabled( enabled );
-	  datefield.setEnabled( enabled  );
+	  valueLabel.setEnabled( enabled  );
 	}
 	
 	/**
@@ -180,9 +180,9 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 	  selectedValueObject = null;
 	  isSelected = false;
 	  SimpleTreeItem tmp = (SimpleTreeItem)currentValueObject;
-	  datefield.setText( tmp.getFullname() );
-	  datefield.setToolTipText( datefield.getText() );
-	  datefield.setBorder( this.getBorder() );
+	  valueLabel.setText( tmp.getFullname() );
+	  valueLabel.setToolTipText( valueLabel.getText() );
+	  valueLabel.setBorder( this.getBorder() );
 	}
 	
 	@Override
@@ -277,14 +277,14 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 		    {
 		        // отображаем подпись
 		        SimpleTreeItem tmp = (SimpleTreeItem)selectedValueObject;
-		        datefield.setText(  tmp.getFullname() );
-		        datefield.setToolTipText( datefield.getText() );
+		        valueLabel.setText(  tmp.getFullname() );
+		        valueLabel.setToolTipText( valueLabel.getText() );
 		    }
 		    else
 		    {
 		      // всё что угодно показываем как строчку
-	          datefield.setText(  selectedValueObject.toString() );
-	          datefield.setToolTipText( datefield.getText() );
+	          valueLabel.setText(  selectedValueObject.toString() );
+	          valueLabel.setToolTipText( valueLabel.getText() );
 		    }
 		notifyChangeListeners( this );
 	}
@@ -310,7 +310,7 @@ public class ComboTreeElement extends JPanel implements ActionListener, Property
 	    intTree.setModel( new DefaultTreeModel( this.root ) );
 	  }
 	  // A single space rather than empty text keeps the label's line height.
-	  datefield.setText( " " );
+	  valueLabel.setText( " " );
 	  paintAll( this.getGraphics() );
 	}
 

@@ -239,33 +239,33 @@ public class ComponentFactory
 		
 		// Category 1 is the parent of categories 2 to 5; 6 and 8 are top-level, and 7 sits under
 		// 6. Every node carries the same gbItem.
-		CategoryItem inc = 
+		CategoryItem expenses = 
 			new CategoryItem(1, "Расходы"+i, "Расходы"+i, gbItem);
-		root.add(inc);
+		root.add(expenses);
 		
 		CategoryItem exp1 = 
 			new CategoryItem(2, "Расходы"+i, "Расходы::Автомобиль"+i, gbItem);
-		inc.add(exp1);		
+		expenses.add(exp1);		
 		
 		CategoryItem exp2 = 
 			new CategoryItem(3, "Расходы"+i, "Расходы::Еда"+i, gbItem);
-		inc.add(exp2);
+		expenses.add(exp2);
 		
 		CategoryItem exp3 = 
 			new CategoryItem(4, "Расходы"+i, "Расходы::Транспорт"+i, gbItem);
-		inc.add(exp3);
+		expenses.add(exp3);
 		
 		CategoryItem exp4 = 
 			new CategoryItem(5, "Расходы"+i, "Расходы::Спорт"+i, gbItem);
-		inc.add(exp4);
+		expenses.add(exp4);
 		
-		CategoryItem cicr1 = 
+		CategoryItem income = 
 			new CategoryItem(6, "Доходы"+i, "Доходы"+i, gbItem);
-		root.add(cicr1);
+		root.add(income);
 		
-		CategoryItem cicr2 = 
+		CategoryItem salary = 
 			new CategoryItem(7, "Доходы"+i, "Доходы::Зарплата"+i, gbItem);
-		cicr1.add(cicr2);		
+		income.add(salary);		
 		
 		CategoryItem balance = 
 			new CategoryItem(8, "Баланс"+i, "Баланс"+i, gbItem);

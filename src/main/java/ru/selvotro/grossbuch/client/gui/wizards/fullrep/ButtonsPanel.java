@@ -66,8 +66,8 @@ public class ButtonsPanel extends JPanel {
 	 * Generation runs before closing; if generate throws, the window stays open.
 	 */
 	private void finish() {
-		XLSGenerator xmlGen = new XLSGenerator(model);
-		xmlGen.generate();
+		XLSGenerator xlsGenerator = new XLSGenerator(model);
+		xlsGenerator.generate();
 		cls.appClose();
 	}
 

@@ -4,11 +4,13 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.database.UserManager;
 import ru.selvotro.grossbuch.client.database.helpers.GBStructure;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModelBase;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
@@ -18,7 +20,7 @@ public class MOMBuilder {
 	public static MainOperationModel getOperationCreateModel() {
 
 		MainOperationModelBase base = new MainOperationModelBase();
-		base.setCurrentOperation(0);
+		base.setCurrentOperation(Constants.OPERATION_TYPE_PAYMENT);
 		base.setBalance(0);
 		base.setSum(0);
 		// Account and category start as empty arrays rather than null.
@@ -37,7 +39,7 @@ public class MOMBuilder {
 		ret.setOperationSet(new int[]{0,1,2,3,4, 5, 6, 9, 10});
 		ret.setAccountChangable(true);
 		ret.setRemVisible(false);
-		ret.setOperType(0);
+		ret.setOperType(Constants.TYPE_OPERATION_CREATE);
 		ret.setMainHeader(Helper.getOperationsTextStringByKey("operation.header"));
 		return ret;
 	}
@@ -47,7 +49,7 @@ public class MOMBuilder {
 		MainOperationModelBase base = new MainOperationModelBase();
 		GbItem gbItem = getGbItem(idGb);
 		
-		base.setCurrentOperation(0);
+		base.setCurrentOperation(Constants.OPERATION_TYPE_PAYMENT);
 		base.setBalance(0);
 		base.setSum(0);
 		base.setGbUID(idGbUID);
@@ -66,7 +68,7 @@ public class MOMBuilder {
 		ret.setGbID(idGb);
 		ret.setAccountChangable(false);
 		ret.setRemVisible(false);
-		ret.setOperType(4);
+		ret.setOperType(Constants.TYPE_OPERATION_CREATE_ACCOUNT);
 		ret.setMainHeader(Helper.getOperationsTextStringByKey("operation.header"));
 		
 		return ret;
@@ -77,7 +79,7 @@ public class MOMBuilder {
 		MainOperationModelBase base = new MainOperationModelBase();
 		GbItem gbItem = getGbItem(idGb);
 		
-		base.setCurrentOperation(0);
+		base.setCurrentOperation(Constants.OPERATION_TYPE_PAYMENT);
 		base.setBalance(0);
 		base.setSum(0);
 		base.setGbUID(idGbUID);
@@ -97,7 +99,7 @@ public class MOMBuilder {
 		ret.setGbID(idGb);
 		ret.setAccountChangable(false);
 		ret.setRemVisible(false);
-		ret.setOperType(4);
+		ret.setOperType(Constants.TYPE_OPERATION_CREATE_ACCOUNT);
 		ret.setMainHeader(Helper.getOperationsTextStringByKey("operation.header"));
 		
 		return ret;
@@ -107,20 +109,20 @@ public class MOMBuilder {
 
 		MainOperationModelBase base = new MainOperationModelBase();
 		GbItem gbItem = getGbItem(idGb);
-		int currentOp=0;
+		int currentOp=Constants.OPERATION_TYPE_PAYMENT;
 		int[] op;
 		// categoryType 1 maps to operation 2 and 2 maps to operation 1. Any other value, including
 		// 0 or a negative, falls back to operation 0. The set holds only that operation, so it
 		// cannot be switched.
-		if (categoryType==1) {
-			currentOp=2;
-			op=new int[]{2};
-		}else if (categoryType==2) {
-			currentOp=1;
-			op=new int[]{1};
+		if (categoryType==DBConstants.CATEGORY_TYPE_BALANCE) {
+			currentOp=Constants.OPERATION_TYPE_BALANCE;
+			op=new int[]{Constants.OPERATION_TYPE_BALANCE};
+		}else if (categoryType==DBConstants.CATEGORY_TYPE_INCOME) {
+			currentOp=Constants.OPERATION_TYPE_INCOME;
+			op=new int[]{Constants.OPERATION_TYPE_INCOME};
 		}else {
-			currentOp=0;
-			op=new int[]{0};
+			currentOp=Constants.OPERATION_TYPE_PAYMENT;
+			op=new int[]{Constants.OPERATION_TYPE_PAYMENT};
 		}
 		base.setCurrentOperation(currentOp);
 		base.setBalance(0);
@@ -140,7 +142,7 @@ public class MOMBuilder {
 		ret.setGbID(idGb);
 		ret.setCategoryChangable(false);
 		ret.setRemVisible(false);
-		ret.setOperType(5);
+		ret.setOperType(Constants.TYPE_OPERATION_CREATE_CATEGORY);
 		ret.setMainHeader(Helper.getOperationsTextStringByKey("operation.header"));
 		
 		return ret;
@@ -155,18 +157,18 @@ public class MOMBuilder {
 	
 	public static MainOperationModel getOperationEditModel(int idGb, MainOperationModelBase base, int categoryType) {
 		
-		int currentOp=0;
+		int currentOp=Constants.OPERATION_TYPE_PAYMENT;
 		int[] op;
 		// Editing always offers operations 0, 1 and 2 whatever the category type; categoryType
 		// only picks which one starts selected.
-		op=new int[]{0,1,2};
+		op=new int[]{Constants.OPERATION_TYPE_PAYMENT,Constants.OPERATION_TYPE_INCOME,Constants.OPERATION_TYPE_BALANCE};
 		GbItem gbItem = getGbItem(idGb);
-		if (categoryType==1) {
-			currentOp=2;
-		}else if (categoryType==2) {
-			currentOp=1;
+		if (categoryType==DBConstants.CATEGORY_TYPE_BALANCE) {
+			currentOp=Constants.OPERATION_TYPE_BALANCE;
+		}else if (categoryType==DBConstants.CATEGORY_TYPE_INCOME) {
+			currentOp=Constants.OPERATION_TYPE_INCOME;
 		}else {
-			currentOp=0;
+			currentOp=Constants.OPERATION_TYPE_PAYMENT;
 		}
 		
 		// These setters write into the caller's base object, so the caller sees the new current
@@ -180,7 +182,7 @@ public class MOMBuilder {
 		ret.setOperationSet(op);
 		ret.setGbID(idGb);
 		ret.setRemVisible(false);
-		ret.setOperType(2);
+		ret.setOperType(Constants.TYPE_OPERATION_EDIT);
 		ret.setMainHeader(Helper.getOperationsTextStringByKey("operation.header.eidit"));
 		
 		return ret;
@@ -196,17 +198,17 @@ public class MOMBuilder {
 		// narrow the offered set to that one operation and lock both operation and category.
 		MainOperationModel ret = getOperationEditModel(idGb, base, categoryType);
 		
-		int currentOp=0;
+		int currentOp=Constants.OPERATION_TYPE_PAYMENT;
 		int[] op;
-		if (categoryType==1) {
-			currentOp=2;
-			op=new int[]{2};
-		}else if (categoryType==2) {
-			currentOp=1;
-			op=new int[]{1};
+		if (categoryType==DBConstants.CATEGORY_TYPE_BALANCE) {
+			currentOp=Constants.OPERATION_TYPE_BALANCE;
+			op=new int[]{Constants.OPERATION_TYPE_BALANCE};
+		}else if (categoryType==DBConstants.CATEGORY_TYPE_INCOME) {
+			currentOp=Constants.OPERATION_TYPE_INCOME;
+			op=new int[]{Constants.OPERATION_TYPE_INCOME};
 		}else {
-			currentOp=0;
-			op=new int[]{0};
+			currentOp=Constants.OPERATION_TYPE_PAYMENT;
+			op=new int[]{Constants.OPERATION_TYPE_PAYMENT};
 		}
 		base.setCurrentOperation(currentOp);
 		ret.setOperationSet(op);
@@ -231,15 +233,15 @@ public class MOMBuilder {
 	public static MainOperationModel getOperationCloneModel(int idGb, MainOperationModelBase base, int categoryType) {
 		
 		int[] op;
-		op=new int[]{0,1,2};
+		op=new int[]{Constants.OPERATION_TYPE_PAYMENT,Constants.OPERATION_TYPE_INCOME,Constants.OPERATION_TYPE_BALANCE};
 		GbItem gbItem = getGbItem(idGb);
-		int currentOp=0;
-		if (categoryType==1) {
-			currentOp=2;
-		}else if (categoryType==2) {
-			currentOp=1;
+		int currentOp=Constants.OPERATION_TYPE_PAYMENT;
+		if (categoryType==DBConstants.CATEGORY_TYPE_BALANCE) {
+			currentOp=Constants.OPERATION_TYPE_BALANCE;
+		}else if (categoryType==DBConstants.CATEGORY_TYPE_INCOME) {
+			currentOp=Constants.OPERATION_TYPE_INCOME;
 		}else {
-			currentOp=0;
+			currentOp=Constants.OPERATION_TYPE_PAYMENT;
 		}
 		
 		base.setCurrentOperation(currentOp);
@@ -251,7 +253,7 @@ public class MOMBuilder {
 		ret.setOperationSet(op);
 		ret.setGbID(idGb);
 		ret.setRemVisible(false);
-		ret.setOperType(6);
+		ret.setOperType(Constants.TYPE_OPERATION_CLONE);
 		ret.setMainHeader(Helper.getOperationsTextStringByKey("operation.header.clone"));
 		
 		return ret;
@@ -267,17 +269,17 @@ public class MOMBuilder {
 		// matches categoryType, as in the category edit model.
 		MainOperationModel ret = getOperationCloneModel(idGb, base, categoryType);
 		
-		int currentOp=0;
+		int currentOp=Constants.OPERATION_TYPE_PAYMENT;
 		int[] op;
-		if (categoryType==1) {
-			currentOp=2;
-			op=new int[]{2};
-		}else if (categoryType==2) {
-			currentOp=1;
-			op=new int[]{1};
+		if (categoryType==DBConstants.CATEGORY_TYPE_BALANCE) {
+			currentOp=Constants.OPERATION_TYPE_BALANCE;
+			op=new int[]{Constants.OPERATION_TYPE_BALANCE};
+		}else if (categoryType==DBConstants.CATEGORY_TYPE_INCOME) {
+			currentOp=Constants.OPERATION_TYPE_INCOME;
+			op=new int[]{Constants.OPERATION_TYPE_INCOME};
 		}else {
-			currentOp=0;
-			op=new int[]{0};
+			currentOp=Constants.OPERATION_TYPE_PAYMENT;
+			op=new int[]{Constants.OPERATION_TYPE_PAYMENT};
 		}
 		base.setCurrentOperation(currentOp);
 		ret.setOperationSet(op);
@@ -300,7 +302,7 @@ public class MOMBuilder {
 	public static MainOperationModel getPlainigCreatorModel() {
 		
 		MainOperationModelBase base = new MainOperationModelBase();
-		base.setCurrentOperation(0);
+		base.setCurrentOperation(Constants.OPERATION_TYPE_PAYMENT);
 		base.setBalance(0);
 		base.setSum(0);
 		base.setAccount(new String[]{});
@@ -317,7 +319,7 @@ public class MOMBuilder {
 		// Only the planning builders pass true to setRemVisible; every other builder here passes
 		// false.
 		ret.setRemVisible(true);
-		ret.setOperType(1);
+		ret.setOperType(Constants.TYPE_PLANNING_CREATE);
 		ret.setMainHeader(Helper.getOperationsTextStringByKey("operation.header.plan"));
 		
 		return ret;
@@ -336,7 +338,7 @@ public class MOMBuilder {
 		// Operation types used in this class are 0 plain create, 1 planning create, 2 edit, 3
 		// planning edit, 4 account or sub-account create, 5 category create, 6 clone and 7
 		// planning clone.
-		ret.setOperType(3);
+		ret.setOperType(Constants.TYPE_PLANNING_EDIT);
 		ret.setMainHeader(Helper.getOperationsTextStringByKey("operation.header.plan.eidit"));
 		ret.setGbID(idGb);
 		
@@ -353,7 +355,7 @@ public class MOMBuilder {
 		ret.setOperationChangeable(true);
 		ret.setOperationSet(new int[]{0,1,2,6,9,10});
 		ret.setRemVisible(true);
-		ret.setOperType(7);
+		ret.setOperType(Constants.TYPE_PLANING_CLONE);
 		ret.setMainHeader(Helper.getOperationsTextStringByKey("operation.header.plan.clone"));
 		ret.setGbID(idGb);
 		

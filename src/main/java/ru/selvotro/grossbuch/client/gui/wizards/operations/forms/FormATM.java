@@ -41,6 +41,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.common.models.CommonProcessor;
 import ru.selvotro.grossbuch.client.gui.wizards.components.ComboTreeElement;
 import ru.selvotro.grossbuch.client.gui.wizards.formatters.CustomFloatFormatter;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.forms.validators.FormSimpleATMValidator;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationTransferForm;
 
 /**
@@ -185,8 +186,8 @@ public class FormATM extends BaseForm {
 		// For operation types 0 and 1 the model is reset: zero amounts, rate 1 and empty accounts.
 		// For other types the values already in the model are shown. This must run before
 		// SimpleFormModel is built, because its first validation reads these values.
-		if (this.model.getModel().getOperType() == 0 
-				|| this.model.getModel().getOperType() == 1) {
+		if (this.model.getModel().getOperType() == Constants.TYPE_OPERATION_CREATE 
+				|| this.model.getModel().getOperType() == Constants.TYPE_PLANNING_CREATE) {
 			model.setSumFrom(new Float(0));
 			model.setSumTo(new Float(0));
 			model.setExchRate(new Float(1));
@@ -270,7 +271,7 @@ public class FormATM extends BaseForm {
         // last stays on. Template type 3 uses three flags, with the first two off on errors.
         boolean[] retOK = {true, true};
         boolean[] retFail = {false, true};
-        if (model.getTemplateType() == 3) {
+        if (model.getTemplateType() == Constants.TYPE_PLANNING_EDIT) {
             retOK = new boolean[]{true, true, true};
             retFail = new boolean[]{false, false, true};
         }

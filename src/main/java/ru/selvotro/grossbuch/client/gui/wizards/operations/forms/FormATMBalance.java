@@ -39,6 +39,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.common.models.CommonProcessor;
 import ru.selvotro.grossbuch.client.gui.wizards.components.ComboTreeElement;
 import ru.selvotro.grossbuch.client.gui.wizards.formatters.CustomFloatFormatter;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.forms.validators.FormSimpleATMValidator;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationTransferForm;
 
 /**
@@ -176,9 +177,9 @@ public class FormATMBalance extends BaseForm {
 
 	private void initComponents() {
 		// Operation types 0 and 1 start with empty values
-		if ((this.model.getModel().getOperType() == 0)
+		if ((this.model.getModel().getOperType() == Constants.TYPE_OPERATION_CREATE)
 				||
-				(this.model.getModel().getOperType() == 1)) {
+				(this.model.getModel().getOperType() == Constants.TYPE_PLANNING_CREATE)) {
 			this.model.setSumFrom(new Float(0.00f));
 			this.model.setSumTo(new Float(0.00f));
 			this.model.setExchRate(new Float(1.0f));

@@ -36,6 +36,7 @@ import javax.swing.text.NumberFormatter;
 import net.sf.nachocalendar.CalendarFactory;
 import net.sf.nachocalendar.components.DateField;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyConfig;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
@@ -47,6 +48,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.components.calculator.Calculator
 import ru.selvotro.grossbuch.client.gui.wizards.formatters.CustomFloatFormatter;
 import ru.selvotro.grossbuch.client.gui.wizards.formatters.PositiveFloatFormatter;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.forms.validators.FormSimpleValidator;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationItemSAForm;
 
 /**
@@ -175,8 +177,8 @@ public class FormSimple extends BaseForm {
 	 */
 	private void initComponents() {
 		// operation types 0,1 - reset sum, exchange rate and account
-		if (model.getModel().getOperType() == 0
-				|| model.getModel().getOperType() == 1) {
+		if (model.getModel().getOperType() == Constants.TYPE_OPERATION_CREATE
+				|| model.getModel().getOperType() == Constants.TYPE_PLANNING_CREATE) {
 			// These values are written before the presentation model is built, so the controls
 			// start from sum 0, rate 1 and an empty account.
 			model.setSum(new Float(0));
@@ -184,12 +186,12 @@ public class FormSimple extends BaseForm {
 			model.setOperationAccount(new AccountItem());
 		}
 		// change type of category if operation changed
-		if ((model.getCategory().getType() == 3 && model
-				.getModel().getCurrentOperation() != 0)
-				|| (model.getCategory().getType() == 2 && model
-						.getModel().getCurrentOperation() != 1)
-				|| (model.getCategory().getType() == 1 && model
-						.getModel().getCurrentOperation() != 2))
+		if ((model.getCategory().getType() == DBConstants.CATEGORY_TYPE_EXPENCES && model
+				.getModel().getCurrentOperation() != Constants.OPERATION_TYPE_PAYMENT)
+				|| (model.getCategory().getType() == DBConstants.CATEGORY_TYPE_INCOME && model
+						.getModel().getCurrentOperation() != Constants.OPERATION_TYPE_INCOME)
+				|| (model.getCategory().getType() == DBConstants.CATEGORY_TYPE_BALANCE && model
+						.getModel().getCurrentOperation() != Constants.OPERATION_TYPE_BALANCE))
 			model.setCategory(new CategoryItem());
 		
 		if (helpPanel) {
@@ -209,7 +211,7 @@ public class FormSimple extends BaseForm {
 		dateInput.setValue(dateValue.getValue());
 		ValueModel sumValue = presentModel.getModel("sum");
 		// Operation 2 uses CustomFloatFormatter instead of the formatter passed in.
-		if (model.getModel().getCurrentOperation() == 2)
+		if (model.getModel().getCurrentOperation() == Constants.OPERATION_TYPE_BALANCE)
 				formatter = new CustomFloatFormatter();		
 		sum = new Calculator(new Dimension(179, 172), sumValue
 				.getValue());
@@ -288,7 +290,7 @@ public class FormSimple extends BaseForm {
 		// disable the first two, giving {false, false, true}.
 		boolean[] retOK = { true, true };
 		boolean[] retFail = { false, true };
-		if (model.getTemplateType() == 3)
+		if (model.getTemplateType() == Constants.TYPE_PLANNING_EDIT)
 		{
 			retOK = new boolean[]{ true, true, true };
 			retFail = new boolean[]{ false, false, true };

@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 
 import ru.selvotro.grossbuch.client.gui.wizards.IClose;
 import ru.selvotro.grossbuch.client.gui.wizards.formatters.CustomFloatFormatter;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.ButtonModel;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.HeaderModel;
@@ -101,7 +102,7 @@ public class MainScreen extends JPanel {
 		String helpText = hm.getCurrentOpertation().getHelpOperation();
 		switch (formIndex) {
 		// Each switch builds a fresh OperationItemSAForm over the same MoModel.
-		case 0:
+		case Constants.OPERATION_TYPE_PAYMENT:
 			// create this operation form
 			FormSimple formSimple = new FormSimple(this, new OperationItemSAForm(
 					MoModel), helpText);
@@ -111,7 +112,7 @@ public class MainScreen extends JPanel {
 			holder.add(formSimple);
 			holder.paintAll(holder.getGraphics());
 			break;
-		case 1:
+		case Constants.OPERATION_TYPE_INCOME:
 			// create this operation form
 			formSimple = new FormSimple(this, new OperationItemSAForm(
 					MoModel), helpText);
@@ -121,7 +122,7 @@ public class MainScreen extends JPanel {
 			holder.add(formSimple);
 			holder.paintAll(holder.getGraphics());
 			break;
-		case 2:
+		case Constants.OPERATION_TYPE_BALANCE:
 			// create this operation form
 			formSimple = new FormSimple(this, new OperationItemSAForm(
 					MoModel), helpText);
@@ -131,7 +132,7 @@ public class MainScreen extends JPanel {
 			holder.add(formSimple);
 			holder.paintAll(holder.getGraphics());
 			break;
-		case 3: {
+		case Constants.OPERATION_TYPE_WITHDRAW: {
 			FormATM formATM = new FormATM(this,
 					new OperationTransferBankomat(
 							MoModel),  helpText, new CustomFloatFormatter());
@@ -142,7 +143,7 @@ public class MainScreen extends JPanel {
 			holder.paintAll(holder.getGraphics());
 			break;
 		}
-		case 4: {
+		case Constants.OPERATION_TYPE_WITHDRAWBAL: {
 
 			FormATMBalance formATMb = new FormATMBalance(this,
 					new OperationTransferBankomatBalance(
@@ -152,7 +153,7 @@ public class MainScreen extends JPanel {
 			holder.paintAll(holder.getGraphics());
 			break;
 		}
-		case 5: {
+		case Constants.OPERATION_TYPE_EXCHANGE: {
 
 			FormATM formATM = new FormATM(this,
 					new OperationTransferExchange(
@@ -162,7 +163,7 @@ public class MainScreen extends JPanel {
 			holder.paintAll(holder.getGraphics());
 			break;
 		}
-		case 6: {
+		case Constants.OPERATION_TYPE_TRANSFER: {
 
 			FormATM formATM = new FormATM(this,
 					new OperationTransferTransfer(
@@ -172,7 +173,7 @@ public class MainScreen extends JPanel {
 			holder.paintAll(holder.getGraphics());
 			break;
 		}
-		case 9: {
+		case Constants.OPERATION_TYPE_LOANPAYMENT: {
 
 			FormATMBalance formATMb = new FormATMBalance(this,
 					new OperationTransferCredit(
@@ -182,7 +183,7 @@ public class MainScreen extends JPanel {
 			holder.paintAll(holder.getGraphics());
 			break;
 		}
-		case 10: {
+		case Constants.OPERATION_TYPE_DEPOSITPAYMENT: {
 
 			FormATMBalance formATMb = new FormATMBalance(this,
 					new OperationTransferDeposit(

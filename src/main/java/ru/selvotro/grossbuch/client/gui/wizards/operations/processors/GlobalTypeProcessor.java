@@ -1,5 +1,6 @@
 package ru.selvotro.grossbuch.client.gui.wizards.operations.processors;
 
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModel;
 
 public class GlobalTypeProcessor {
@@ -19,24 +20,24 @@ public class GlobalTypeProcessor {
 	 */
 	public void process(){
 		switch(getModel().getOperType()){
-		case 0:
-		case 4:
-		case 5:
+		case Constants.TYPE_OPERATION_CREATE:
+		case Constants.TYPE_OPERATION_CREATE_ACCOUNT:
+		case Constants.TYPE_OPERATION_CREATE_CATEGORY:
 			operCrator.save(getModel());
 			break;
-		case 1:
+		case Constants.TYPE_PLANNING_CREATE:
 			planCreator.save(getModel());
 			break;
-		case 2:
+		case Constants.TYPE_OPERATION_EDIT:
 			operEditor.save(getModel());
 			break;
-		case 3:
+		case Constants.TYPE_PLANNING_EDIT:
 			planEditor.save(getModel());
 			break;
-		case 6:
+		case Constants.TYPE_OPERATION_CLONE:
 			operCrator.save(getModel());
 			break;
-		case 7:
+		case Constants.TYPE_PLANING_CLONE:
 			planCreator.save(getModel());
 			break;
 		default:break;

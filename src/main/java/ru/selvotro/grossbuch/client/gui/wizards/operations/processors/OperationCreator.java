@@ -2,6 +2,7 @@ package ru.selvotro.grossbuch.client.gui.wizards.operations.processors;
 
 import ru.selvotro.grossbuch.client.bottompart.database.actions.ActionFactory;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.SingleAction;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModelBase;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 import ru.selvotro.grossbuch2.gui.processor.Processor_SimpleActionPlan;
@@ -16,27 +17,27 @@ public class OperationCreator implements ISaver {
 
 	public void save(MainOperationModelBase model) {
 		switch (model.getCurrentOperation()) {
-		case 0:
+		case Constants.OPERATION_TYPE_PAYMENT:
 			createPayment(model);break;
-		case 1:
+		case Constants.OPERATION_TYPE_INCOME:
 			createIncome(model);break;
-		case 2:
+		case Constants.OPERATION_TYPE_BALANCE:
 			createBalance(model);break;
-		case 3:
+		case Constants.OPERATION_TYPE_WITHDRAW:
 			createWithdraw(model);break;
-		case 4:
+		case Constants.OPERATION_TYPE_WITHDRAWBAL:
 			createWithdrawBalance(model);break;
-		case 5:
+		case Constants.OPERATION_TYPE_EXCHANGE:
 			createExchange(model);break;
-		case 6:
+		case Constants.OPERATION_TYPE_TRANSFER:
 			createTransfer(model);break;
-		case 7:
+		case Constants.OPERATION_TYPE_LOANINTEREST:
 			createLoanInterest(model);break;
-		case 8:
+		case Constants.OPERATION_TYPE_DEPOSITINTEREST:
 			createDepositInterest(model);break;
-		case 9:
+		case Constants.OPERATION_TYPE_LOANPAYMENT:
 			createLoanPayment(model);break;
-		case 10:
+		case Constants.OPERATION_TYPE_DEPOSITPAYMENT:
 			createDepositPayment(model);break;
 		default: break;
 		}

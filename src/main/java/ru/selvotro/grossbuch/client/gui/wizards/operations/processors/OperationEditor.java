@@ -2,6 +2,7 @@ package ru.selvotro.grossbuch.client.gui.wizards.operations.processors;
 
 import ru.selvotro.grossbuch.client.bottompart.database.actions.ActionFactory;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.SingleAction;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModelBase;
 import ru.selvotro.grossbuch2.gui.processor.Processor_SimpleActionPlan;
 
@@ -12,11 +13,11 @@ public class OperationEditor implements ISaver {
 	public OperationEditor(){}
 	public void save(MainOperationModelBase model) {
 		switch (model.getCurrentOperation()) {
-		case 0:
+		case Constants.OPERATION_TYPE_PAYMENT:
 			editPayment(model);break;
-		case 1:
+		case Constants.OPERATION_TYPE_INCOME:
 			editIncome(model);break;
-		case 2:
+		case Constants.OPERATION_TYPE_BALANCE:
 			editBalance(model);break;
 		default: break;
 		}		

@@ -1,6 +1,7 @@
 package ru.selvotro.grossbuch.client.gui.wizards.operations.processors;
 
 import ru.selvotro.grossbuch.client.database.objects.PlanObject;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModelBase;
 import ru.selvotro.grossbuch2.gui.processor.Processor_SimpleActionPlan;
 
@@ -12,14 +13,14 @@ public class PlanCreator implements ISaver {
 	 */
 	public void save(MainOperationModelBase model) {
 		switch (model.getCurrentOperation()) {
-		case 0:
-		case 1:
-		case 2:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
-		case 10:
+		case Constants.OPERATION_TYPE_PAYMENT:
+		case Constants.OPERATION_TYPE_INCOME:
+		case Constants.OPERATION_TYPE_BALANCE:
+		case Constants.OPERATION_TYPE_TRANSFER:
+		case Constants.OPERATION_TYPE_LOANINTEREST:
+		case Constants.OPERATION_TYPE_DEPOSITINTEREST:
+		case Constants.OPERATION_TYPE_LOANPAYMENT:
+		case Constants.OPERATION_TYPE_DEPOSITPAYMENT:
 			createPayment(model);break;
 		default: break;
 		}		

@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 import ru.selvotro.grossbuch.client.gui.wizards.IClose;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.processors.GlobalTypeProcessor;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
@@ -50,20 +51,20 @@ public class ButtonModel {
     private void init() {
         // operation types 0, 4, 5 and the clone 6 share the plain operations bar, the plan clone 7 the planning one
         switch (model.getOperType()) {
-            case 0:
-            case 4:
-            case 5:
-            case 6:
+            case Constants.TYPE_OPERATION_CREATE:
+            case Constants.TYPE_OPERATION_CREATE_ACCOUNT:
+            case Constants.TYPE_OPERATION_CREATE_CATEGORY:
+            case Constants.TYPE_OPERATION_CLONE:
                 createOperations();
                 break;
-            case 1:
-            case 7:
+            case Constants.TYPE_PLANNING_CREATE:
+            case Constants.TYPE_PLANING_CLONE:
                 createPlanning();
                 break;
-            case 2:
+            case Constants.TYPE_OPERATION_EDIT:
                 createOperationsEdit();
                 break;
-            case 3:
+            case Constants.TYPE_PLANNING_EDIT:
                 createPlanningEdit();
                 break;
         }

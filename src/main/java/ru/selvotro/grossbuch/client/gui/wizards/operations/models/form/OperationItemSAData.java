@@ -310,33 +310,32 @@ public class OperationItemSAData extends Model {
     }
     
     /**
-     * @param name The operation account to set.
+     * @param account The operation account to set.
      */
-    public void setOperationAccount(AccountItem name) {
+    public void setOperationAccount(AccountItem account) {
         AccountItem oldvalue = getOperationAccount();
-        this.operationAccount = name;
-        // name and its gb must be non-null while a model is attached.
+        this.operationAccount = account;
+        // account and its gb must be non-null while a model is attached.
         if (model != null) {
-            model.setAccount(name.getMainPath());
-            model.setGbUID(name.getGb().getGuid());
-            model.setIdGB(name.getGb().getId());
+            model.setAccount(account.getMainPath());
+            model.setGbUID(account.getGb().getGuid());
+            model.setIdGB(account.getGb().getId());
         }
-        firePropertyChange(PROPERTYNAME_OPERATION_ACCOUNT, oldvalue, name);
+        firePropertyChange(PROPERTYNAME_OPERATION_ACCOUNT, oldvalue, account);
         
-       AccountItem oldai = oldvalue;
        // Currency is reconsidered only when the new account's currency id differs from the
        // previous one.
-       if (oldai.getCurrID() != name.getCurrID())
+       if (oldvalue.getCurrID() != account.getCurrID())
            processCurr();
       
        // Categories are tied to a gb. The category is cleared when switching between gbs, but not
        // on the first selection from the empty account.
-       if ((!oldai.equals(new AccountItem())) && (!oldai.getGb().equals(name.getGb())))
+       if ((!oldvalue.equals(new AccountItem())) && (!oldvalue.getGb().equals(account.getGb())))
            this.setCategory(new CategoryItem());
       
       // A cash account forces its own currency and locks the currency choice.
-      if (name.isCash()) {
-          this.setCurr(name.getCurr());
+      if (account.isCash()) {
+          this.setCurr(account.getCurr());
           this.setCurrEnabled(new Boolean(false));
       }
        else 

@@ -7,6 +7,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.common.factories.RootCategoriesM
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.AccountItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
@@ -60,13 +61,13 @@ public class OperationItemSAForm extends OperationItemSAData {
     public void updateDialogLabels() {
         int type = getOperationType();
         switch (type) {
-            case 0:
+            case Constants.OPERATION_TYPE_PAYMENT:
                 // payment
                 break;
-            case 1:
+            case Constants.OPERATION_TYPE_INCOME:
                 // income
                 break;
-            case 2:
+            case Constants.OPERATION_TYPE_BALANCE:
                 // balance
                 lebel_Sum = Helper.getOperationsTextStringByKey("lebel.balance");
                 break;
@@ -111,11 +112,11 @@ public class OperationItemSAForm extends OperationItemSAData {
         AccountItem ret = null;
         IComponentFactory icf = ComponentFactoryManager.getInstance();
         if (!model.isGbIDSet()) {
-            ret = model.getCurrentOperation() == 2
+            ret = model.getCurrentOperation() == Constants.OPERATION_TYPE_BALANCE
                     ? RootAccountsManager.getInstanceOnlyParent().getRootAccounts()
                     : RootAccountsManager.getInstanceSimple().getRootAccounts();
         } else {
-            ret = model.getCurrentOperation() == 2
+            ret = model.getCurrentOperation() == Constants.OPERATION_TYPE_BALANCE
                     ? RootAccountsManager.getInstanceOnlyParent().getRootAccounts(icf.getGbItem(model.getGbID()))
                     : RootAccountsManager.getInstanceSimple().getRootAccounts(icf.getGbItem(model.getGbID()));
         }
@@ -132,13 +133,13 @@ public class OperationItemSAForm extends OperationItemSAData {
         if (model.isGbIDSet()) {
             IComponentFactory icf = ComponentFactoryManager.getInstance();
             switch (model.getCurrentOperation()) {
-                case 0:
+                case Constants.OPERATION_TYPE_PAYMENT:
                     ret = RootCategoriesManager.getInstancePayment().getRootCategory(icf.getGbItem(model.getGbID()));
                     break;
-                case 1:
+                case Constants.OPERATION_TYPE_INCOME:
                     ret = RootCategoriesManager.getInstanceIncome().getRootCategory(icf.getGbItem(model.getGbID()));
                     break;
-                case 2:
+                case Constants.OPERATION_TYPE_BALANCE:
                     ret = RootCategoriesManager.getInstanceBalance().getRootCategory(icf.getGbItem(model.getGbID()));
                     break;
                 default:
@@ -147,13 +148,13 @@ public class OperationItemSAForm extends OperationItemSAData {
         } else if (!getOperationAccount().equals(new AccountItem())) {
             GbItem gb = getOperationAccount().getGb();
             switch (model.getCurrentOperation()) {
-                case 0:
+                case Constants.OPERATION_TYPE_PAYMENT:
                     ret = RootCategoriesManager.getInstancePayment().getRootCategory(gb);
                     break;
-                case 1:
+                case Constants.OPERATION_TYPE_INCOME:
                     ret = RootCategoriesManager.getInstanceIncome().getRootCategory(gb);
                     break;
-                case 2:
+                case Constants.OPERATION_TYPE_BALANCE:
                     ret = RootCategoriesManager.getInstanceBalance().getRootCategory(gb);
                     break;
                 default:

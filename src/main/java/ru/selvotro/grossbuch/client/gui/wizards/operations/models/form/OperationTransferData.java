@@ -10,6 +10,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.ComponentFactoryManager;
 import ru.selvotro.grossbuch.client.gui.wizards.IComponentFactory;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.AccountItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
 
@@ -119,7 +120,7 @@ public class OperationTransferData extends Model {
             IComponentFactory icf = ComponentFactoryManager.getInstance();
             GbItem gb = icf.getGbItem(model.getGbID());
             // for operation 10 the account to is set first
-            if (model.getCurrentOperation() == 10) {
+            if (model.getCurrentOperation() == Constants.OPERATION_TYPE_DEPOSITPAYMENT) {
                 // Setting isTo first makes any rate lookup triggered by the account setters derive
                 // sumFrom from sumTo.
                 isTo = true;
@@ -134,7 +135,7 @@ public class OperationTransferData extends Model {
             }
         }
         // for operation 10 the sum to is set first
-        if (model.getCurrentOperation() == 10) {
+        if (model.getCurrentOperation() == Constants.OPERATION_TYPE_DEPOSITPAYMENT) {
             // Each sum setter recomputes the other sum at the current rate, so the call made last
             // decides isTo. setExchRate below then uses isTo to choose which sum is derived.
             setSumTo(storedSum2);

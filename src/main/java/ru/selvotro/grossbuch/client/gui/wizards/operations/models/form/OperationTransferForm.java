@@ -4,6 +4,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.ComponentFactoryManager;
 import ru.selvotro.grossbuch.client.gui.wizards.IComponentFactory;
 import ru.selvotro.grossbuch.client.gui.wizards.common.factories.RootAccountsManager;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.AccountItem;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModel;
 
 /**
@@ -116,9 +117,9 @@ public class OperationTransferForm extends OperationTransferData {
 	public AccountItem getRootAccounts(boolean isSecond) {
 		AccountItem ret=null;
 		IComponentFactory icf = ComponentFactoryManager.getInstance();
-		if(model.getCurrentOperation()==3
+		if(model.getCurrentOperation()==Constants.OPERATION_TYPE_WITHDRAW
 				||
-				model.getCurrentOperation()==4){
+				model.getCurrentOperation()==Constants.OPERATION_TYPE_WITHDRAWBAL){
 			// With no gb ID set, the full tree is returned. Otherwise it is limited to the item
 			// that icf resolves for the model's gb ID.
 			if(!model.isGbIDSet()){
@@ -133,7 +134,7 @@ public class OperationTransferForm extends OperationTransferData {
 			}
 		}
 		else{
-			if(model.getCurrentOperation()==5){
+			if(model.getCurrentOperation()==Constants.OPERATION_TYPE_EXCHANGE){
 				if(!model.isGbIDSet()){
 					ret = RootAccountsManager.getInstanceCash().getRootAccounts();
 				}
@@ -141,7 +142,7 @@ public class OperationTransferForm extends OperationTransferData {
 						icf.getGbItem(model.getGbID()));
 			}
 			else{
-				if(model.getCurrentOperation()==6){
+				if(model.getCurrentOperation()==Constants.OPERATION_TYPE_TRANSFER){
 					if(!model.isGbIDSet()){
 						if(!isSecond)	ret = RootAccountsManager.getInstanceSimple().getRootAccounts();
 						else{
@@ -149,10 +150,10 @@ public class OperationTransferForm extends OperationTransferData {
 							// it, the second field follows the gb of the account already chosen in
 							// the first field. While that account still equals an empty
 							// AccountItem, null is returned and no second tree is offered.
-							if(model.getOperType()==1&&!getAccountFrom().equals(new AccountItem())){
+							if(model.getOperType()==Constants.TYPE_PLANNING_CREATE&&!getAccountFrom().equals(new AccountItem())){
 								ret = RootAccountsManager.getInstanceSimple().getRootAccounts(getAccountFrom().getGb());
 							}
-							else if(model.getOperType()==1)ret=null;
+							else if(model.getOperType()==Constants.TYPE_PLANNING_CREATE)ret=null;
 							else ret = RootAccountsManager.getInstanceSimple().getRootAccounts();
 						}
 					}
@@ -161,14 +162,14 @@ public class OperationTransferForm extends OperationTransferData {
 						else ret = RootAccountsManager.getInstanceSimple().getRootAccounts(icf.getGbItem(model.getGbID()));
 					}
 				}
-				else if(model.getCurrentOperation()==9){
+				else if(model.getCurrentOperation()==Constants.OPERATION_TYPE_LOANPAYMENT){
 					if(!model.isGbIDSet()){
 						if(!isSecond)	ret = RootAccountsManager.getInstanceCredit().getRootAccounts();
 						else{
-							if(model.getOperType()==1&&!getAccountFrom().equals(new AccountItem())){
+							if(model.getOperType()==Constants.TYPE_PLANNING_CREATE&&!getAccountFrom().equals(new AccountItem())){
 								ret = RootAccountsManager.getInstanceSimple().getRootAccounts(getAccountFrom().getGb());
 							}
-							else if(model.getOperType()==1)ret=null;
+							else if(model.getOperType()==Constants.TYPE_PLANNING_CREATE)ret=null;
 							else ret = RootAccountsManager.getInstanceSimple().getRootAccounts();
 						}
 					}
@@ -177,14 +178,14 @@ public class OperationTransferForm extends OperationTransferData {
 						else ret = RootAccountsManager.getInstanceSimple().getRootAccounts(icf.getGbItem(model.getGbID()));
 					}
 				}
-				else if(model.getCurrentOperation()==10){
+				else if(model.getCurrentOperation()==Constants.OPERATION_TYPE_DEPOSITPAYMENT){
 					if(!model.isGbIDSet()){
 						if(!isSecond)	ret = RootAccountsManager.getInstanceDeposit().getRootAccounts();
 						else{
-							if(model.getOperType()==1&&!getAccountFrom().equals(new AccountItem())){
+							if(model.getOperType()==Constants.TYPE_PLANNING_CREATE&&!getAccountFrom().equals(new AccountItem())){
 								ret = RootAccountsManager.getInstanceSimple().getRootAccounts(getAccountFrom().getGb());
 							}
-							else if(model.getOperType()==1)ret=null;
+							else if(model.getOperType()==Constants.TYPE_PLANNING_CREATE)ret=null;
 							else ret = RootAccountsManager.getInstanceSimple().getRootAccounts();
 						}
 					}
