@@ -5,6 +5,7 @@ import javax.swing.JDialog;
 import ru.selvotro.grossbuch.gui.Application;
 import ru.selvotro.grossbuch2.reports.forms.ReportDialog;
 import ru.selvotro.grossbuch2.reports.forms.elements.ReportType;
+import ru.selvotro.grossbuch2.reports.model.Constants;
 import ru.selvotro.grossbuch2.reports.model.ReportBaseModel;
 import ru.selvotro.grossbuch2.reports.model.ReportModel;
 
@@ -21,7 +22,7 @@ public class ReportFactory {
 	 */
 	public static JDialog getSimpleReport(){
 		ReportModel repModLink = new ReportModel(new ReportBaseModel());
-		ReportType repTypeLink = new ReportType(0, ReportType.getReportName(0));
+		ReportType repTypeLink = new ReportType(Constants.REPORT_TYPE_EXPENCES, ReportType.getReportName(Constants.REPORT_TYPE_EXPENCES));
 		repModLink.setReportType(repTypeLink);
 		ReportDialog ret = new ReportDialog(Application.getInstance(), repModLink);
 		return ret;
@@ -29,25 +30,25 @@ public class ReportFactory {
 	
 	public static JDialog getAccountReport(){
 		ReportModel repModLink = new ReportModel(new ReportBaseModel());
-		ReportType repTypeLink = new ReportType(2, ReportType.getReportName(2));
+		ReportType repTypeLink = new ReportType(Constants.REPORT_TYPE_ACCOUNT, ReportType.getReportName(Constants.REPORT_TYPE_ACCOUNT));
 		repModLink.setReportType(repTypeLink);
 		return new ReportDialog(Application.getInstance(), repModLink);	
 	}
 	public static JDialog getIncomReport(){
 		ReportModel repModLink = new ReportModel(new ReportBaseModel());
-		ReportType repTypeLink = new ReportType(1, ReportType.getReportName(1));
+		ReportType repTypeLink = new ReportType(Constants.REPORT_TYPE_INCOME, ReportType.getReportName(Constants.REPORT_TYPE_INCOME));
 		repModLink.setReportType(repTypeLink);
 		return new ReportDialog(Application.getInstance(), repModLink);	
 	}
 	public static JDialog getBudgetReport(){
 		ReportModel repModLink = new ReportModel(new ReportBaseModel());
-		ReportType repTypeLink = new ReportType(3, ReportType.getReportName(3));
+		ReportType repTypeLink = new ReportType(Constants.REPORT_TYPE_BUDGET, ReportType.getReportName(Constants.REPORT_TYPE_BUDGET));
 		repModLink.setReportType(repTypeLink);
 		return new ReportDialog(Application.getInstance(), repModLink);	
 	}
 	public static JDialog getExtractReport(){
 		ReportModel repModLink = new ReportModel(new ReportBaseModel());
-		ReportType repTypeLink = new ReportType(4, ReportType.getReportName(4));
+		ReportType repTypeLink = new ReportType(Constants.REPORT_TYPE_EXTRACT, ReportType.getReportName(Constants.REPORT_TYPE_EXTRACT));
 		repModLink.setReportType(repTypeLink);
 		return new ReportDialog(Application.getInstance(), repModLink);	
 	}

@@ -43,6 +43,7 @@ import ru.selvotro.grossbuch2.reports.forms.elements.ReportType;
 import ru.selvotro.grossbuch2.reports.forms.output.CommonOutputHelper;
 import ru.selvotro.grossbuch2.reports.forms.trees.AccJXTree;
 import ru.selvotro.grossbuch2.reports.forms.trees.CatJXTree;
+import ru.selvotro.grossbuch2.reports.model.Constants;
 import ru.selvotro.grossbuch2.reports.model.ReportModel;
 import ru.selvotro.grossbuch2.reports.model.tree.AccountTreeModel;
 import ru.selvotro.grossbuch2.reports.model.tree.CategoryTreeModel;
@@ -110,14 +111,14 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 	
 		if( dim != null ){			
 			// Example: dim 1400x900 gives widthC 1380 and heightC 880. widthC/4 is integer
-			// division before it goes into the Float, so widthCL is 345 and heightCL is 440. With
+			// division, so widthCL is 345 and heightCL is 440. With
 			// the defaults, 1000/4 = 250 is not above 300, so widthCL stays 300.
 			widthC = dim.width-20 > widthC ? dim.width-20 : widthC;
 			heightC = dim.height-20 > heightC ? dim.height-20 : heightC;			
-			widthCL =  new Float(widthC/4).floatValue() > widthCL 
-				? new Float(widthC/4).intValue() : widthCL;
-			heightCL = new Float(heightC/2).floatValue() > heightCL 
-				? new Float(heightC/2).intValue() : heightCL;	
+			widthCL =  widthC/4 > widthCL 
+				? widthC/4 : widthCL;
+			heightCL = heightC/2 > heightCL 
+				? heightC/2 : heightCL;	
 		}
 
 		// The model must be set before the adapters and listeners below are bound to it.
@@ -192,19 +193,19 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 		detaileChooserDay = BasicComponentFactory.createRadioButton(
 				new PropertyAdapter<ReportModel>(
 						model, "displayType", true), 
-				0, 
+				Constants.DISPLAY_TYPE_DAY, 
 				ReportHelper.getStringByKey("report.displaytype.day"));		
 		 
 		detaileChooserWeek = BasicComponentFactory.createRadioButton(
 				new PropertyAdapter<ReportModel>(
 						model, "displayType", true), 
-				1, 
+				Constants.DISPLAY_TYPE_WEEK, 
 				ReportHelper.getStringByKey("report.displaytype.week"));		
 		 
 		detaileChooserMonth = BasicComponentFactory.createRadioButton(
 				new PropertyAdapter<ReportModel>(
 						model, "displayType", true), 
-				2, 
+				Constants.DISPLAY_TYPE_MONTH, 
 				ReportHelper.getStringByKey("report.displaytype.month"));		
 		 
 		// planIncluded holds a Boolean. Yes and No write true and false.
@@ -416,12 +417,12 @@ public class ReportMainPanel extends JPanel implements ActionListener {
 		gbValue.removeValueChangeListener(gbchl);
 		gbValue.removeValueChangeListener(gbschl);
 		budgetValue.removeValueChangeListener(bchl);
-		if( model.getReportType().getId() == 0 ||
-				model.getReportType().getId() == 1 )
+		if( model.getReportType().getId() == Constants.REPORT_TYPE_EXPENCES ||
+				model.getReportType().getId() == Constants.REPORT_TYPE_INCOME )
 			gbValue.addValueChangeListener(gbchl);
-		else if( model.getReportType().getId() == 3 )
+		else if( model.getReportType().getId() == Constants.REPORT_TYPE_BUDGET )
 			budgetValue.addValueChangeListener(bchl);
-		else if( model.getReportType().getId() == 2 )
+		else if( model.getReportType().getId() == Constants.REPORT_TYPE_ACCOUNT )
 			gbValue.addValueChangeListener(gbschl);
 	}
 	

@@ -399,7 +399,7 @@ public class ListHolderAccount extends Vector<AccountElement> implements ListMod
 		// none. A residual entry counts only when its path equals the given one. Example: with
 		// ["A"] and ["A","B"] stored, request ["A","B","C"] gives ["A","B"]; if ["A","B"] is
 		// residual it gives ["A"]. On equal length the first found wins.
-		String[] resultString = (String[])null;
+		String[] resultString = null;
 		int
 		maxLength = 0;
 		for(int i = 0; i < this.size(); i++)

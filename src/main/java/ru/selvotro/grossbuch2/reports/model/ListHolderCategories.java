@@ -87,7 +87,7 @@ public class ListHolderCategories extends Vector<CategoryElement> implements Lis
 		// Returns the longest stored path that is a prefix of the given one, or null. A residual
 		// entry counts only on an exact match. Example: with ["A"] and ["A","B"] stored, request
 		// ["A","B","C"] gives ["A","B"].
-		String[] resultString = (String[])null;
+		String[] resultString = null;
 		int
 		maxLength = 0;
 		for(int i = 0; i < this.size(); i++)

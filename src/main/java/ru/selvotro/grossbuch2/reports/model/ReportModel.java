@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.swing.ListModel;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.BudgetObject;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetCreationModel;
@@ -387,14 +388,14 @@ public class ReportModel extends Model{
 		long startTime = this.getStartDate().getTime();
 		long tmpTime=0;
 		switch(this.getDisplayType()){
-			case 0:{						
+			case Constants.DISPLAY_TYPE_DAY:{						
 				if(endTime<startTime){
 					this.setEndDate(new Date(startTime+dayMS));
 				}
 				break;
 			}
 			
-			case 1:{				
+			case Constants.DISPLAY_TYPE_WEEK:{				
 				// This branch runs only when end is less than one step past start. The first loop
 				// pass therefore already passes end, so the new end is always exactly start plus
 				// one step. Example: with a weekly step, start on day 0 and end on day 3, end
@@ -409,7 +410,7 @@ public class ReportModel extends Model{
 				}
 				break;
 			}
-			case 2:{				
+			case Constants.DISPLAY_TYPE_MONTH:{				
 				if((endTime-startTime)<monthMS){
 					tmpTime=startTime;
 					do{
@@ -443,14 +444,14 @@ public class ReportModel extends Model{
 			long startTime = this.getStartDate().getTime();		
 			long tmpTime=0;
 			switch(this.getDisplayType()){
-				case 0:{						
+				case Constants.DISPLAY_TYPE_DAY:{						
 					if(endTime<startTime){
 						// Start is moved to one day before end.
 						this.setStartDate(new Date(endTime-dayMS));
 					}
 					break;
 				}
-				case 1:{				
+				case Constants.DISPLAY_TYPE_WEEK:{				
 					if((endTime-startTime)<weekMS){
 						// This walks back from end, so start becomes end minus one step (7 or 28
 						// days). As in setStartDate, only one loop pass runs.
@@ -462,7 +463,7 @@ public class ReportModel extends Model{
 					}
 					break;
 				}
-				case 2:{				
+				case Constants.DISPLAY_TYPE_MONTH:{				
 					if((endTime-startTime)<monthMS){
 						tmpTime=endTime;
 						do{
@@ -496,14 +497,14 @@ public class ReportModel extends Model{
 			long startTime = this.getStartDate().getTime();
 			long tmpTime=0;		
 			switch(this.getDisplayType()){
-				case 0:{						
+				case Constants.DISPLAY_TYPE_DAY:{						
 					if(endTime<startTime){
 						this.setEndDate(new Date(startTime+dayMS));
 					}
 					break;
 				}
 				
-				case 1:{				
+				case Constants.DISPLAY_TYPE_WEEK:{				
 					if((endTime-startTime)<weekMS){
 						tmpTime=startTime;
 						do{
@@ -513,7 +514,7 @@ public class ReportModel extends Model{
 					}
 					break;
 				}
-				case 2:{				
+				case Constants.DISPLAY_TYPE_MONTH:{				
 					if((endTime-startTime)<monthMS){
 						tmpTime=startTime;
 						do{
@@ -581,7 +582,7 @@ public class ReportModel extends Model{
 				this.setGb(new GbItem());
 				// Ids 2, 0 and 1, 3, and 4 each set the whole group of visibility flags. Any other
 				// id keeps the flags from before.
-				if(reportType.getId()==2){
+				if(reportType.getId()==Constants.REPORT_TYPE_ACCOUNT){
 					this.setIsAccountsVisible(false);
 					this.setIsCategoriesVisible(false);
 					this.setIsPeriodVisible(false);
@@ -591,7 +592,7 @@ public class ReportModel extends Model{
 					this.setExpandBalanceDate(true);
 					// setBalanceDate turns the current moment into the last millisecond of today.
 					this.setBalanceDate(new Date());
-				}else if((reportType.getId()==0) || reportType.getId()==1){
+				}else if((reportType.getId()==Constants.REPORT_TYPE_EXPENCES) || reportType.getId()==Constants.REPORT_TYPE_INCOME){
 					this.setIsAccountsVisible(true);
 					this.setIsCategoriesVisible(true);
 					this.setIsPeriodVisible(true);
@@ -600,7 +601,7 @@ public class ReportModel extends Model{
 					this.setIsCurrencyVisible(true);
 					this.setExpandBalanceDate(false);
 				}
-				if(reportType.getId()==3){
+				if(reportType.getId()==Constants.REPORT_TYPE_BUDGET){
 					this.setIsAccountsVisible(true);
 					this.setIsCategoriesVisible(false);
 					this.setIsPeriodVisible(true);
@@ -609,7 +610,7 @@ public class ReportModel extends Model{
 					this.setIsCurrencyVisible(false);
 					this.setExpandBalanceDate(false);
 				}
-				if(reportType.getId()==4){
+				if(reportType.getId()==Constants.REPORT_TYPE_EXTRACT){
 					this.setIsAccountsVisible(true);
 					this.setIsCategoriesVisible(false);
 					this.setIsPeriodVisible(true);
@@ -726,15 +727,15 @@ public class ReportModel extends Model{
 				// top-level accounts. Type 3 collects that GB's budgets from the main budget list.
 				// The account holder is not emptied beforehand.
 				if(!gb.equals(new GbItem())){
-				   	if(this.getReportType().getId()==0 && this.getCategories()!=null){
+				   	if(this.getReportType().getId()==Constants.REPORT_TYPE_EXPENCES && this.getCategories()!=null){
 				   		this.setDefaultExp();
 				   		this.defaultSelectAccounts();
 				    }else
-				    	if(this.getReportType().getId()==1 && this.getCategories()!=null){
+				    	if(this.getReportType().getId()==Constants.REPORT_TYPE_INCOME && this.getCategories()!=null){
 				    		this.setDefaultInc();
 					   		this.defaultSelectAccounts();
 				    }else
-				    if(this.getReportType().getId()==3){
+				    if(this.getReportType().getId()==Constants.REPORT_TYPE_BUDGET){
 				    	ListModel lm=MainModel.getInstance().getBudgetModel().getBudgetListModel();
 						BudgetObject bo=null;
 						for(int i=0;i<lm.getSize();i++){
@@ -758,8 +759,8 @@ public class ReportModel extends Model{
 	 */
 	private void setDefaultExp(){
 		Vector<Integer> exclude=new Vector<Integer>();
-		exclude.add(new Integer(5));
-		this.defaultSelectCats(3, exclude);
+		exclude.add(new Integer(DBConstants.CATEGORY_OUTGOING_TRANSFER_ID));
+		this.defaultSelectCats(DBConstants.CATEGORY_TYPE_EXPENCES, exclude);
 	}
 	
 	/**
@@ -767,8 +768,8 @@ public class ReportModel extends Model{
 	 */
 	private void setDefaultInc(){
 		Vector<Integer> exclude=new Vector<Integer>();
-		exclude.add(new Integer(4));
-		this.defaultSelectCats(2, exclude);
+		exclude.add(new Integer(DBConstants.CATEGORY_INCOMING_TRANSFER_ID));
+		this.defaultSelectCats(DBConstants.CATEGORY_TYPE_INCOME, exclude);
 	}
 	
 	
@@ -804,15 +805,15 @@ public class ReportModel extends Model{
 		CategoryItem ret=null;
 		if(!this.getGb().equals(new GbItem())){
 			switch(this.getReportType().getId()){
-				case 0:{
+				case Constants.REPORT_TYPE_EXPENCES:{
 					ret=RootCategoriesManager.getInstanceCatReportExpences().getRootCategory(this.getGb());
 					break;
 				}
-				case 1:{
+				case Constants.REPORT_TYPE_INCOME:{
 					ret=RootCategoriesManager.getInstanceCatReportIncome().getRootCategory(this.getGb());
 					break;
 				}	
-				case 3:{
+				case Constants.REPORT_TYPE_BUDGET:{
 					// For type 3 this getter also adds to the category holder every category whose
 					// id matches a direct child of the budget's root. It does so on each call.
 					if(budgetModel!=null){

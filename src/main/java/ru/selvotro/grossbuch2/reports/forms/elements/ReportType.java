@@ -3,6 +3,7 @@ package ru.selvotro.grossbuch2.reports.forms.elements;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.selvotro.grossbuch2.reports.model.Constants;
 import ru.selvotro.grossbuch2.reports.utils.ReportHelper;
 
 /**
@@ -64,19 +65,19 @@ public class ReportType {
     public static String getReportName(final int id) {
         String ret = "";
         switch (id) {
-            case 0:
+            case Constants.REPORT_TYPE_EXPENCES:
                 ret = ReportHelper.getStringByKey("report.name.expences");
                 break;
-            case 1:
+            case Constants.REPORT_TYPE_INCOME:
                 ret = ReportHelper.getStringByKey("report.name.income");
                 break;
-            case 2:
+            case Constants.REPORT_TYPE_ACCOUNT:
                 ret = ReportHelper.getStringByKey("report.name.account");
                 break;
-            case 3:
+            case Constants.REPORT_TYPE_BUDGET:
                 ret = ReportHelper.getStringByKey("report.name.budget");
                 break;
-            case 4:
+            case Constants.REPORT_TYPE_EXTRACT:
                 ret = ReportHelper.getStringByKey("report.name.extract");
                 break;
             default:
@@ -90,10 +91,10 @@ public class ReportType {
      */
     public static List<ReportType> getTypeList() {
         List<ReportType> ret = new ArrayList<ReportType>();
-        ret.add(new ReportType(0, ReportType.getReportName(0)));
-        ret.add(new ReportType(1, ReportType.getReportName(1)));
-        ret.add(new ReportType(2, ReportType.getReportName(2)));
-        ret.add(new ReportType(3, ReportType.getReportName(3)));
+        ret.add(new ReportType(Constants.REPORT_TYPE_EXPENCES, ReportType.getReportName(Constants.REPORT_TYPE_EXPENCES)));
+        ret.add(new ReportType(Constants.REPORT_TYPE_INCOME, ReportType.getReportName(Constants.REPORT_TYPE_INCOME)));
+        ret.add(new ReportType(Constants.REPORT_TYPE_ACCOUNT, ReportType.getReportName(Constants.REPORT_TYPE_ACCOUNT)));
+        ret.add(new ReportType(Constants.REPORT_TYPE_BUDGET, ReportType.getReportName(Constants.REPORT_TYPE_BUDGET)));
         return ret;
     }
 

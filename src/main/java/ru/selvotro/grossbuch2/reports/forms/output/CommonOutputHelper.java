@@ -3,6 +3,7 @@ package ru.selvotro.grossbuch2.reports.forms.output;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
+import ru.selvotro.grossbuch2.reports.model.Constants;
 import ru.selvotro.grossbuch2.reports.model.ReportModel;
 
 /**
@@ -17,19 +18,19 @@ public class CommonOutputHelper {
         JComponent resultData = null;
         // Ids follow ReportType: 0 expenses, 1 income, 2 account, 3 budget.
         switch (inReportModel.getReportType().getId()) {
-            case 0:
+            case Constants.REPORT_TYPE_EXPENCES:
                 ExpencesOutput expReference = new ExpencesOutput(inReportModel);
                 resultData = expReference.getData();
                 break;
-            case 1:
+            case Constants.REPORT_TYPE_INCOME:
                 IncomOutput incReference = new IncomOutput(inReportModel);
                 resultData = incReference.getData();
                 break;
-            case 2:
+            case Constants.REPORT_TYPE_ACCOUNT:
                 AccountOutput accReference = new AccountOutput(inReportModel);
                 resultData = accReference.getData();
                 break;
-            case 3:
+            case Constants.REPORT_TYPE_BUDGET:
                 BudgetOutput budReference = new BudgetOutput(inReportModel);
                 resultData = budReference.getData();
                 break;

@@ -3,6 +3,7 @@ package ru.selvotro.grossbuch2.reports.forms.output.data;
 import javax.swing.Icon;
 
 import ru.selvotro.grossbuch2.gui.bodys.accouts.AccountElement;
+import ru.selvotro.grossbuch2.reports.utils.ReportHelper;
 
 /**
  * Delegates every getter to the wrapped account element and adds a residual flag. The flag changes
@@ -20,9 +21,9 @@ public class AccountElementWrapper extends AccountElement {
         this(ael, false);
     }
 
-    public AccountElementWrapper(final AccountElement ael, final boolean type) {
+    public AccountElementWrapper(final AccountElement ael, final boolean residual) {
         accountEl = ael;
-        isResidual = type;
+        isResidual = residual;
     }
 
     public boolean isResidual() {
@@ -90,7 +91,7 @@ public class AccountElementWrapper extends AccountElement {
         if (isResidual()) {
             // A residual entry gets a fixed suffix, so its name differs from the plain account's.
             // All residual wrappers here append the identical text.
-            ret += " RESIDUALS_SYSTEM_CONSTANT_DO_NOT_CHANGE_12345678901234567890";
+            ret += ReportHelper.RESIDUALS;
         }
         return ret;
     }

@@ -3,6 +3,7 @@ package ru.selvotro.grossbuch2.reports.forms.output.data;
 import javax.swing.Icon;
 
 import ru.selvotro.grossbuch2.gui.bodys.categories.CategoryElement;
+import ru.selvotro.grossbuch2.reports.utils.ReportHelper;
 
 /**
  * Delegates every getter to the wrapped category element and adds a residual flag. The flag
@@ -31,7 +32,7 @@ public class CategoryElementWrappper extends CategoryElement {
         if (isResidual()) {
             // Same fixed suffix as the account wrappers, so residual and plain categories have
             // different names.
-            ret += " RESIDUALS_SYSTEM_CONSTANT_DO_NOT_CHANGE_12345678901234567890";
+            ret += ReportHelper.RESIDUALS;
         }
         return ret;
     }
@@ -48,7 +49,7 @@ public class CategoryElementWrappper extends CategoryElement {
         // The suffix goes on the last element only, and an empty path comes back empty. Example:
         // {"Food", "Cafe"} becomes {"Food", "Cafe" + suffix}.
         if (isResidual() && ret.length > 0) {
-            ret[ret.length - 1] += " RESIDUALS_SYSTEM_CONSTANT_DO_NOT_CHANGE_12345678901234567890";
+            ret[ret.length - 1] += ReportHelper.RESIDUALS;
         }
         return ret;
     }

@@ -46,7 +46,7 @@ public class CategoryItemReport extends CategoryItem {
     public String getName() {
         String ret = super.getName();
         if (isResidual()) {
-            ret += " RESIDUALS_SYSTEM_CONSTANT_DO_NOT_CHANGE_12345678901234567890";
+            ret += ReportHelper.RESIDUALS;
         }
         return ret;
     }

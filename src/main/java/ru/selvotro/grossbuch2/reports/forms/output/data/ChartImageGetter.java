@@ -20,6 +20,7 @@ import ru.selvotro.grossbuch2.reports.forms.output.data.helper.CommonReportWrapp
 import ru.selvotro.grossbuch2.reports.forms.output.data.helper.DayExpencesDynReportWrapper;
 import ru.selvotro.grossbuch2.reports.forms.output.data.helper.MonthExpencesDynReportWrapper;
 import ru.selvotro.grossbuch2.reports.forms.output.data.helper.WeekExpencesDynReportWrapper;
+import ru.selvotro.grossbuch2.reports.model.Constants;
 import ru.selvotro.grossbuch2.reports.model.ReportModel;
 import ru.selvotro.grossbuch2.reports.utils.ReportHelper;
 
@@ -108,13 +109,13 @@ public class ChartImageGetter {
             // The display type picks the bucketing: 0 days, 1 weeks, 2 months. A fresh wrapper per
             // category keeps one category's sums out of another's.
             switch (detailsType) {
-                case 0:
+                case Constants.DISPLAY_TYPE_DAY:
                     mi = new DayExpencesDynReportWrapper();
                     break;
-                case 1:
+                case Constants.DISPLAY_TYPE_WEEK:
                     mi = new WeekExpencesDynReportWrapper();
                     break;
-                case 2:
+                case Constants.DISPLAY_TYPE_MONTH:
                     mi = new MonthExpencesDynReportWrapper();
                     break;
                 default:

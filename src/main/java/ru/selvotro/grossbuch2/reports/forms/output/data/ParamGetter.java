@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import ru.selvotro.grossbuch.client.gui.wizards.budgets.models.BudgetCreationModel;
+import ru.selvotro.grossbuch2.reports.model.Constants;
 import ru.selvotro.grossbuch2.reports.model.ReportModel;
 
 public class ParamGetter {
@@ -17,19 +18,19 @@ public class ParamGetter {
 		// selects the parameter set by the report type id
 		switch (inReportModel.getReportType().getId()) {
 		// Ids 0 and 1 share the same expenses parameter set.
-		case 0:
+		case Constants.REPORT_TYPE_EXPENCES:
 			resultParams =getExpencesParams(inReportModel);
 			break;
-		case 1:
+		case Constants.REPORT_TYPE_INCOME:
 			resultParams =getExpencesParams(inReportModel);
 			break;
-		case 2:
+		case Constants.REPORT_TYPE_ACCOUNT:
 			resultParams =getAccountParams(inReportModel);
 			break;
-		case 3:
+		case Constants.REPORT_TYPE_BUDGET:
 			resultParams =getBudgetParams(inReportModel);
 			break;			
-		case 4:
+		case Constants.REPORT_TYPE_EXTRACT:
 			resultParams =getExtractParams(inReportModel);
 			break;
 		default:

@@ -13,6 +13,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationM
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.bodys.plans.PlanElement;
 import ru.selvotro.grossbuch2.reports.forms.output.data.helper.date.DateHelper;
+import ru.selvotro.grossbuch2.reports.model.Constants;
 import ru.selvotro.grossbuch2.reports.model.ReportModel;
 
 /**
@@ -57,22 +58,22 @@ public class PlaningGetter
            // plan-list order.
            switch(model.getCurrentOperation())
               {
-              case(0): //расход
+              case(Constants.OPERATION_TYPE_PAYMENT): //расход
                  total = checkPayment(tableModel, report, model, total);
                  break;
-              case(1): //доход
+              case(Constants.OPERATION_TYPE_INCOME): //доход
                  total = checkIncome(tableModel, report, model, total);
                  break;
-              case(2): //перенос баланса
+              case(Constants.OPERATION_TYPE_BALANCE): //перенос баланса
                  total = checkBalance(tableModel, report, model, total);
                  break;
-              case(6): //перевод
+              case(Constants.OPERATION_TYPE_TRANSFER): //перевод
                  total = checkTransfer(tableModel, report, model, total);
                  break;
-              case(9): //расходы по кредиту
+              case(Constants.OPERATION_TYPE_LOANPAYMENT): //расходы по кредиту
                  total = checkLoanPayment(tableModel, report, model, total);
                  break;
-              case(10): //пополнение вклада
+              case(Constants.OPERATION_TYPE_DEPOSITPAYMENT): //пополнение вклада
                  total = checkDepositPayment(tableModel, report, model, total);
                  break;
               }
@@ -95,7 +96,7 @@ public class PlaningGetter
       
       // Income rows belong only to report type 1. Type 0 is the outgoing side, as checkPayment
       // shows.
-      if(report.getReportType().getId()!=1)
+      if(report.getReportType().getId()!=Constants.REPORT_TYPE_INCOME)
         {
         return total;
         }
@@ -135,10 +136,10 @@ public class PlaningGetter
                  model.getSum(),
                  TableModelGetter.getSumInBaseCurrency(getER(), model.getSum(),
                        model.getCurr().getId(), report.getCurr().getId()),
-                 TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum(),
+                 TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum(),
                        model.getCurr().getId(), report.getCurr().getId()),
                  CategoryItem.createMainPath(categoryParts), tableModel);
-           total = total + TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum(),
+           total = total + TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum(),
                  model.getCurr().getId(), report.getCurr().getId());
            }
         else
@@ -161,7 +162,7 @@ public class PlaningGetter
       // Type 1 credits account2 with sum2 in curr2.
       switch(report.getReportType().getId())
          {
-         case(0):
+         case(Constants.REPORT_TYPE_EXPENCES):
             if(checkGB(model,report))
               {
               //здесь как в обычном расходе
@@ -192,10 +193,10 @@ public class PlaningGetter
                        model.getSum(),
                        TableModelGetter.getSumInBaseCurrency(getER(), model.getSum(),
                              model.getCurr().getId(), report.getCurr().getId()),
-                       TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum(),
+                       TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum(),
                              model.getCurr().getId(), report.getCurr().getId()),
                        CategoryItem.createMainPath(categoryParts), tableModel);
-                 total = total + TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum(),
+                 total = total + TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum(),
                        model.getCurr().getId(), report.getCurr().getId());
                  }
               else
@@ -208,7 +209,7 @@ public class PlaningGetter
            
          // The account2, sum2 and curr2 side is used here, so the row shows the amount in the
          // deposit's own currency.
-         case(1):
+         case(Constants.REPORT_TYPE_INCOME):
             if(checkGB(model,report))
               {
               //поступление на счет вклада (счет2)
@@ -237,10 +238,10 @@ public class PlaningGetter
                        model.getSum2(),
                        TableModelGetter.getSumInBaseCurrency(getER(), model.getSum2(),
                              model.getCurr2().getId(), report.getCurr().getId()),
-                       TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum2(),
+                       TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum2(),
                              model.getCurr2().getId(), report.getCurr().getId()),
                        CategoryItem.createMainPath(categoryParts), tableModel);
-                 total = total + TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum2(),
+                 total = total + TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum2(),
                        model.getCurr2().getId(), report.getCurr().getId());
                  }
               else
@@ -264,7 +265,7 @@ public class PlaningGetter
       // account and sum under the incoming categories.
       switch(report.getReportType().getId())
          {
-         case(0):
+         case(Constants.REPORT_TYPE_EXPENCES):
             
             if(checkGB(model,report))
               {
@@ -294,10 +295,10 @@ public class PlaningGetter
                        model.getSum2(),
                        TableModelGetter.getSumInBaseCurrency(getER(), model.getSum2(),
                              model.getCurr2().getId(), report.getCurr().getId()),
-                       TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum2(),
+                       TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum2(),
                              model.getCurr2().getId(), report.getCurr().getId()),
                        CategoryItem.createMainPath(categoryParts), tableModel);
-                 total = total + TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum2(),
+                 total = total + TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum2(),
                        model.getCurr2().getId(), report.getCurr().getId());
                  }
               else
@@ -310,7 +311,7 @@ public class PlaningGetter
             
    
          // This branch is entered only for report type 1 and takes the first account's side.
-         case(1):
+         case(Constants.REPORT_TYPE_INCOME):
             if(checkGB(model,report))
               {
               //здесь как в обычном доходе
@@ -340,10 +341,10 @@ public class PlaningGetter
                        model.getSum(),
                        TableModelGetter.getSumInBaseCurrency(getER(), model.getSum(),
                              model.getCurr().getId(), report.getCurr().getId()),
-                       TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum(),
+                       TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum(),
                              model.getCurr().getId(), report.getCurr().getId()),
                        CategoryItem.createMainPath(categoryParts), tableModel);
-                 total = total + TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum(),
+                 total = total + TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum(),
                        model.getCurr().getId(), report.getCurr().getId());
                  }
               else
@@ -365,7 +366,7 @@ public class PlaningGetter
       {
       
       // Plain expenses appear only in report type 0.
-      if(report.getReportType().getId()!=0)
+      if(report.getReportType().getId()!=Constants.REPORT_TYPE_EXPENCES)
         {
         return total;
         }
@@ -401,10 +402,10 @@ public class PlaningGetter
                  model.getSum(),
                  TableModelGetter.getSumInBaseCurrency(getER(), model.getSum(),
                        model.getCurr().getId(), report.getCurr().getId()),
-                 TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum(),
+                 TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum(),
                        model.getCurr().getId(), report.getCurr().getId()),
                  CategoryItem.createMainPath(categoryParts), tableModel);
-           total = total + TableModelGetter.getFloatSumInBaseCurrency1(getER(), model.getSum(),
+           total = total + TableModelGetter.getFloatSumInBaseCurrency(getER(), model.getSum(),
                  model.getCurr().getId(), report.getCurr().getId());
            }
         else
@@ -424,7 +425,7 @@ public class PlaningGetter
    private static Float checkTransfer(DefaultTableModel tableModel, ReportModel report,
          MainOperationModelBase model, Float total)
       {
-      if(report.getReportType().getId()==1 || report.getReportType().getId()==0)
+      if(report.getReportType().getId()==Constants.REPORT_TYPE_INCOME || report.getReportType().getId()==Constants.REPORT_TYPE_EXPENCES)
         {
         }
       return total;

@@ -11,6 +11,7 @@ import javax.swing.ListModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.ExRateObject;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
@@ -27,6 +28,7 @@ import ru.selvotro.grossbuch2.reports.forms.output.data.helper.ColumnSortHelper;
 import ru.selvotro.grossbuch2.reports.forms.output.data.helper.OperationListHelper;
 import ru.selvotro.grossbuch2.reports.forms.output.data.helper.date.DateHelper;
 import ru.selvotro.grossbuch2.reports.forms.output.data.model.OutputTableModelFactory;
+import ru.selvotro.grossbuch2.reports.model.Constants;
 import ru.selvotro.grossbuch2.reports.model.ListHolderCategories;
 import ru.selvotro.grossbuch2.reports.model.ReportModel;
 
@@ -68,19 +70,19 @@ public class TableModelGetter
 		// Ids 0 to 4 select the report; any other id returns null.
 		switch(inReportModel.getReportType().getId()){
 		
-			case 0:	// expences
+			case Constants.REPORT_TYPE_EXPENCES:	// expences
 				resultModel = getIncomExpencesTableModelDateSorted( inReportModel );
 			break;
-			case 1:	// income
+			case Constants.REPORT_TYPE_INCOME:	// income
 				resultModel = getIncomExpencesTableModelDateSorted( inReportModel );
 			break;
-			case 2:	// accounts
+			case Constants.REPORT_TYPE_ACCOUNT:	// accounts
 				resultModel = getAccountTableModel(inReportModel);
 			break;
-			case 3:	// budget
+			case Constants.REPORT_TYPE_BUDGET:	// budget
 			  resultModel = getBudgetTableModel(inReportModel);
 		  break;
-		  case 4:	// extract
+		  case Constants.REPORT_TYPE_EXTRACT:	// extract
 		    resultModel = getExtractTableModelDateSorted(inReportModel); 
 		  break;
 	
@@ -191,8 +193,8 @@ public class TableModelGetter
 				accountType 	= currentAccount.getAccTypeName();
 				accountCurrency	= currentAccount.getCurrency();
 				// Account types 1 and 5 have no limit
-				if( currentAccount.getAccType().intValue() == 1 || 
-						currentAccount.getAccType().intValue() == 5 )
+				if( currentAccount.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_CASH || 
+						currentAccount.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_DEPOSIT )
 					accountLimit = " ";
 				else
 					accountLimit 	= getCurrencyImage( currentAccount.getLimit(), currentAccount.getCurrency()  );
@@ -201,8 +203,8 @@ public class TableModelGetter
 				// Types 1 and 5 have no limit, so the available sum is the balance, floored at
 				// zero in both the cell and the total. Other types add the limit: limit 5000 and
 				// balance -1200 give 3800.
-				if( currentAccount.getAccType().intValue() == 1 || 
-						currentAccount.getAccType().intValue() == 5 ){
+				if( currentAccount.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_CASH || 
+						currentAccount.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_DEPOSIT ){
 
 					if( olh.getAccBalance(currentAccount) > 0 ){
 						accountSum = accountBalance;
@@ -276,7 +278,7 @@ public class TableModelGetter
 	 * 
 	 * @return java.lang.Float object
 	 */
-	public static Float getFloatSumInBaseCurrency1(ExRateObject inRatesTable, float inOptSum, int inCurrency, int inBaseCurrency ){
+	public static Float getFloatSumInBaseCurrency(ExRateObject inRatesTable, float inOptSum, int inCurrency, int inBaseCurrency ){
 		
 		Float resultSum = null;
 		
@@ -308,7 +310,7 @@ public class TableModelGetter
 		
 		if( inCurrency != inBaseCurrency ){
 			// This divides by the rate in the opposite direction (base to account currency), while
-			// getFloatSumInBaseCurrency1 multiplies by the currency-to-base rate: 100 with a
+			// getFloatSumInBaseCurrency multiplies by the currency-to-base rate: 100 with a
 			// base-to-currency rate of 2 gives 50. A rate of 0 yields Infinity in float arithmetic
 			// rather than an exception.
 			resultSum = new Float(  inOptSum / inRatesTable.getEr( inBaseCurrency, inCurrency ) );
@@ -431,7 +433,7 @@ public class TableModelGetter
 								currentRow.add( 4, currentOperation.getSum() );
 								currentRow.add( 5, getSumInBaseCurrency( currentOperation.getExchRates(), currentOperation.getSum().floatValue(), 
 										currentOperation.getOperCurrency().getId(), inReportModel.getCurr().getId() ) );
-								currentRow.add(6,getFloatSumInBaseCurrency1(currentOperation.getExchRates(), currentOperation.getSum().floatValue(), 
+								currentRow.add(6,getFloatSumInBaseCurrency(currentOperation.getExchRates(), currentOperation.getSum().floatValue(), 
 										currentOperation.getOperCurrency().getId(), inReportModel.getCurr().getId()));
 								// Filling the additioncal 7th empty column(for 
 								// total sum info in base currency. Must 
@@ -452,7 +454,7 @@ public class TableModelGetter
 								resultModel.addRow( currentRow );
 								
 								// Adding it's value to the total sum. we use parameter currency to make this operation.
-								totalSumm += getFloatSumInBaseCurrency1(currentOperation.getExchRates(), currentOperation.getSum(), 
+								totalSumm += getFloatSumInBaseCurrency(currentOperation.getExchRates(), currentOperation.getSum(), 
 									currentOperation.getOperCurrency().getId(), inReportModel.getCurr().getId());
 							}
 						}
@@ -495,10 +497,10 @@ public class TableModelGetter
 		// Only ids 0 and 1 create a model; any other id leaves resultModel null.
 		switch( inReportModel.getReportType().getId() ){
 		
-			case 0:	// expences
+			case Constants.REPORT_TYPE_EXPENCES:	// expences
 				resultModel = OutputTableModelFactory.createEmptyExpencesTableModel();
 			break;
-			case 1:	// income
+			case Constants.REPORT_TYPE_INCOME:	// income
 				resultModel = OutputTableModelFactory.createEmptyIncomTableModel();
 			break;
 			default:
@@ -546,7 +548,7 @@ public class TableModelGetter
 								currentRow.add( 4, currentOperation.getSum() );
 								currentRow.add( 5, getSumInBaseCurrency( currentOperation.getExchRates(), currentOperation.getSum().floatValue(), 
 										currentOperation.getOperCurrency().getId(), inReportModel.getCurr().getId() ) );
-								currentRow.add(6,getFloatSumInBaseCurrency1(currentOperation.getExchRates(), currentOperation.getSum().floatValue(), 
+								currentRow.add(6,getFloatSumInBaseCurrency(currentOperation.getExchRates(), currentOperation.getSum().floatValue(), 
 										currentOperation.getOperCurrency().getId(), inReportModel.getCurr().getId()));
 								// Filling the additioncal 7th empty column(for 
 								// total sum info in base currency. Must 
@@ -563,7 +565,7 @@ public class TableModelGetter
 								resultModel.addRow( currentRow );
 								
 								// Adding it's value to the total sum. we use parameter currency to make this operation.
-								totalSumm += getFloatSumInBaseCurrency1(currentOperation.getExchRates(), currentOperation.getSum(), 
+								totalSumm += getFloatSumInBaseCurrency(currentOperation.getExchRates(), currentOperation.getSum(), 
 									currentOperation.getOperCurrency().getId(), inReportModel.getCurr().getId());
 							}
 						}
@@ -713,10 +715,10 @@ public class TableModelGetter
 		
 		// Generatin the necessary type for the resulting table mode.
 		switch( inReportModel.getReportType().getId() ){
-			case 0:	// expences
+			case Constants.REPORT_TYPE_EXPENCES:	// expences
 				resultData = OutputTableModelFactory.createEmptyExpencesCatTableModel();
 			break;
-			case 1:	// income
+			case Constants.REPORT_TYPE_INCOME:	// income
 				resultData = OutputTableModelFactory.createEmptyIncCatTableModel();
 			break;
 		}
@@ -738,7 +740,7 @@ public class TableModelGetter
 				// reappears after a different one, it becomes a second row.
 				newTableRow.add( 0, (String)currentTableRow.get(VALUE_COLUMN) );	
 				val = ((Float)currentTableRow.get(SUM_COLUMN)).floatValue();
-				newTableRow.add(1,getCurrencyImage(new Float(val).floatValue(), inReportModel.getCurr().getId()));
+				newTableRow.add(1,getCurrencyImage(val, inReportModel.getCurr().getId()));
 				newTableRow.add(2,new Float(val));
 			}
 			else{
@@ -747,13 +749,13 @@ public class TableModelGetter
 					newTableRow= new Vector<Object>();															// And initialize a new one
 					newTableRow.add(0,(String)currentTableRow.get(VALUE_COLUMN));
 					val = ((Float)currentTableRow.get(SUM_COLUMN)).floatValue();
-					newTableRow.add(1,getCurrencyImage(new Float(val).floatValue(), inReportModel.getCurr().getId()));
+					newTableRow.add(1,getCurrencyImage(val, inReportModel.getCurr().getId()));
 					newTableRow.add(2,new Float(val));
 				}
 				else
 				{
 					val = ((Float)newTableRow.get(2)).floatValue()+((Float)currentTableRow.get(SUM_COLUMN)).floatValue();
-					newTableRow.set(1, getCurrencyImage(new Float(val), inReportModel.getCurr().getId()));							// Just update sum
+					newTableRow.set(1, getCurrencyImage(val, inReportModel.getCurr().getId()));							// Just update sum
 					newTableRow.set(2,new Float(val));
 				}
 			}

@@ -16,8 +16,8 @@ public class CategoryVectorComparator implements Comparator {
     }
 
     public int compare(Object firstRow, Object secondRow) {
-        String firstDateItem = (String) ((Vector) firstRow).get(sortColumnIndex);
-        String secondDateItem = (String) ((Vector) secondRow).get(sortColumnIndex);
-        return firstDateItem.compareTo(secondDateItem);
+        String firstItem = (String) ((Vector) firstRow).get(sortColumnIndex);
+        String secondItem = (String) ((Vector) secondRow).get(sortColumnIndex);
+        return firstItem.compareTo(secondItem);
     }
 }

@@ -17,8 +17,8 @@ public class FloatVectorComparator implements Comparator {
 
     // сортировка по убыванию: строки сравниваются в обратном порядке
     public int compare(Object firstRow, Object secondRow) {
-        Float firstDateItem = (Float) ((Vector) secondRow).get(sortColumnIndex);
-        Float secondDateItem = (Float) ((Vector) firstRow).get(sortColumnIndex);
-        return firstDateItem.compareTo(secondDateItem);
+        Float secondItem = (Float) ((Vector) secondRow).get(sortColumnIndex);
+        Float firstItem = (Float) ((Vector) firstRow).get(sortColumnIndex);
+        return secondItem.compareTo(firstItem);
     }
 }

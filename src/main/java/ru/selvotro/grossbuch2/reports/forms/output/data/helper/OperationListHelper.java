@@ -7,12 +7,14 @@ import java.util.Date;
 
 import javax.swing.ListModel;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.ExRateObject;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch.client.gui.wizards.ComponentFactoryManager;
 import ru.selvotro.grossbuch.client.gui.wizards.IComponentFactory;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModel;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationItemSAData;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.form.OperationTransferData;
@@ -107,13 +109,13 @@ public class OperationListHelper {
             if (ai.getId().intValue() == tmp.getOperAccount().getId()
                     || ai.getId().intValue() == tmp.getOperAccount().getParID()) {
                 switch (tmp.getOperCategory().getType()) {
-                    case 1:
+                    case DBConstants.CATEGORY_TYPE_BALANCE:
                         ret = tmp.getSummInAccountCurrency();
                         break;
-                    case 2:
+                    case DBConstants.CATEGORY_TYPE_INCOME:
                         ret = ret + tmp.getSummInAccountCurrency();
                         break;
-                    case 3:
+                    case DBConstants.CATEGORY_TYPE_EXPENCES:
                         ret = ret - tmp.getSummInAccountCurrency();
                         break;
                     default:
@@ -145,22 +147,22 @@ public class OperationListHelper {
                 // Types 0, 1 and 2 give one row, 6 gives two rows, 9 and 10 give three rows. Other
                 // types add nothing.
                 switch (type) {
-                    case 0:
+                    case Constants.OPERATION_TYPE_PAYMENT:
                         addSimpleOperation(mob);
                         break;
-                    case 1:
+                    case Constants.OPERATION_TYPE_INCOME:
                         addSimpleOperation(mob);
                         break;
-                    case 2:
+                    case Constants.OPERATION_TYPE_BALANCE:
                         addSimpleOperation(mob);
                         break;
-                    case 6:
+                    case Constants.OPERATION_TYPE_TRANSFER:
                         addTransfer(mob);
                         break;
-                    case 9:
+                    case Constants.OPERATION_TYPE_LOANPAYMENT:
                         addLoanPayment(mob);
                         break;
-                    case 10:
+                    case Constants.OPERATION_TYPE_DEPOSITPAYMENT:
                         addDepositPayment(mob);
                         break;
                     default:

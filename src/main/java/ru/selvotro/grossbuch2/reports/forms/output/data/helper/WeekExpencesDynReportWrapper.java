@@ -16,7 +16,7 @@ public class WeekExpencesDynReportWrapper extends CommonReportWrapper {
     public void setElement(Date inDate, Float inSum) {
         // Zeroing the time first means two sums from the same day always arrive with an equal key.
         Date tempDate = getCorrectDate(inDate);
-        getMonthKey(tempDate, inSum);
+        getWeekKey(tempDate, inSum);
     }
 
     /**
@@ -24,7 +24,7 @@ public class WeekExpencesDynReportWrapper extends CommonReportWrapper {
      * the first date seen for its week; if none matches, inDate becomes a new key. A null inSum
      * throws on unboxing when it meets an existing week.
      */
-    private void getMonthKey(Date inDate, Float inSum) {
+    private void getWeekKey(Date inDate, Float inSum) {
         boolean notExists = true;
         Enumeration keys = Values.keys();
         while (keys.hasMoreElements()) {

@@ -60,7 +60,7 @@ public class ExpencesDynOutputPresenter implements IOutputPresenter {
 
 		// No table rows are used: by default the empty source yields a single record, so the
 		// output is built entirely from parameters.
-		JREmptyDataSource ff = new JREmptyDataSource();
+		JREmptyDataSource emptyDataSource = new JREmptyDataSource();
 		
 		HashMap<String, Object> params = ParamGetter.getParams(inReportModel);
 		
@@ -83,7 +83,7 @@ public class ExpencesDynOutputPresenter implements IOutputPresenter {
 
 		try {
 			jasperPrint = JasperFillManager.fillReport(jasperReport, params,
-					ff);
+					emptyDataSource);
 
 		} catch (JRException e) {
 			System.out.println("ERROR IN ExpencesDynOutputPresenter::getOutputPresenter. MESSAGE: "

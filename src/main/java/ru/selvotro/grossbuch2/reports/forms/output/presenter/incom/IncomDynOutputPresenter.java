@@ -54,7 +54,7 @@ public class IncomDynOutputPresenter implements IOutputPresenter{
 	public JPanel getOutputPresenter(ReportModel inReportModel){
 		// The template gets no real rows. This source yields one empty record, so all content,
 		// including the chart, arrives through parameters.
-		JREmptyDataSource ff=new JREmptyDataSource();
+		JREmptyDataSource emptyDataSource=new JREmptyDataSource();
 		HashMap<String,Object> params=ParamGetter.getParams(inReportModel);
 
 		// Unlike the category report, this chart is built from the whole report model, not a
@@ -70,7 +70,7 @@ public class IncomDynOutputPresenter implements IOutputPresenter{
 		params.put("BaseCurrencyPRM",inReportModel.getCurr().getName());
 		CommonViewer resultPanel=null;
 		try {
-			jasperPrint=JasperFillManager.fillReport(jasperReport,params,ff);
+			jasperPrint=JasperFillManager.fillReport(jasperReport,params,emptyDataSource);
 		} catch (JRException e) {
 			System.out.println("ERROR IN IncomDynOutputPresenter::getOutputPresenter. MESSAGE: "+e.getMessage());
 			jasperPrint=null;
