@@ -14,6 +14,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.AbstractSingleAction;
 import ru.selvotro.grossbuch.client.commands.Command;
@@ -150,7 +151,7 @@ public class ActionProcessor implements LocalObserver {
 	public void processAction(int _idGB) throws SQLException {
 		UserManager um = GBInternalEngine.getInstance().getUm();
 		// collision type 0 means failed actions are skipped and processing goes on
-		boolean isOptimistic = um.getCollision_type() == 0;
+		boolean isOptimistic = um.getCollision_type() == DBConstants.COLLISION_OPTIMISTIC;
 
 		String SQL = "SELECT ACT_DATA, ACT_TIME, GBMAIN_NAME, ACT_TYPE FROM TB_CLIENT_ACTIONS WHERE ID_GBMAIN = ? AND ACT_PROCESSED = false AND ACT_EXECUTABLE = true AND ACT_FAILED = false ORDER BY ACT_TIME";
 		String SQLUpdateOK = "update TB_CLIENT_ACTIONS set ACT_PROCESSED = true, ACT_FAILED = false where ACT_TIME = ? AND ID_GBMAIN = ?";
@@ -174,9 +175,9 @@ public class ActionProcessor implements LocalObserver {
 				data = rs.getBytes(1);
 				try {
 					// action type 0: serialized single action, 1: mobile record
-					if (rs.getInt(4) == 0) {
+					if (rs.getInt(4) == DBConstants.ACTION_TYPE_NORMAL) {
 						processSingleAction(data, rs.getString(3));
-					} else if (rs.getInt(4) == 1) {
+					} else if (rs.getInt(4) == DBConstants.ACTION_TYPE_MOBILE) {
 						processMobileAction(data, rs.getString(3), _idGB);
 					}
 					psOK.setTimestamp(1, rs.getTimestamp(2));
@@ -241,8 +242,8 @@ public class ActionProcessor implements LocalObserver {
 			} catch (SQLException e) {
 
 				CommandFailedException cfe = new CommandFailedException("");
-				cfe.setElement("_gb_id", new Integer(tmpGB.getId()));
-				cfe.setElement("_gb_name", tmpGB.getName());
+				cfe.setElement(CommandFailedException.GB_ID, new Integer(tmpGB.getId()));
+				cfe.setElement(CommandFailedException.GB_NAME, tmpGB.getName());
 
 				throw cfe;
 			}

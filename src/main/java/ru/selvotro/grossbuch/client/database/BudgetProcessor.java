@@ -30,7 +30,7 @@ public class BudgetProcessor implements LocalObserver{
 		mainDB = _mainDB;
 	}
 
-	private void processSingleBudget(byte[] data,int gbID, Date date, int planID, boolean deleted, boolean changed, boolean created) throws IOException, SQLException {
+	private void processSingleBudget(byte[] data,int gbID, Date date, int budgetID, boolean deleted, boolean changed, boolean created) throws IOException, SQLException {
 		BudgetObject po = new BudgetObject();
 
 		XMLDecoder decoder = null;
@@ -42,7 +42,7 @@ public class BudgetProcessor implements LocalObserver{
 		po.setPersistentModel(bsm);
 		po.setIdGB(gbID);
 		po.setBudgetCreationDate(date.getTime());
-		po.setIdBudget(planID);
+		po.setIdBudget(budgetID);
 
 		po.setDelete(deleted);
 		po.setCreated(created);
@@ -53,7 +53,7 @@ public class BudgetProcessor implements LocalObserver{
 	}
 
 
-	public void processPlansForGB(int _idGB, String password) throws SQLException {
+	public void processBudgetsForGB(int _idGB, String password) throws SQLException {
 		String SQL = "SELECT ID_BUDGET, CREATION_DATE, \"ru.selvotro.grossbuch.utils.CipherHelper.decipherByteArray\"(TMPL_DATA,?),DELETED, CHANGED, CREATED FROM TB_BUDGET WHERE PROCESSED = FALSE AND ID_GBMAIN = ? ";
 		String SQLUpdateOK = "update TB_BUDGET set PROCESSED = TRUE where ID_BUDGET = ? ";
 		String SQLUpdateFail = "update TB_BUDGET set PROCESSED = TRUE, DELETED = TRUE where ID_BUDGET = ?";
@@ -141,7 +141,7 @@ public class BudgetProcessor implements LocalObserver{
 		while (en.hasMoreElements()) {
 			GBStructure tmpGB = (GBStructure)en.nextElement();
 			try {
-				processPlansForGB(tmpGB.getId(), tmpGB.getPassword());
+				processBudgetsForGB(tmpGB.getId(), tmpGB.getPassword());
 			} catch (SQLException e) {
 
 				CommandFailedException cfe = new CommandFailedException("");

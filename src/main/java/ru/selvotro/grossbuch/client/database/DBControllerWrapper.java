@@ -171,7 +171,7 @@ public class DBControllerWrapper implements LocalObserver {
 			Connection tmpConn = DBController.createNewTMPGB(_gbPass);
 			FactoryDBSaver.getGBEtalonSaver(this.mainMemDBConn, tmpConn, gbUID).storeDB();
 			
-			DatabaseReader.saveMobileData(gbUID, EnvEngine.getInstance().getMobDir(), "mobile.cip", _gbPass);
+			DatabaseReader.saveMobileData(gbUID, EnvEngine.getInstance().getMobDir(), EnvEngine.MOBILE_FILE_NAME, _gbPass);
 
 		}
 		catch (SQLException e) {

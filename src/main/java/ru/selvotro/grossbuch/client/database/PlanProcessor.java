@@ -34,14 +34,14 @@ public class PlanProcessor implements LocalObserver {
 	 * @throws IOException
 	 * @throws SQLException
 	 */
-	private void processSinglePlan(byte[] b, int gbID, Date date, int planID, boolean deleted, boolean changed, boolean created) throws IOException,
+	private void processSinglePlan(byte[] data, int gbID, Date date, int planID, boolean deleted, boolean changed, boolean created) throws IOException,
 	                                                                                                                             SQLException {
 		
-		XMLDecoder d = new XMLDecoder(new GZIPInputStream(new BufferedInputStream(new ByteArrayInputStream(b))));
-		Object ob = d.readObject();
-		d.close();
+		XMLDecoder decoder = new XMLDecoder(new GZIPInputStream(new BufferedInputStream(new ByteArrayInputStream(data))));
+		Object obj = decoder.readObject();
+		decoder.close();
 		
-		PlanObject po = (PlanObject) ob;
+		PlanObject po = (PlanObject) obj;
 		po.setIdGB(gbID);
 		po.setPlanCreationDate(date.getTime());
 		po.setIdPaln(planID);

@@ -131,11 +131,11 @@ public class UserManager implements LocalObserver {
         fillGBStructure();
         loadGBS();
         decipherActions();
-        if (EnvEngine.getInstance().hasElement("_user_structure")) {
-            EnvEngine.getInstance().removeElement("_user_structure");
+        if (EnvEngine.getInstance().hasElement(EnvEngine.USER_STRUCTURE)) {
+            EnvEngine.getInstance().removeElement(EnvEngine.USER_STRUCTURE);
             EnvEngine.getInstance().setUserName("");
         }
-        EnvEngine.getInstance().setElement("_user_structure", this);
+        EnvEngine.getInstance().setElement(EnvEngine.USER_STRUCTURE, this);
         EnvEngine.getInstance().setUserName(userName);
     }
 
@@ -145,8 +145,8 @@ public class UserManager implements LocalObserver {
         userName = null;
         userIcon = null;
         userGB = new Hashtable<String, GBStructure>();
-        if (EnvEngine.getInstance().hasElement("_user_structure")) {
-            EnvEngine.getInstance().removeElement("_user_structure");
+        if (EnvEngine.getInstance().hasElement(EnvEngine.USER_STRUCTURE)) {
+            EnvEngine.getInstance().removeElement(EnvEngine.USER_STRUCTURE);
             EnvEngine.getInstance().setUserName("");
         }
     }

@@ -66,8 +66,8 @@ public class StateActionProcessor {
 			BaseDirtyState bds = (BaseDirtyState) nextState;
 			// The exception must hold "_gb_id" as an Integer and "_gb_name" as a String, or the
 			// casts fail.
-			bds.setGbID((Integer) e.getElement("_gb_id"));
-			bds.setGbName((String) e.getElement("_gb_name"));
+			bds.setGbID((Integer) e.getElement(CommandFailedException.GB_ID));
+			bds.setGbName((String) e.getElement(CommandFailedException.GB_NAME));
 		}
 		return nextState;
 	}
@@ -90,8 +90,8 @@ public class StateActionProcessor {
 			if (e.getType() == 1) {
 				nextState = dirtyState;
 				BaseDirtyState bds = (BaseDirtyState) nextState;
-				bds.setGbID((Integer) e.getElement("_gb_id"));
-				bds.setGbName((String) e.getElement("_gb_name"));
+				bds.setGbID((Integer) e.getElement(CommandFailedException.GB_ID));
+				bds.setGbName((String) e.getElement(CommandFailedException.GB_NAME));
 			} else {
 				throw new HeavyException();
 			}

@@ -104,7 +104,7 @@ public class FinalizeCommand extends MainAbstractCommand {
 		jarLen 				= jar.length;
 		
 		File mFile = new File(EnvEngine.getInstance().getMobDir());
-		mFile = new File(mFile, "mobile.cip");
+		mFile = new File(mFile, EnvEngine.MOBILE_FILE_NAME);
 		BufferedInputStream bis = null;
 		try {
 			bis = new BufferedInputStream(new FileInputStream(mFile));

@@ -45,7 +45,7 @@ public class DBCreatorImplementation implements IDBCreator {
 		switch (resourceKind) {
 			
 			// file database
-			case 1 :
+			case DATA_RK_LOCAL_STORE :
 			{
 				String jdbcPath; 
 				// Stock HSQLDB 1.8 has no pass[...]pass: prefix, so books open without their password.
@@ -58,7 +58,7 @@ public class DBCreatorImplementation implements IDBCreator {
 			}
 				
 			// classpath resource database
-			case 2 : 
+			case DATA_RK_JAR_STORE : 
 			{				
 				String jdbcPath; 
 				if (password != null)
@@ -70,7 +70,7 @@ public class DBCreatorImplementation implements IDBCreator {
 			}
 				
 			// local HSQLDB server
-			case 3 : 
+			case DATA_RK_SERVER_STORE : 
 			{				
 				String jdbcPath = "jdbc:hsqldb:hsql://localhost/" + location;
 				resConn = DriverManager.getConnection(jdbcPath, "sa", "");
@@ -78,7 +78,7 @@ public class DBCreatorImplementation implements IDBCreator {
 			}
 						
 			// in-memory database
-			case 4 : 
+			case DATA_RK_MEM_STORE : 
 			{				
 				String jdbcPath = "jdbc:hsqldb:mem:gbmain";
 				resConn = DriverManager.getConnection(jdbcPath, "sa", "");

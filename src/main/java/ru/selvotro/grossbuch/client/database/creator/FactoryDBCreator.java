@@ -13,7 +13,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(4);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_MEM_STORE);
 		
 		return cImpl;
 	}
@@ -25,7 +25,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(3);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_SERVER_STORE);
 		cImpl.setLocation(path2Database);
 		
 		return cImpl;
@@ -35,7 +35,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(1);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		
 		String jdbcPath = EnvEngine.getInstance().getJDBCuserPath();
 		
@@ -48,7 +48,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(1);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		
 		String jdbcPath = EnvEngine.getInstance().getJDBCsmsPath();
 		
@@ -61,7 +61,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(1);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		
 		String jdbcPath = EnvEngine.getInstance().getJDBCactionPath();
 		
@@ -74,7 +74,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(1);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		
 		String jdbcPath = EnvEngine.getInstance().getJDBCplanPath();
 		
@@ -87,7 +87,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(1);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		
 		String jdbcPath = EnvEngine.getInstance().getJDBCbudgetPath();
 		
@@ -100,7 +100,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(1);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		
 		String jdbcPath = EnvEngine.getInstance().getPathJDBCcommand();
 		
@@ -118,7 +118,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(1);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		
 		// String.valueOf turns a null gbs path into the text null inside the path.
 		String dirPath = EnvEngine.getInstance().getJDBCgbsPath() + "/" + _gbName + "/"; 
@@ -139,7 +139,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(1);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		
 		String jdbcPath = EnvEngine.getInstance().getJDBCgbsPath() + "/" + _gbName + "/gbdatabase";
 		
@@ -158,7 +158,7 @@ public class FactoryDBCreator {
 		
 		DBCreatorImplementation cImpl = new DBCreatorImplementation();
 		
-		cImpl.setResourceKind(1);
+		cImpl.setResourceKind(IDBCreator.DATA_RK_LOCAL_STORE);
 		
 		String jdbcPath = EnvEngine.getInstance().getWorkDir() + "/gbdatabase";
 		

@@ -47,9 +47,9 @@ public class TriggerManagerHelper {
 		}
 	}
 
-	private TriggerManagerHelper(Connection _SQL) {
+	private TriggerManagerHelper(Connection conn) {
 		
-		this.conn = _SQL;
+		this.conn = conn;
 	}
 	
 	/**

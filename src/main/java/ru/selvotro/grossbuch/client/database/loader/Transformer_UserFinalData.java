@@ -265,17 +265,17 @@ public class Transformer_UserFinalData implements IDBTransform {
 		PreparedStatement ps = this.srcConn.prepareStatement(SQLSel);
 		PreparedStatement ps1 = this.destConn.prepareStatement(SQLUpdate);
 		PreparedStatement ps2 = this.destConn.prepareStatement(SQLUpdate1);
-		int parIDAccount, oldIDAccount;
+		int parIDAccount, idAccount;
 		rs = ps.executeQuery();
 		while(rs.next()){
 			parIDAccount = getAccIDByOld(rs.getInt(2));
-			oldIDAccount = getAccIDByOld(rs.getInt(1));
+			idAccount = getAccIDByOld(rs.getInt(1));
 			ps1.setInt(1, parIDAccount);
-			ps1.setInt(2, oldIDAccount);
+			ps1.setInt(2, idAccount);
 			ps1.execute();
 			ps1.clearParameters();
 			ps2.setInt(1, parIDAccount);
-			ps2.setInt(2, oldIDAccount);
+			ps2.setInt(2, idAccount);
 			ps2.execute();
 			ps2.clearParameters();			
 		}

@@ -190,7 +190,7 @@ public class GBRefiller {
     }
     
     private void refillCategories() throws SQLException  {
-        String SQL_refill_account = " INSERT INTO TB_CATEGORIES "+ 
+        String SQL_refill_categories = " INSERT INTO TB_CATEGORIES "+ 
 								" (ID_CATEGORY, ID_GBMAIN, OLD_ID_CATEGORY, "+
 										"CATEGORY_NAME, CATEGORY_COMMENTS,"+
 										"PAR_ID_CATEGORY, CATEGORY_ADDABLE, "+
@@ -205,7 +205,7 @@ public class GBRefiller {
         
         PreparedStatement ps = null;
         try {
-			ps = conn.prepareStatement(SQL_refill_account);
+			ps = conn.prepareStatement(SQL_refill_categories);
 			ps.setInt(1,gbID);
 			
 			ps.execute();
@@ -223,7 +223,7 @@ public class GBRefiller {
      * ID_GBMAIN, and the same applies to the rate and calc copies below.
      */
     private void refillOperations() throws SQLException  {
-        String SQL_refill_account = " INSERT INTO TB_OPERATIONS "+ 
+        String SQL_refill_operations = " INSERT INTO TB_OPERATIONS "+ 
 								" (ID_OPT, OLD_ID_OPT, ID_CATEGORY, "+
 										"ID_ACCOUNT, ID_CURRENCY, "+
 										"OPT_DATE, OPT_SUMM, "+
@@ -238,7 +238,7 @@ public class GBRefiller {
         
         PreparedStatement ps = null;
         try {
-			ps = conn.prepareStatement(SQL_refill_account);
+			ps = conn.prepareStatement(SQL_refill_operations);
 			ps.setInt(1,gbID);
 			
 			ps.execute();
@@ -252,7 +252,7 @@ public class GBRefiller {
     }
     
     private void refillExRate() throws SQLException  {
-        String SQL_refill_account = " INSERT INTO TB_OPERATIONS_EXCHRATE "+ 
+        String SQL_refill_exrate = " INSERT INTO TB_OPERATIONS_EXCHRATE "+ 
 								" (ID_OER, ID_OPT, ER) " +
 								" SELECT A.ID_OER, A.ID_OPT, A.ER  " +
 								" FROM TB_ET_OPERATIONS_EXCHRATE A, TB_ET_OPERATIONS B, TB_ET_ACCOUNTS C " + 
@@ -262,7 +262,7 @@ public class GBRefiller {
         
         PreparedStatement ps = null;
         try {
-			ps = conn.prepareStatement(SQL_refill_account);
+			ps = conn.prepareStatement(SQL_refill_exrate);
 			ps.setInt(1,gbID);
 			
 			ps.execute();
@@ -303,7 +303,7 @@ public class GBRefiller {
     }
     
     private void refillTB_OPER_CALC() throws SQLException  {
-        String SQL_refill_currEr = " INSERT INTO TB_OPER_CALC "+ 
+        String SQL_refill_operCalc = " INSERT INTO TB_OPER_CALC "+ 
 								" (ID_OPT, CALC_SUM, CALC_BALANCESUM) " +
 								" SELECT A.ID_OPT, A.CALC_SUM, A.CALC_BALANCESUM  " +
 								" FROM TB_ET_OPER_CALC A, TB_ET_OPERATIONS B, TB_ET_ACCOUNTS C " + 
@@ -313,7 +313,7 @@ public class GBRefiller {
         
         PreparedStatement ps = null;
         try {
-			ps = conn.prepareStatement(SQL_refill_currEr);
+			ps = conn.prepareStatement(SQL_refill_operCalc);
 			ps.setInt(1,gbID);
 			
 			ps.execute();

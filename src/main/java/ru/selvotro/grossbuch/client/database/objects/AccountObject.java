@@ -5,6 +5,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 
 /**
@@ -198,12 +199,12 @@ public class AccountObject {
         // SUM over no rows gives one NULL row, which getFloat reads as 0, so balance becomes 0.
         this.setBalance(rs.getFloat(1));
         // для типов 2 и 3 остаток учитывает лимит
-        if(this.getAccTypeID() == 2 ||
-            this.getAccTypeID() == 3) {
+        if(this.getAccTypeID() == DBConstants.ACCOUNT_TYPE_BANK ||
+            this.getAccTypeID() == DBConstants.ACCOUNT_TYPE_CREDITCARD) {
 
           this.setRest((this.getLimit() + this.getBalance()));
         }
-        else if(this.getAccTypeID() == 1) {
+        else if(this.getAccTypeID() == DBConstants.ACCOUNT_TYPE_CASH) {
           this.setRest(this.getBalance());
         }
         else {
@@ -285,7 +286,7 @@ public class AccountObject {
       AccountObject tmp = (AccountObject)arg;
       if (this.getId() == tmp.getId()
           && this.getName().equals(tmp.getName()) &&
-          tmp.getType() == this.getType() && this.getType() != 2) {
+          tmp.getType() == this.getType() && this.getType() != DBConstants.UPDATE_NTF) {
         ret = true;
       }
     }

@@ -108,8 +108,7 @@ public class CurrencyConfig {
     private CurrencyConfig() {
         // The singleton is built in a static field, so this runs when the class is first used, and
         // any exception thrown here aborts class initialization.
-        baseCurrencyItem = new CurrencyItem(EnvEngine.getInstance().getBaseCurrencyName(), (new Integer(EnvEngine.getInstance().getBaseCurrencyID())).
-                intValue());
+        baseCurrencyItem = new CurrencyItem(EnvEngine.getInstance().getBaseCurrencyName(), Integer.parseInt(EnvEngine.getInstance().getBaseCurrencyID()));
         // Until initCurrencyList runs, the common list holds only the base currency and the fixed
         // RUB item. RUB is added only when it is not equal to the base item, so it never appears
         // twice.
@@ -128,7 +127,7 @@ public class CurrencyConfig {
     public void updateBaseCurrency(CurrencyItem inNewBaseCurrencyItem) {
         this.baseCurrencyItem = inNewBaseCurrencyItem;
         EnvEngine.getInstance().setBaseCurrencyName(baseCurrencyItem.getName());
-        EnvEngine.getInstance().setBaseCurrencyID((new Integer(baseCurrencyItem.getId()).toString()));
+        EnvEngine.getInstance().setBaseCurrencyID(Integer.toString(baseCurrencyItem.getId()));
     }
     
     /**
@@ -604,9 +603,6 @@ public class CurrencyConfig {
 		} finally {
     		if (ps != null) try { ps.close(); } catch (SQLException e) { e.printStackTrace(); }
     		if (newConn != null) try { DBController.dataBaseSaveAndDisconnet(newConn); } catch (SQLException e) { e.printStackTrace(); }
-    		boolean failed = false;
-    		if (failed)
-    			throw new HeavyException();
     	}		
     		return result;
 	}

@@ -78,7 +78,7 @@ public class FactoryDBSaver {
 	
     /**
      * Keyed by the numeric gbID and the start to finish period rather than by UID. It differs from
-     * getGBUnHideSaver only in type 2 versus 3.
+     * getGBUnHideSaver only in TYPE_HIDE versus TYPE_UNHIDE.
      */
     public static IDBSaver getGBHideSaver(Connection srcConnection, Connection destConn,
             int gbID, Date start, Date finish)throws SQLException, FatalException
@@ -86,7 +86,7 @@ public class FactoryDBSaver {
 	    DBSaverImplementation impLink = new DBSaverImplementation();
 	    Storer_Etalon etLink = new Storer_Etalon();
 	    etLink.setGbId(gbID);
-	    etLink.setType(2);
+	    etLink.setType(Storer_EtalonAbstract.TYPE_HIDE);
 	    etLink.setStart(start);
 	    etLink.setFinish(finish);
 	    impLink.setDBStorer(etLink);
@@ -102,7 +102,7 @@ public class FactoryDBSaver {
 	    DBSaverImplementation impLink = new DBSaverImplementation();
 	    Storer_Etalon etLink = new Storer_Etalon();
 	    etLink.setGbId(gbID);
-	    etLink.setType(3);
+	    etLink.setType(Storer_EtalonAbstract.TYPE_UNHIDE);
 	    etLink.setStart(start);
 	    etLink.setFinish(finish);
 	    impLink.setDBStorer(etLink);

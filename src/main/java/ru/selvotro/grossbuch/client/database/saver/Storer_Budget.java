@@ -17,7 +17,7 @@ public class Storer_Budget implements IDBStorer {
 	public void store(Connection src, Connection dest) throws HeavyException {
 		srcConn = src;
 		destConn = dest;
-		savePlans();
+		saveBudgets();
 	}
 	
 	
@@ -26,7 +26,7 @@ public class Storer_Budget implements IDBStorer {
 	 * inner join turns ID_GBMAIN into GBMAIN_UID, so budgets without a matching TB_GBMAIN row are
 	 * not copied.
 	 */
-	private void savePlans() throws HeavyException {
+	private void saveBudgets() throws HeavyException {
 		ResultSet rs = null;
 		PreparedStatement st = null;
 		PreparedStatement dst = null;

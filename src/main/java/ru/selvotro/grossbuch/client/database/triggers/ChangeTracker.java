@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 
 import org.hsqldb.Trigger;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.database.objects.AccountObject;
 import ru.selvotro.grossbuch.client.database.objects.CategoryObject;
@@ -31,53 +32,53 @@ public class ChangeTracker implements Trigger, TableFields {
 				+ " type =" + trgType);
 		// Deletes pass the before row as args because there is no after row. Inserts and updates
 		// pass the after row.
-		if (tableName.equalsIgnoreCase("TB_ACCOUNTS")) {
+		if (tableName.equalsIgnoreCase(ACC_TABLE_NAME)) {
 			switch (trgType) {
-			case 0:
-			case 6:
-				notifyAccount(null, after, 0);
+			case Trigger.INSERT_AFTER:
+			case Trigger.INSERT_AFTER_ROW:
+				notifyAccount(null, after, DBConstants.INSERT_NTF);
 				break;
-			case 1:
-			case 7:
-				notifyAccount(null, before, 1);
+			case Trigger.DELETE_AFTER:
+			case Trigger.DELETE_AFTER_ROW:
+				notifyAccount(null, before, DBConstants.DELETE_NTF);
 				break;
-			case 2:
-			case 8:
-				notifyAccount(before, after, 2);
+			case Trigger.UPDATE_AFTER:
+			case Trigger.UPDATE_AFTER_ROW:
+				notifyAccount(before, after, DBConstants.UPDATE_NTF);
 				break;
 			default:
 				break;
 			}
-		} else if (tableName.equalsIgnoreCase("TB_OPERATIONS")) {
+		} else if (tableName.equalsIgnoreCase(OPER_TABLE_NAME)) {
 			switch (trgType) {
-			case 0:
-			case 6:
-				notifyOperations(null, after, 0);
+			case Trigger.INSERT_AFTER:
+			case Trigger.INSERT_AFTER_ROW:
+				notifyOperations(null, after, DBConstants.INSERT_NTF);
 				break;
-			case 1:
-			case 7:
-				notifyOperations(null, before, 1);
+			case Trigger.DELETE_AFTER:
+			case Trigger.DELETE_AFTER_ROW:
+				notifyOperations(null, before, DBConstants.DELETE_NTF);
 				break;
-			case 2:
-			case 8:
-				notifyOperations(null, after, 2);
+			case Trigger.UPDATE_AFTER:
+			case Trigger.UPDATE_AFTER_ROW:
+				notifyOperations(null, after, DBConstants.UPDATE_NTF);
 				break;
 			default:
 				break;
 			}
-		} else if (tableName.equalsIgnoreCase("TB_CATEGORIES")) {
+		} else if (tableName.equalsIgnoreCase(CAT_TABLE_NAME)) {
 			switch (trgType) {
-			case 0:
-			case 6:
-				notifyCategories(null, after, 0);
+			case Trigger.INSERT_AFTER:
+			case Trigger.INSERT_AFTER_ROW:
+				notifyCategories(null, after, DBConstants.INSERT_NTF);
 				break;
-			case 1:
-			case 7:
-				notifyCategories(null, before, 1);
+			case Trigger.DELETE_AFTER:
+			case Trigger.DELETE_AFTER_ROW:
+				notifyCategories(null, before, DBConstants.DELETE_NTF);
 				break;
-			case 2:
-			case 8:
-				notifyCategories(before, after, 2);
+			case Trigger.UPDATE_AFTER:
+			case Trigger.UPDATE_AFTER_ROW:
+				notifyCategories(before, after, DBConstants.UPDATE_NTF);
 				break;
 			default:
 				break;
@@ -97,15 +98,15 @@ public class ChangeTracker implements Trigger, TableFields {
 
 		// args follows the TB_ACCOUNTS column order. A null in column 0, 2, 3, 4 or 8 throws
 		// NullPointerException on unboxing.
-		id = (Integer) args[0];
-		gbID = (Integer) args[2];
-		currID = (Integer) args[3];
-		accType = (Integer) args[4];
-		accName = (String) args[5];
-		accComments = (String) args[6];
+		id = (Integer) args[IND_ACC_ID_ACCOUNT];
+		gbID = (Integer) args[IND_ACC_ID_GBMAIN];
+		currID = (Integer) args[IND_ACC_ID_CURRENCY];
+		accType = (Integer) args[IND_ACC_ID_ACTTYPE];
+		accName = (String) args[IND_ACC_ACCOUNT_NAME];
+		accComments = (String) args[IND_ACC_ACCOUNT_COMMENTS];
 		// A null parent is reported as -1.
-		parID = (Integer) (args[7] == null ? -1 : (Integer) args[7]);
-		limit = ((Double) args[8]).floatValue();
+		parID = (Integer) (args[IND_ACC_PAR_ID_ACCOUNT] == null ? -1 : (Integer) args[IND_ACC_PAR_ID_ACCOUNT]);
+		limit = ((Double) args[IND_ACC_SUMM_LIMIT]).floatValue();
 		AccountObject ao = new AccountObject(id, gbID, currID, accType,
 				accName, accComments, parID, limit, type);
 		ao.setGBData();
@@ -117,13 +118,13 @@ public class ChangeTracker implements Trigger, TableFields {
 	}
 
 	private void notifyOperations(Object[] old, Object[] args, int type) {
-		int id = (Integer) args[0];
-		long date = ((Timestamp) args[5]).getTime();
-		int idAcc = (Integer) args[2];
-		int idCat = (Integer) args[1];
-		int idCurr = (Integer) args[3];
-		String comment = (String) args[7];
-		float sum = ((Double) args[6]).floatValue();
+		int id = (Integer) args[IND_OPT_ID_OPT];
+		long date = ((Timestamp) args[IND_OPT_OPT_DATE]).getTime();
+		int idAcc = (Integer) args[IND_OPT_ID_ACCOUNT];
+		int idCat = (Integer) args[IND_OPT_ID_CATEGORY];
+		int idCurr = (Integer) args[IND_OPT_ID_CURRENCY];
+		String comment = (String) args[IND_OPT_OPT_COMMENTS];
+		float sum = ((Double) args[IND_OPT_OPT_SUMM]).floatValue();
 		OperationObject opob = new OperationObject(id, date, idAcc, idCat,
 				idCurr, sum, comment, type);
 		opob.setGBData();
@@ -139,8 +140,8 @@ public class ChangeTracker implements Trigger, TableFields {
 
 	private void notifyAccountFromOperations(Object[] args) {
 		// the account of the operation is reported as updated
-		int type = 2;
-		int idAcc = (Integer) args[2];
+		int type = DBConstants.UPDATE_NTF;
+		int idAcc = (Integer) args[IND_OPT_ID_ACCOUNT];
 		Connection conn = GBInternalEngine.getInstance().getMainConnection();
 		String SQL = "SELECT  B.ID_ACCOUNT_CHILD, C.OLD_ID_ACCOUNT, A.ID_GBMAIN, "
 				+ "A.ID_CURRENCY, A.ID_ACTTYPE, C.ACCOUNT_NAME, C.ACCOUNT_COMMENTS, "
@@ -159,21 +160,21 @@ public class ChangeTracker implements Trigger, TableFields {
 				// currency, 4 type, 5 name, 6 comments, 7 parent, 8 limit. Slot 1 holds the old
 				// id, which notifyAccount does not read.
 				Object[] ob = new Object[9];
-				ob[0] = new Integer(rs.getInt(1));
-				ob[1] = new Integer(rs.getInt(2));
-				ob[2] = new Integer(rs.getInt(3));
-				ob[3] = new Integer(rs.getInt(4));
-				ob[4] = new Integer(rs.getInt(5));
-				ob[5] = rs.getString(6);
-				ob[6] = rs.getString(7);
+				ob[IND_ACC_ID_ACCOUNT] = new Integer(rs.getInt(1));
+				ob[IND_ACC_OLD_ID_ACCOUNT] = new Integer(rs.getInt(2));
+				ob[IND_ACC_ID_GBMAIN] = new Integer(rs.getInt(3));
+				ob[IND_ACC_ID_CURRENCY] = new Integer(rs.getInt(4));
+				ob[IND_ACC_ID_ACTTYPE] = new Integer(rs.getInt(5));
+				ob[IND_ACC_ACCOUNT_NAME] = rs.getString(6);
+				ob[IND_ACC_ACCOUNT_COMMENTS] = rs.getString(7);
 				// When the helper row maps an account to itself, the parent is sent as -1, the
 				// same as a null parent. For example, child 5 with ID_ACCOUNT 5 gives -1.
 				if (rs.getInt(8) == rs.getInt(1)) {
-					ob[7] = new Integer(-1);
+					ob[IND_ACC_PAR_ID_ACCOUNT] = new Integer(-1);
 				} else {
-					ob[7] = new Integer(rs.getInt(8));
+					ob[IND_ACC_PAR_ID_ACCOUNT] = new Integer(rs.getInt(8));
 				}
-				ob[8] = new Double(rs.getDouble(9));
+				ob[IND_ACC_SUMM_LIMIT] = new Double(rs.getDouble(9));
 				notifyAccount(ob, ob, type);
 			}
 		} catch (SQLException e) {
@@ -198,27 +199,27 @@ public class ChangeTracker implements Trigger, TableFields {
 	private void notifyCategories(Object[] before, Object[] args, int type) {
 		// args follows the TABLE FIELDS list above: 0 id, 1 book, 2 old id, 3 name, 4 comments, 5
 		// parent, 7 system flag.
-		int id = (Integer) args[0];
-		int oldId = (Integer) args[2];
+		int id = (Integer) args[IND_CAT_ID_CATEGORY];
+		int oldId = (Integer) args[IND_CAT_OLD_ID_CATEGORY];
 		int parID = -1;
-		if (args[5] != null)
-			parID = (Integer) args[5];
-		int gbID = (Integer) args[1];
-		String name = args[3].toString();
+		if (args[IND_CAT_PAR_ID_CATEGORY] != null)
+			parID = (Integer) args[IND_CAT_PAR_ID_CATEGORY];
+		int gbID = (Integer) args[IND_CAT_ID_GBMAIN];
+		String name = args[IND_CAT_CATEGORY_NAME].toString();
 		String comment = "";
-		if (args[4] != null)
-			comment = args[4].toString();
+		if (args[IND_CAT_CATEGORY_COMMENTS] != null)
+			comment = args[IND_CAT_CATEGORY_COMMENTS].toString();
 		// SYSTEM_YN must be non-null, or unboxing throws.
-		boolean sys = ((Boolean) args[7]).booleanValue();
+		boolean sys = ((Boolean) args[IND_CAT_CATEGORY_SYS]).booleanValue();
 		CategoryObject co = new CategoryObject(id, name, comment, gbID, parID,
 				type, sys);
 		// on update the previous parent ID is passed along as well
-		if (type == 2) {
+		if (type == DBConstants.UPDATE_NTF) {
 			int oldParId = -1;
 			// before is read only for type 2, where fire passes the row as it was before the
 			// update.
-			if (before[5] != null)
-				oldParId = (Integer) before[5];
+			if (before[IND_CAT_PAR_ID_CATEGORY] != null)
+				oldParId = (Integer) before[IND_CAT_PAR_ID_CATEGORY];
 			co.setOldParId(oldParId);
 		}
 		co.setOldID(oldId);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyConfig;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
@@ -57,7 +58,7 @@ public class ErTriggerProcessor {
 				Integer element = en.nextElement();
 				int curr = element.intValue();
 				float er = ret.get(element).floatValue();
-				if (!(curr == currID))
+				if (curr != currID)
 					ht.put(element, new Float(er / bEr));
 				else
 					ht.put(element, new Float(1));
@@ -150,7 +151,7 @@ public class ErTriggerProcessor {
 				Integer element = en.nextElement();
 				int curr = element.intValue();
 				float er = ret.get(element).floatValue();
-				if (!(curr == currID))
+				if (curr != currID)
 					ht.put(element, new Float(er / bEr));
 				else
 					ht.put(element, new Float(1));
@@ -304,7 +305,7 @@ public class ErTriggerProcessor {
 				+ "A.ID_ACCOUNT = D.ID_ACCOUNT_CHILD AND "
 				+ "D.ID_ACCOUNT = ? ORDER BY A.OPT_DATE";
 		PreparedStatement ps = conn.prepareStatement(SQL);
-		ps.setInt(1, 1);
+		ps.setInt(1, DBConstants.CATEGORY_TYPE_BALANCE);
 		ps.setTimestamp(2, oper.getOperDate());
 		ps.setInt(3, oper.getMainAccID());
 		ResultSet rs = ps.executeQuery();
@@ -365,12 +366,12 @@ public class ErTriggerProcessor {
 	 */
 	public static void insertNewCalc(OperHolder oper) throws SQLException {
 		float sum, balanceSum;
-		if (oper.getType() == 1) {
+		if (oper.getType() == DBConstants.CATEGORY_TYPE_BALANCE) {
 			// balance entry: stores the difference to the balance up to its date
 			float realBalance = getBalance2Date(oper);
 			balanceSum = oper.getAccValue() - realBalance;
 			sum = oper.getAccValue();
-		} else if (oper.getType() == 3) {
+		} else if (oper.getType() == DBConstants.CATEGORY_TYPE_EXPENCES) {
 			sum = -oper.getAccValue();
 			balanceSum = sum;
 		} else {

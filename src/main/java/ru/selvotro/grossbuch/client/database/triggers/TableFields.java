@@ -12,8 +12,7 @@ public interface TableFields
 	public static final String TMPL_TABLE_NAME = "TB_TEMPLATE_OPER";
 	
 	/**
-	 * CategoryBeforeInsert uses positions 1 and 2 as literals, so they must stay equal to
-	 * ID_GBMAIN and OLD_ID_CATEGORY here.
+	 * Positions in a TB_CATEGORIES row, used by ChangeTracker and the category triggers.
 	 */
 	public static final int IND_CAT_ID_CATEGORY = 0;
 	public static final int IND_CAT_ID_GBMAIN =1;
@@ -38,8 +37,8 @@ public interface TableFields
 	public static final int IND_OER_ER = 2;
 	
 	/**
-	 * AccountBeforeInsert uses 2 and 1 as literals, and the account helper triggers use 0 and 7. A
-	 * column reorder must change both places.
+	 * Positions in a TB_ACCOUNTS row, used by ChangeTracker and the account triggers. A column
+	 * reorder must change them here.
 	 */
 	public static final int IND_ACC_ID_ACCOUNT = 0;
 	public static final int IND_ACC_OLD_ID_ACCOUNT = 1;

@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.zip.GZIPOutputStream;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 
 public abstract class AbstractSingleAction implements SingleAction {
@@ -244,19 +245,19 @@ public abstract class AbstractSingleAction implements SingleAction {
 	protected String getStringAccType(int id){
 		String ret = "";
 		switch (id) {
-		case 1:
+		case DBConstants.ACCOUNT_TYPE_CASH:
 			ret = getLocalString("account.type.cash");
 			break;
-		case 2:
+		case DBConstants.ACCOUNT_TYPE_BANK:
 			ret = getLocalString("account.type.bank");
 			break;
-		case 3:
+		case DBConstants.ACCOUNT_TYPE_CREDITCARD:
 			ret = getLocalString("account.type.cc");
 			break;
-		case 4:
+		case DBConstants.ACCOUNT_TYPE_CREDIT:
 			ret = getLocalString("account.type.credit");
 			break;
-		case 5:
+		case DBConstants.ACCOUNT_TYPE_DEPOSIT:
 			ret = getLocalString("account.type.deposit");
 			break;				
 		default:
@@ -286,7 +287,7 @@ public abstract class AbstractSingleAction implements SingleAction {
 				+ " ACT_TYPE = ?";
 		PreparedStatement ps = conn.prepareStatement(SQL);
 		ps.setInt(1, gbID);
-		ps.setInt(2, 0);
+		ps.setInt(2, DBConstants.ACTION_TYPE_NORMAL);
 		ResultSet rs = ps.executeQuery();
 		if (rs.next()) {
 			if (rs.getInt(1) > 0) {

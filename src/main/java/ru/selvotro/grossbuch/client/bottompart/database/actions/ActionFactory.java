@@ -2,6 +2,8 @@ package ru.selvotro.grossbuch.client.bottompart.database.actions;
 
 import java.util.Date;
 
+import ru.selvotro.common.DBConstants;
+
 import ru.selvotro.grossbuch.client.bottompart.database.actions.account.Action_CreateAccount;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.account.Action_CreateSubAccount;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.account.Action_DeleteAccount;
@@ -32,13 +34,13 @@ public class ActionFactory
 	 */
 	public static SingleAction getActionCreateTopAccountCash(String gbUID, String[] path,
 	        String name, int curr, float balance,
-	        String commentID)
+	        String comment)
 	{
 		Action_CreateAccount aca = new Action_CreateAccount();
 		aca.setNewName(name);
-		aca.setComment(commentID);
+		aca.setComment(comment);
 		aca.setCurrency(curr);
-		aca.setType(1);
+		aca.setType(DBConstants.ACCOUNT_TYPE_CASH);
 		aca.setGbUID(gbUID);
 		aca.setPath(path);
 		aca.setBalance(balance);
@@ -56,7 +58,7 @@ public class ActionFactory
 		aca.setNewName(name);
 		aca.setComment(comment);
 		aca.setCurrency(curr);
-		aca.setType(2);
+		aca.setType(DBConstants.ACCOUNT_TYPE_BANK);
 		aca.setGbUID(gbUID);
 		aca.setPath(path);
 		aca.setBalance(balance);
@@ -75,7 +77,7 @@ public class ActionFactory
 		aca.setNewName(name);
 		aca.setComment(comment);
 		aca.setCurrency(curr);
-		aca.setType(3);
+		aca.setType(DBConstants.ACCOUNT_TYPE_CREDITCARD);
 		aca.setGbUID(gbUID);
 		aca.setPath(path);
 		aca.setBalance(balance);
@@ -95,7 +97,7 @@ public class ActionFactory
 		aca.setNewName(name);
 		aca.setComment(comment);
 		aca.setCurrency(curr);
-		aca.setType(4);
+		aca.setType(DBConstants.ACCOUNT_TYPE_CREDIT);
 		aca.setGbUID(gbUID);
 		aca.setPath(path);
 		aca.setBalance(balance);
@@ -114,7 +116,7 @@ public class ActionFactory
 		aca.setNewName(name);
 		aca.setComment(comment);
 		aca.setCurrency(curr);
-		aca.setType(5);
+		aca.setType(DBConstants.ACCOUNT_TYPE_DEPOSIT);
 		aca.setGbUID(gbUID);
 		aca.setPath(path);
 		aca.setBalance(balance);

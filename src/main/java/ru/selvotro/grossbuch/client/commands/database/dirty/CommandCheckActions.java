@@ -44,8 +44,8 @@ public class CommandCheckActions implements Command{
                 // The failure carries the book id and name so the book that failed can be
                 // identified.
                 CommandFailedException cfe = new CommandFailedException("");
-                cfe.setElement("_gb_id", new Integer(gbID));
-                cfe.setElement("_gb_name", gbName);
+                cfe.setElement(CommandFailedException.GB_ID, new Integer(gbID));
+                cfe.setElement(CommandFailedException.GB_NAME, gbName);
                 throw cfe;
             }
             //если всё успешно, привести действия в соответствие

@@ -25,13 +25,13 @@ public class AccountAfterInsert extends ChangeTracker {
 		PreparedStatement ps = null;
 		try {
 			ps = conn.prepareStatement(SQL);
-			if (values[7]!=null){
-				ps.setInt(1, ((Integer)values[7]).intValue());
-				ps.setInt(2, ((Integer)values[0]).intValue());
+			if (values[IND_ACC_PAR_ID_ACCOUNT]!=null){
+				ps.setInt(1, ((Integer)values[IND_ACC_PAR_ID_ACCOUNT]).intValue());
+				ps.setInt(2, ((Integer)values[IND_ACC_ID_ACCOUNT]).intValue());
 			}
 			else {
-				ps.setInt(1, ((Integer)values[0]).intValue());
-				ps.setInt(2, ((Integer)values[0]).intValue());
+				ps.setInt(1, ((Integer)values[IND_ACC_ID_ACCOUNT]).intValue());
+				ps.setInt(2, ((Integer)values[IND_ACC_ID_ACCOUNT]).intValue());
 			}
 			ps.execute();
 		} catch (SQLException e) {

@@ -23,20 +23,20 @@ public class AccountAfterUpdate extends ChangeTracker {
 			// Drops the existing link for this account as child first, so the update does not
 			// leave a second link.
 			PreparedStatement psd = conn.prepareStatement(SQLdel);
-			psd.setInt(1, ( (Integer)values[0]).intValue());
+			psd.setInt(1, ( (Integer)values[IND_ACC_ID_ACCOUNT]).intValue());
 			psd.execute();
 			psd.close();
 			
 			PreparedStatement ps = conn.prepareStatement(SQL);
 			// Same rule as on insert: the parent comes from column 7, or the account is its own
 			// parent when it has none.
-			if (values[7]!=null){
-				ps.setInt(1, ((Integer)values[7]).intValue());
-				ps.setInt(2, ((Integer)values[0]).intValue());
+			if (values[IND_ACC_PAR_ID_ACCOUNT]!=null){
+				ps.setInt(1, ((Integer)values[IND_ACC_PAR_ID_ACCOUNT]).intValue());
+				ps.setInt(2, ((Integer)values[IND_ACC_ID_ACCOUNT]).intValue());
 			}
 			else {
-				ps.setInt(1, ((Integer)values[0]).intValue());
-				ps.setInt(2, ((Integer)values[0]).intValue());
+				ps.setInt(1, ((Integer)values[IND_ACC_ID_ACCOUNT]).intValue());
+				ps.setInt(2, ((Integer)values[IND_ACC_ID_ACCOUNT]).intValue());
 			};
 			ps.execute();
 			ps.close();

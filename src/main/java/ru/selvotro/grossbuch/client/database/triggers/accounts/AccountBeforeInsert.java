@@ -3,13 +3,14 @@ package ru.selvotro.grossbuch.client.database.triggers.accounts;
 import java.sql.SQLException;
 
 import ru.selvotro.grossbuch.client.database.triggers.GenericBeforInsert;
+import ru.selvotro.grossbuch.client.database.triggers.TableFields;
 
 public class AccountBeforeInsert extends GenericBeforInsert {
 	/**
 	 * Positions in the inserted row: 2 holds the gb id and 1 the old id.
 	 */
-	private int gbInd = 2; 
-	private int oldIDInd = 1;
+	private int gbInd = TableFields.IND_ACC_ID_GBMAIN; 
+	private int oldIDInd = TableFields.IND_ACC_OLD_ID_ACCOUNT;
 	
 	public void fire(int trgType, String trgName, String table, Object[] before, Object[] after){
 		try {

@@ -5,6 +5,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.database.triggers.ChangeTracker;
 import ru.selvotro.grossbuch.client.database.triggers.ErTriggerProcessor;
@@ -14,14 +15,14 @@ public class CategoriesAfterUpdate extends ChangeTracker {
 	@Override
 	public void fire(int trgType, String trgName, String tableName, Object[] before, Object[] after) {
 		// Acts only when the updated row has a parent.
-		if (after[5] != null && before[5] != after[5]) {
+		if (after[IND_CAT_PAR_ID_CATEGORY] != null && before[IND_CAT_PAR_ID_CATEGORY] != after[IND_CAT_PAR_ID_CATEGORY]) {
 			Connection conn = GBInternalEngine.getInstance().getMainConnection();
-			int parIdNew = ((Integer)after[5]).intValue();
-			int id = ((Integer)after[0]).intValue();
+			int parIdNew = ((Integer)after[IND_CAT_PAR_ID_CATEGORY]).intValue();
+			int id = ((Integer)after[IND_CAT_ID_CATEGORY]).intValue();
 			// -1 makes a missing type row for the old parent count as a type change. 3 is used
 			// when the new parent has no type row.
 			int typeOld = -1;
-			int typeNew = 3;
+			int typeNew = DBConstants.CATEGORY_TYPE_EXPENCES;
 			String SQL = "SELECT CAT_TYPE FROM TB_CAT_TYPE WHERE ID_CATEGORY = ?";
 			try {
 				PreparedStatement ps = conn.prepareStatement(SQL);
@@ -34,8 +35,8 @@ public class CategoriesAfterUpdate extends ChangeTracker {
 				ps.clearParameters();
 				// Moving from no parent always retypes; otherwise the category is retyped only
 				// when the old and new parents' types differ.
-				if (before[5] != null) {
-					int parIdOld = ((Integer)before[5]).intValue();
+				if (before[IND_CAT_PAR_ID_CATEGORY] != null) {
+					int parIdOld = ((Integer)before[IND_CAT_PAR_ID_CATEGORY]).intValue();
 					ps.setInt(1, parIdOld);
 					rs = ps.executeQuery();
 					while (rs.next()) {

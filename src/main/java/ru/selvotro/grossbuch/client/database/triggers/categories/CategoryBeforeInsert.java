@@ -3,13 +3,14 @@ package ru.selvotro.grossbuch.client.database.triggers.categories;
 import java.sql.SQLException;
 
 import ru.selvotro.grossbuch.client.database.triggers.GenericBeforInsert;
+import ru.selvotro.grossbuch.client.database.triggers.TableFields;
 
 public class CategoryBeforeInsert extends GenericBeforInsert {
 	/**
 	 * Here the gb id is column 1 and the old id column 2, the reverse of the account trigger.
 	 */
-	private int gbInd = 1; 
-	private int oldIDInd = 2;
+	private int gbInd = TableFields.IND_CAT_ID_GBMAIN; 
+	private int oldIDInd = TableFields.IND_CAT_OLD_ID_CATEGORY;
 	
 	public void fire(int trgType, String trgName, String table, Object[] before, Object[] after){
 		try {

@@ -18,9 +18,9 @@ public class OperationAfterDelete extends ChangeTracker implements TableFields {
 	 * as the account and 5 as the operation date.
 	 */
 	public void fire(int arg0, String arg1, String arg2, Object[] arg3, Object[] arg4) {
-		int id = ((Integer)arg3[0]).intValue();
-		Timestamp operDate = (Timestamp)arg3[5];
-		int accID = ((Integer)arg3[2]).intValue();
+		int id = ((Integer)arg3[IND_OPT_ID_OPT]).intValue();
+		Timestamp operDate = (Timestamp)arg3[IND_OPT_OPT_DATE];
+		int accID = ((Integer)arg3[IND_OPT_ID_ACCOUNT]).intValue();
 		try {
 			OperHolder coh = new OperHolder();
 			coh.setIdOP(id);

@@ -16,11 +16,11 @@ public class OperationAfterInsert extends ChangeTracker implements TableFields{
 	 * separate try blocks, so an error in the first does not stop the second.
 	 */
 	public void fire(int arg0, String arg1, String arg2, Object[] arg3, Object[] arg4) {
-		int id = ((Integer)arg4[0]).intValue();
-		int idCurr = ((Integer)arg4[3]).intValue();
+		int id = ((Integer)arg4[IND_OPT_ID_OPT]).intValue();
+		int idCurr = ((Integer)arg4[IND_OPT_ID_CURRENCY]).intValue();
 		// The Timestamp becomes a java.sql.Date with the same millisecond value.
-		Date operDate = new Date(((Timestamp)arg4[5]).getTime());
-		int accID = ((Integer)arg4[2]).intValue();
+		Date operDate = new Date(((Timestamp)arg4[IND_OPT_OPT_DATE]).getTime());
+		int accID = ((Integer)arg4[IND_OPT_ID_ACCOUNT]).intValue();
 		try {
 			//calculate curr er
 			ErTriggerProcessor.insertEr(id, ErTriggerProcessor.getEratesOper(idCurr, operDate, accID));

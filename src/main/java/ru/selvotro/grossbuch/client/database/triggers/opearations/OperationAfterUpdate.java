@@ -14,15 +14,15 @@ import ru.selvotro.grossbuch.client.database.triggers.TableFields;
 public class OperationAfterUpdate extends ChangeTracker implements TableFields {
 
 	public void fire(int arg0, String arg1, String arg2, Object[] arg3,	Object[] arg4) {
-		int oldCurr = ((Integer)arg3[3]).intValue();
-		int newCurr = ((Integer)arg4[3]).intValue();
-		Date operDate = new Date(((Timestamp)arg4[5]).getTime());
-		int id = ((Integer)arg4[0]).intValue();
-		int accID = ((Integer)arg4[2]).intValue();
+		int oldCurr = ((Integer)arg3[IND_OPT_ID_CURRENCY]).intValue();
+		int newCurr = ((Integer)arg4[IND_OPT_ID_CURRENCY]).intValue();
+		Date operDate = new Date(((Timestamp)arg4[IND_OPT_OPT_DATE]).getTime());
+		int id = ((Integer)arg4[IND_OPT_ID_OPT]).intValue();
+		int accID = ((Integer)arg4[IND_OPT_ID_ACCOUNT]).intValue();
 		// Rates are rebuilt when the currency (index 3), account (index 2) or date (index 5) column
 		// differs between old and new row. The old rate rows are deleted before updateEr, so it starts from none for this
 		// operation.
-		if (oldCurr != newCurr || !arg4[2].equals(arg3[2]) || !arg4[5].equals(arg3[5]))	{
+		if (oldCurr != newCurr || !arg4[IND_OPT_ID_ACCOUNT].equals(arg3[IND_OPT_ID_ACCOUNT]) || !arg4[IND_OPT_OPT_DATE].equals(arg3[IND_OPT_OPT_DATE]))	{
 			//calculate er_oper
 			try {
 				dropOperER(id);

@@ -7,6 +7,7 @@ import java.sql.SQLException;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.database.triggers.GenericBeforInsert;
+import ru.selvotro.grossbuch.client.database.triggers.TableFields;
 
 /**
  * Триггер, заполняющий поле ID_GBMAIN и обрабатывающий поле ID.
@@ -18,7 +19,7 @@ public class OperationsBeforeInsert extends GenericBeforInsert {
 	/**
 	 * Column 4 of the new row. It is filled here only when the insert left it null.
 	 */
-	private int oldIDInd = 4;
+	private int oldIDInd = TableFields.IND_OPT_OLD_ID_OPT;
 	
 
 	public void fire(int arg0, String arg1, String arg2, Object[] arg3,	Object[] arg4) {
@@ -26,13 +27,13 @@ public class OperationsBeforeInsert extends GenericBeforInsert {
 		try
 		{
 			// tableName keeps its earlier value when arg2 matches neither table.
-			if (arg2.equalsIgnoreCase("TB_OPERATIONS"))
-				tableName = "TB_OPERATIONS";
-			else if (arg2.equalsIgnoreCase("TB_ET_OPERATIONS"))
-				tableName = "TB_ET_OPERATIONS";
+			if (arg2.equalsIgnoreCase(TABLE_OPERATIONS))
+				tableName = TABLE_OPERATIONS;
+			else if (arg2.equalsIgnoreCase(TABLE_ET_OPERATIONS))
+				tableName = TABLE_ET_OPERATIONS;
 			// Column 2 of the new row is read as the account. getGBID throws when it has no row in
 			// TB_ACCOUNTS, and the catch then leaves the row as it was.
-			gbID = getGBID(((Number)arg4[2]).intValue());
+			gbID = getGBID(((Number)arg4[TableFields.IND_OPT_ID_ACCOUNT]).intValue());
 			int maxVal = getMaxID();
 			// A supplied id only raises the stored maximum, and only when it is larger. A null id
 			// gets max + 1, e.g. max 41 gives 42.

@@ -20,17 +20,17 @@ public class OperationErAfterDlete extends OperationErGeneric {
   
   int eoID;
   ArrayList opCurInfo;
-  int opCurType;
+  int currId;
   
-  eoID = ((Integer)oldRow[1]).intValue();
+  eoID = ((Integer)oldRow[IND_OER_ID_OPT]).intValue();
   try {
    opCurInfo = getCurr(eoID);
-   opCurType = ((Integer)opCurInfo.get(0)).intValue();
+   currId = ((Integer)opCurInfo.get(0)).intValue();
    
    // getCurr reporting -1 as the currency means nothing is refreshed: no rate update and no touch.
-   if (opCurType!=-1) {
-    ErTriggerProcessor.updateEr(eoID, ErTriggerProcessor.getErates(opCurType,(Date)opCurInfo.get(1)));
-    ErTriggerProcessor.touchOperation(((Integer)oldRow[1]).intValue());
+   if (currId!=-1) {
+    ErTriggerProcessor.updateEr(eoID, ErTriggerProcessor.getErates(currId,(Date)opCurInfo.get(1)));
+    ErTriggerProcessor.touchOperation(((Integer)oldRow[IND_OER_ID_OPT]).intValue());
    }
    
    

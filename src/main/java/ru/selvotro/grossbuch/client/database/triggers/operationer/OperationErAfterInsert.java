@@ -17,8 +17,8 @@ public class OperationErAfterInsert extends OperationErGeneric {
 	 */
 	public void fire(int arg0, String arg1, String arg2, Object[] arg3, Object[] arg4) {
 		try{
-			updateOperER(((Integer)arg4[1]).intValue(), ((Double)arg4[2]).floatValue());
-			ErTriggerProcessor.touchOperation(((Integer)arg4[1]).intValue());
+			updateOperER(((Integer)arg4[IND_OER_ID_OPT]).intValue(), ((Double)arg4[IND_OER_ER]).floatValue());
+			ErTriggerProcessor.touchOperation(((Integer)arg4[IND_OER_ID_OPT]).intValue());
 		} catch (SQLException e)
 		{
 			e.printStackTrace();

@@ -17,15 +17,15 @@ public class OperationErAfterUpdate extends OperationErGeneric
 	 * nothing is updated or touched.
 	 */
 	public void fire(int arg0, String arg1, String arg2, Object[] arg3, Object[] arg4) {
-		int idOpt  = ((Integer)arg3[1]).intValue();
+		int idOpt  = ((Integer)arg3[IND_OER_ID_OPT]).intValue();
 		try{
 			ArrayList al = getCurr(idOpt);
 			int currId = ((Integer)al.get(0)).intValue();
 			if (currId != -1)
 			{
 				ErTriggerProcessor.updateEr(idOpt, ErTriggerProcessor.getEratesErOper(currId, (Date)al.get(1), idOpt));
-				updateOperER(((Integer)arg4[1]).intValue(), ((Number)arg4[2]).floatValue());
-				ErTriggerProcessor.touchOperation(((Integer)arg4[1]).intValue());
+				updateOperER(((Integer)arg4[IND_OER_ID_OPT]).intValue(), ((Number)arg4[IND_OER_ER]).floatValue());
+				ErTriggerProcessor.touchOperation(((Integer)arg4[IND_OER_ID_OPT]).intValue());
 			}
 		} catch (SQLException e)
 		{

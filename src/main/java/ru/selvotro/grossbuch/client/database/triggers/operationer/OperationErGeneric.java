@@ -60,8 +60,8 @@ public abstract class OperationErGeneric implements Trigger, TableFields  {
 		ret.add(new Integer(-1));
 		ret.add(null);
 		Connection conn = GBInternalEngine.getInstance().getMainConnection();
-		String SQLdelete = "SELECT ID_CURRENCY, OPT_DATE FROM TB_OPERATIONS WHERE ID_OPT = ?";
-		PreparedStatement ps = conn.prepareStatement(SQLdelete);
+		String SQLSelect = "SELECT ID_CURRENCY, OPT_DATE FROM TB_OPERATIONS WHERE ID_OPT = ?";
+		PreparedStatement ps = conn.prepareStatement(SQLSelect);
 		ps.setInt(1, idOper);
 		ResultSet rs = ps.executeQuery();
 		while (rs.next()) {

@@ -209,7 +209,7 @@ public class Screen3 extends JPanel {
 			// The password is looked up by the guid of the model's gb and only shown, not stored
 			// in the model.
 			UserManager man = (UserManager)EnvEngine.getInstance().getElement(
-					"_user_structure");
+					EnvEngine.USER_STRUCTURE);
 			String pass = man.getPasswordBygbUID(model.getGb().getGuid());
 			passwordTF.setText(pass);
 		}

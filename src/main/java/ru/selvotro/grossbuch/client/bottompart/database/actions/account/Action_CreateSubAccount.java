@@ -64,8 +64,8 @@ public class Action_CreateSubAccount extends Action_GenericAccount
 	private int getAccType(int _parentID) throws SQLException
 	{
 		int ret = -1;
-		String SQL_insert = "SELECT ID_ACTTYPE FROM TB_ACCOUNTS WHERE ID_ACCOUNT = ?";
-		PreparedStatement ps = conn.prepareStatement(SQL_insert);
+		String SQL_select = "SELECT ID_ACTTYPE FROM TB_ACCOUNTS WHERE ID_ACCOUNT = ?";
+		PreparedStatement ps = conn.prepareStatement(SQL_select);
 		ps.setInt(1, _parentID);
 		ResultSet rs = ps.executeQuery();
 		while (rs.next())
@@ -85,8 +85,8 @@ public class Action_CreateSubAccount extends Action_GenericAccount
 	private int getCurr(int _parentID) throws SQLException
 	{
 		int ret = -1;
-		String SQL_insert = "SELECT ID_CURRENCY FROM TB_ACCOUNTS WHERE ID_ACCOUNT = ?";
-		PreparedStatement ps = conn.prepareStatement(SQL_insert);
+		String SQL_select = "SELECT ID_CURRENCY FROM TB_ACCOUNTS WHERE ID_ACCOUNT = ?";
+		PreparedStatement ps = conn.prepareStatement(SQL_select);
 		ps.setInt(1, _parentID);
 		ResultSet rs = ps.executeQuery();
 		while (rs.next())

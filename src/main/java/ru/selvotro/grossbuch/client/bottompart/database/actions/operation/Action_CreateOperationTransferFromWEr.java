@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
+import ru.selvotro.common.DBConstants;
 /**
  * Inserts a TB_OPERATIONS row under fixed category 5 and always adds a TB_OPERATIONS_EXCHRATE row
  * for it.
@@ -38,7 +39,7 @@ public class Action_CreateOperationTransferFromWEr extends Action_GenericOperati
 	}
 	
 	protected int getFixedCatID() throws SQLException {
-		return 5;
+		return DBConstants.CATEGORY_OUTGOING_TRANSFER_ID;
 	}
 
 	private void createOperation() throws SQLException {
@@ -66,7 +67,7 @@ public class Action_CreateOperationTransferFromWEr extends Action_GenericOperati
 		String SQL = "SELECT CATEGORY_NAME FROM TB_CATEGORIES WHERE ID_GBMAIN = ? AND OLD_ID_CATEGORY = ?";
 		PreparedStatement ps = conn.prepareStatement(SQL);
 		ps.setInt(1, idGB);
-		ps.setInt(2, 3);
+		ps.setInt(2, DBConstants.CATEGORY_EXPENSES_ID);
 		
 		ResultSet rs = ps.executeQuery();
 		if(rs.next()) tmp[0] = rs.getString(1);
@@ -74,7 +75,7 @@ public class Action_CreateOperationTransferFromWEr extends Action_GenericOperati
 		// The same statement is reused for the second lookup, so both parameters are bound again.
 		ps.clearParameters();
 		ps.setInt(1, idGB);
-		ps.setInt(2, 5);
+		ps.setInt(2, DBConstants.CATEGORY_OUTGOING_TRANSFER_ID);
 		rs = ps.executeQuery();
 		if(rs.next()) tmp[1] = rs.getString(1);
 		rs.close();

@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
+import ru.selvotro.common.DBConstants;
 /**
  * Inserts one TB_OPERATIONS row under fixed category 5 with no exchange-rate row. getErate reports
  * 0 and hasErate reports false.
@@ -31,7 +32,7 @@ public class Action_CreateOperationTransferFromWoEr extends Action_GenericOperat
 	}
 	
 	protected int getFixedCatID() throws SQLException {
-		return 5;
+		return DBConstants.CATEGORY_OUTGOING_TRANSFER_ID;
 	}
 
 	private void createOperation() throws SQLException {
@@ -59,7 +60,7 @@ public class Action_CreateOperationTransferFromWoEr extends Action_GenericOperat
 		String SQL = "SELECT CATEGORY_NAME FROM TB_CATEGORIES WHERE ID_GBMAIN = ? AND OLD_ID_CATEGORY = ?";
 		PreparedStatement ps = conn.prepareStatement(SQL);
 		ps.setInt(1, idGB);
-		ps.setInt(2, 3);
+		ps.setInt(2, DBConstants.CATEGORY_EXPENSES_ID);
 		
 		ResultSet rs = ps.executeQuery();
 		if(rs.next()) tmp[0] = rs.getString(1);
@@ -67,7 +68,7 @@ public class Action_CreateOperationTransferFromWoEr extends Action_GenericOperat
 		// Both parameters are bound again for the second lookup on the same statement.
 		ps.clearParameters();
 		ps.setInt(1, idGB);
-		ps.setInt(2, 5);
+		ps.setInt(2, DBConstants.CATEGORY_OUTGOING_TRANSFER_ID);
 		rs = ps.executeQuery();
 		if(rs.next()) tmp[1] = rs.getString(1);
 		rs.close();

@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
+import ru.selvotro.common.DBConstants;
 /**
  * Inserts a TB_OPERATIONS row under fixed category 4 and always adds a TB_OPERATIONS_EXCHRATE row
  * for it.
@@ -37,7 +38,7 @@ public class Action_CreateOperationTransferToWEr extends Action_GenericOperation
 	}
 	
 	protected int getFixedCatID() throws SQLException {
-		return 4;
+		return DBConstants.CATEGORY_INCOMING_TRANSFER_ID;
 	}
 
 	private void createOperation() throws SQLException {
@@ -78,7 +79,7 @@ public class Action_CreateOperationTransferToWEr extends Action_GenericOperation
 		String SQL = "SELECT CATEGORY_NAME FROM TB_CATEGORIES WHERE ID_GBMAIN = ? AND OLD_ID_CATEGORY = ?";
 		PreparedStatement ps = conn.prepareStatement(SQL);
 		ps.setInt(1, idGB);
-		ps.setInt(2, 2);
+		ps.setInt(2, DBConstants.CATEGORY_INCOME_ID);
 		
 		ResultSet rs = ps.executeQuery();
 		if(rs.next()) tmp[0] = rs.getString(1);
@@ -86,7 +87,7 @@ public class Action_CreateOperationTransferToWEr extends Action_GenericOperation
 		// The same statement is reused for the second lookup, so both parameters are bound again.
 		ps.clearParameters();
 		ps.setInt(1, idGB);
-		ps.setInt(2, 4);
+		ps.setInt(2, DBConstants.CATEGORY_INCOMING_TRANSFER_ID);
 		rs = ps.executeQuery();
 		if(rs.next()) tmp[1] = rs.getString(1);
 		rs.close();

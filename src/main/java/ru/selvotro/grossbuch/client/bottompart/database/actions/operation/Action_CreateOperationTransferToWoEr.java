@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
+import ru.selvotro.common.DBConstants;
 /**
  * Inserts one TB_OPERATIONS row under fixed category 4 with no exchange-rate row. getErate reports
  * 0 and hasErate reports false.
@@ -30,7 +31,7 @@ public class Action_CreateOperationTransferToWoEr extends Action_GenericOperatio
 	}
 	
 	protected int getFixedCatID() throws SQLException {
-		return 4;
+		return DBConstants.CATEGORY_INCOMING_TRANSFER_ID;
 	}
 
 	private void createOperation() throws SQLException {
@@ -58,7 +59,7 @@ public class Action_CreateOperationTransferToWoEr extends Action_GenericOperatio
 		String SQL = "SELECT CATEGORY_NAME FROM TB_CATEGORIES WHERE ID_GBMAIN = ? AND OLD_ID_CATEGORY = ?";
 		PreparedStatement ps = conn.prepareStatement(SQL);
 		ps.setInt(1, idGB);
-		ps.setInt(2, 2);
+		ps.setInt(2, DBConstants.CATEGORY_INCOME_ID);
 		
 		ResultSet rs = ps.executeQuery();
 		if(rs.next()) tmp[0] = rs.getString(1);
@@ -66,7 +67,7 @@ public class Action_CreateOperationTransferToWoEr extends Action_GenericOperatio
 		// Both parameters are bound again for the second lookup on the same statement.
 		ps.clearParameters();
 		ps.setInt(1, idGB);
-		ps.setInt(2, 4);
+		ps.setInt(2, DBConstants.CATEGORY_INCOMING_TRANSFER_ID);
 		rs = ps.executeQuery();
 		if(rs.next()) tmp[1] = rs.getString(1);
 		rs.close();

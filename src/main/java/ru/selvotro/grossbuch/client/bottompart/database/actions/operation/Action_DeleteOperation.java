@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
+import ru.selvotro.common.DBConstants;
 /**
  * Deletes this book's operation stored at the date. It logs the deletion as a client action only
  * when the operation's category type is not 1.
@@ -84,7 +85,7 @@ public class Action_DeleteOperation extends Action_GenericOperation {
 				st.setString(4, userUnfo);
 				st.setBoolean(5, true);
 				st.setBytes(6, b);
-				st.setInt(7, 1);
+				st.setInt(7, DBConstants.ACTION_TYPE_MOBILE);
 				st.execute();
 				st.close();
 			} else {
@@ -113,7 +114,7 @@ public class Action_DeleteOperation extends Action_GenericOperation {
 		ps.setInt(1, id);
 		ResultSet rs = ps.executeQuery();
 		if (rs.next()) {
-			ret = rs.getInt(1) == 1;
+			ret = rs.getInt(1) == DBConstants.CATEGORY_TYPE_BALANCE;
 		}
 		rs.close();
 		ps.close();

@@ -12,6 +12,7 @@ import java.sql.Timestamp;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.AbstractSingleAction;
 
 /**
@@ -88,7 +89,7 @@ public abstract class Action_GenericOperation extends AbstractSingleAction {
 				st.setString(4, userUnfo);
 				st.setBoolean(5, true);
 				st.setBytes(6, b);
-				st.setInt(7, 1);
+				st.setInt(7, DBConstants.ACTION_TYPE_MOBILE);
 				st.execute();
 				st.close();
 			} else {

@@ -77,9 +77,9 @@ public class CommandsTransformerV0toV1 extends AbstractTransformer {
         if (gbDeleteNeeded.size() != 0) {
             for (int iGB = 0; iGB < gbDeleteNeeded.size(); iGB++) {
 
-                GBRemoveCommand applyParamsCommand = new GBRemoveCommand();
-                applyParamsCommand.setGbID((Integer) gbDeleteNeeded.get(iGB));
-                addCommnad(persConnection, applyParamsCommand, 9);
+                GBRemoveCommand removeCommand = new GBRemoveCommand();
+                removeCommand.setGbID((Integer) gbDeleteNeeded.get(iGB));
+                addCommnad(persConnection, removeCommand, 9);
             }
         }
 
