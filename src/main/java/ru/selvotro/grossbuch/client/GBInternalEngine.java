@@ -21,6 +21,7 @@ import ru.selvotro.grossbuch.client.observables.LocalObservable;
 import ru.selvotro.grossbuch.client.observables.LocalObserver;
 import ru.selvotro.grossbuch.client.observables.Order;
 import ru.selvotro.grossbuch.client.states.State;
+import ru.selvotro.grossbuch.client.states.StateConstants;
 import ru.selvotro.grossbuch.client.states.signals.HideHolder;
 import ru.selvotro.grossbuch.client.store.DBStoreCreator;
 import ru.selvotro.grossbuch.internal.exception.HeavyException;
@@ -81,7 +82,7 @@ public class GBInternalEngine implements LocalObservable, ExportObservable {
 	 * Инициализация внутреннего хранилища.
 	 */
 	public void initInternalDataBase() throws HeavyException, LightException{
-		state = state.processEvent(0);
+		state = state.processEvent(StateConstants.START_ENGINE);
 	}
 
 	/**
@@ -90,12 +91,12 @@ public class GBInternalEngine implements LocalObservable, ExportObservable {
 	public void prepareForIntrenalCommand() throws HeavyException, LightException {
 		// The loop sends event 2 until the state ID is 0, so it returns only once event 2 leads
 		// back to the start state. In the start state, event 2 is sent exactly once.
-		if (state.getStateID() != 0) {
-			while (state.getStateID() != 0) {
-				state = state.processEvent(2);	
+		if (state.getStateID() != State.STATE_START) {
+			while (state.getStateID() != State.STATE_START) {
+				state = state.processEvent(StateConstants.PREPARE_FOR_COMMAND);	
 			}
 		} else {
-			state = state.processEvent(2);
+			state = state.processEvent(StateConstants.PREPARE_FOR_COMMAND);
 		}
 	}
 
@@ -146,55 +147,55 @@ public class GBInternalEngine implements LocalObservable, ExportObservable {
 		}
 		// The state advances only after the user and currency list are set. Failures there become
 		// HeavyException and send no event.
-		state = state.processEvent(1);		
+		state = state.processEvent(StateConstants.LOAD_USER);		
 	}
 	
 	public void actionAdded() throws HeavyException, LightException {
-		state = state.processEvent(3);
+		state = state.processEvent(StateConstants.PROCESS_USERACTIONS);
 	}
 
 	public void planAdded() throws HeavyException, LightException {
-		state = state.processEvent(7);
+		state = state.processEvent(StateConstants.PROCESS_PLANS);
 	}
 
 	public void budgetAdded() throws HeavyException, LightException {
-		state = state.processEvent(8);
+		state = state.processEvent(StateConstants.PROCESS_BUDGETS);
 	}
 
 	public void fnalazeGB(String gbUID) throws HeavyException, LightException {
-		state = state.processEvent(6, gbUID);
+		state = state.processEvent(StateConstants.FINALIZE_GB, gbUID);
 	}
 
 	public void fnalazeGBCycle(String gbUID) throws HeavyException, LightException {
-		state = state.processEvent(16, gbUID);
+		state = state.processEvent(StateConstants.FINALIZE_GB_CYCLE, gbUID);
 	}
 
 	public void hideGB(int gbID, Date start, Date finish) throws HeavyException, LightException {
 		HideHolder hh = new HideHolder(gbID, start, finish);
-		state = state.processEvent(9, hh);
+		state = state.processEvent(StateConstants.HIDE_GB, hh);
 	}
 
 	public void hideGBCycle(int gbID, Date start, Date finish) throws HeavyException, LightException {
 		HideHolder hh = new HideHolder(gbID, start, finish);
-		state = state.processEvent(11, hh);
+		state = state.processEvent(StateConstants.HIDE_GB_CYCLE, hh);
 	}
 	
 	public void unHideGB(int gbID, Date start, Date finish) throws HeavyException, LightException {
 		HideHolder hh = new HideHolder(gbID, start, finish);
-		state = state.processEvent(10, hh);
+		state = state.processEvent(StateConstants.UNHIDE_GB, hh);
 	}
 	
 	public boolean isStateDirty() {
 		// State ID 3 counts as dirty and ID 2 as normal.
-		return state.getStateID() == 3;
+		return state.getStateID() == State.STATE_DIRTY;
 	}
 
 	public boolean isStateNormal() {
-		return state.getStateID() == 2;
+		return state.getStateID() == State.STATE_NORMAL;
 	}
 
 	public void processUserActions(Object param) throws HeavyException, LightException {
-		state = state.processEvent(4, param);
+		state = state.processEvent(StateConstants.REPROCESS_USERACTIONS_FORGB, param);
 	}
 
 	public void processExternalCommnad(UserStatusNotifier un) throws HeavyException, LightException {
@@ -212,7 +213,7 @@ public class GBInternalEngine implements LocalObservable, ExportObservable {
 	}
 
 	public void logoffUser() throws HeavyException, LightException {
-		state = state.processEvent(5);
+		state = state.processEvent(StateConstants.LOGOFF_USER);
 	}	
 	
 	@Override

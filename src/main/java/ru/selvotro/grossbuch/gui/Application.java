@@ -25,13 +25,13 @@ import org.hsqldb.DatabaseManager;
 import org.jdesktop.swingx.JXStatusBar;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.CmpGetIDCommand;
 import ru.selvotro.grossbuch.client.custom.CustomPropertiesEngine;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.envs.MainConfigSingletone;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch.client.gui.tips.TipShower;
-import ru.selvotro.grossbuch.client.states.StateConstants;
 import ru.selvotro.grossbuch.gui.help.HelpEngine;
 import ru.selvotro.grossbuch.gui.startframe.ProgressFrame;
 import ru.selvotro.grossbuch.gui.threadutil.SwingWorkerVariant;
@@ -180,7 +180,7 @@ public class Application extends JFrame {
       		                EnvEngine.getInstance().createStartFlag();
       		                // This code is handled by the variant of nextState that takes a
       		                // command body.
-      		                GBInternalEngine.getInstance().addCommnad(new CmpGetIDCommand(), StateConstants.REPROCESS_USERACTIONS_FORGB);
+      		                GBInternalEngine.getInstance().addCommnad(new CmpGetIDCommand(), ICommunicationCommand.TYPE_CMP_CREATE);
       		                firstStart = true;
       		            }
       		        } catch (HeavyException ex) {

@@ -20,6 +20,7 @@ import ru.selvotro.grossbuch.client.database.objects.PlanObject;
 import ru.selvotro.grossbuch.client.gui.dialogs.wait.WaitDialog;
 import ru.selvotro.grossbuch.client.gui.versions.VersionDispatcher;
 import ru.selvotro.grossbuch.client.states.signals.SimpleSignalWrapper;
+import ru.selvotro.grossbuch.client.states.signals.StateSignals;
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.selections.AccountsSelection;
 import ru.selvotro.grossbuch2.gui.selections.StateSelection;
@@ -47,43 +48,43 @@ public class TiersConnector implements Observer {
 			int signal = ssw.getSgnal();
 			// Signal numbers not listed fall through and are ignored.
 			switch (signal) {
-			case 1 :
+			case StateSignals.START_COMPLITED :
 				startApplication();
 				break;
-			case 2 :
+			case StateSignals.USER_LOGGED_NORMAL :
 				multiTreadLoadUser();
 				break;
 			// Signals 4 and 6 share one handler. Both need a GBHolder as the param.
-			case 4 :
+			case StateSignals.ACTION_PROCESSED_DIRTY :
 				multiTreadLoadUserDirty(ssw);
 				break;
-			case 5 :
+			case StateSignals.USER_LOGGED_NORMAL_FROM_DIRTY :
 				singleTreadLoadUser();
 				break;
-			case 6 :
+			case StateSignals.ACTION_PROCESSED_DIRTY_FROM_DIRTY :
 				multiTreadLoadUserDirty(ssw);
 				break;
-			case 7 :
+			case StateSignals.SYNCH_CLEAN_PERFORMED :
 				cleanApplication();
 				break;
 
-			case 8 :
+			case StateSignals.MOBILE_FINALIZE_OK :
 				finalMobileOk();
 				break;
-			case 9 :
+			case StateSignals.MOBILE_SERVER_SAVED_OK :
 				finalMobileSavedOk(ssw.getParam().toString());
 				break;
-			case 10 :
+			case StateSignals.USER_LOGGEDOFF :
 				logoffUser();
 				break;
 
 			// Signals 100 and 101 only move the progress counter. 100 also calls
 			// CurrencyConfig.getInstance() and drops the result.
-			case 100:
+			case StateSignals.PROGRESS_START:
 				CurrencyConfig.getInstance();
 				progress++;
 				break;
-			case 101:
+			case StateSignals.PROGRESS_FINISH:
 				progress--;
 				break;
 			}

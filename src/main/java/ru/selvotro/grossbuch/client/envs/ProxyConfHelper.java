@@ -35,7 +35,7 @@ public class ProxyConfHelper {
 	public static Properties getProxyConfData() throws IOException{
 		Properties result = null;
 		File proxyConf = getProxyConfFile();
-		byte[] array = new byte[(new Long(proxyConf.length())).intValue()];
+		byte[] array = new byte[(int) proxyConf.length()];
 		FileInputStream fisLink = null;
 		try{
 		  fisLink = new FileInputStream(proxyConf);

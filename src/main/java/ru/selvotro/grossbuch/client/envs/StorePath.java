@@ -94,7 +94,7 @@ public class StorePath {
 			//нашли след
 			if (lastF!=null){
 				int newindex = ((lastF.getName().equals(TMP_DIR))?0:Integer.parseInt(lastF.getName().substring(TMP_DIR.length()))) + 1;
-				ret = TMP_DIR + (new Integer(newindex)).toString();
+				ret = TMP_DIR + newindex;
 			}else{
 				// With no match, numbering starts at 1, giving RU_SELVOTRO_GROSSBUCH1.
 				ret = TMP_DIR + 1;

@@ -2,6 +2,7 @@ package ru.selvotro.grossbuch.client.states;
 
 import ru.selvotro.grossbuch.client.database.mem.GBHolder;
 import ru.selvotro.grossbuch.client.states.signals.SimpleSignalWrapper;
+import ru.selvotro.grossbuch.client.states.signals.StateSignals;
 import ru.selvotro.grossbuch.internal.exception.HeavyException;
 import ru.selvotro.grossbuch.internal.exception.LightException;
 
@@ -39,10 +40,10 @@ private int gbID;
 		State nextState = null;
 		switch(evt) {
 			
-			case 7:
+			case StateConstants.PROCESS_PLANS:
 				nextState = StateActionProcessor.getStateAfterPlanProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
 				break;
-			case 8:
+			case StateConstants.PROCESS_BUDGETS:
 				nextState = StateActionProcessor.getStateAfterBudgetProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
 				break;
 				
@@ -61,26 +62,26 @@ private int gbID;
 		State nextState = null;
 		
 			switch(evt) {
-				case 4:
+				case StateConstants.REPROCESS_USERACTIONS_FORGB:
 					
 					nextState = StateActionProcessor.getStateAfterActionProcessed(param,getNormalStateObject(),getDirtyStateObject(),getLo());
 					// The signal depends on where event 4 lands: 5 for normal, or 6 with the
 					// target's id and name for dirty. Any other state sends nothing.
 					if (nextState.stateID == State.STATE_NORMAL) {
-						getEo().notifyExportObservers(null, new SimpleSignalWrapper(5));
+						getEo().notifyExportObservers(null, new SimpleSignalWrapper(StateSignals.USER_LOGGED_NORMAL_FROM_DIRTY));
 					} else if (nextState.stateID == State.STATE_DIRTY) {
 						// Among these states only DirtyState has STATE_DIRTY, so the cast holds.
 						BaseDirtyState bds = (BaseDirtyState)nextState;
 						GBHolder gh = new GBHolder(bds.getGbID(), null,bds.getGbName());
-						getEo().notifyExportObservers(null, new SimpleSignalWrapper(6, gh));
+						getEo().notifyExportObservers(null, new SimpleSignalWrapper(StateSignals.ACTION_PROCESSED_DIRTY_FROM_DIRTY, gh));
 						
 					}
 					break;
 					
-				case 7:
+				case StateConstants.PROCESS_PLANS:
 					nextState = StateActionProcessor.getStateAfterPlanProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
 					break;
-				case 8:
+				case StateConstants.PROCESS_BUDGETS:
 					nextState = StateActionProcessor.getStateAfterBudgetProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
 					break;
 					

@@ -10,6 +10,7 @@ import ru.selvotro.grossbuch.client.database.mem.GBHolder;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.observables.CommandFailedException;
 import ru.selvotro.grossbuch.client.states.signals.SimpleSignalWrapper;
+import ru.selvotro.grossbuch.client.states.signals.StateSignals;
 import ru.selvotro.grossbuch.internal.exception.HeavyException;
 import ru.selvotro.grossbuch.internal.exception.LightException;
 
@@ -32,24 +33,24 @@ public abstract class BaseInitState extends BaseState {
 		
 		switch(evt) {
 			
-			case 1:
+			case StateConstants.LOAD_USER:
 				nextState=getUserLoadedState();
 				break;
 			
-			case 2:
+			case StateConstants.PREPARE_FOR_COMMAND:
 				
 				nextState=getStatePrepareForCommand();
 				break;
-			case 5:
+			case StateConstants.LOGOFF_USER:
 				nextState = logoffUser();
 				// Signal 10 goes out only after logoff succeeded. A failed logoff throws
 				// HeavyException first.
-				getEo().notifyExportObservers(null, new SimpleSignalWrapper(10));
+				getEo().notifyExportObservers(null, new SimpleSignalWrapper(StateSignals.USER_LOGGEDOFF));
 				break;
-			case 7:
+			case StateConstants.PROCESS_PLANS:
 				nextState = StateActionProcessor.getStateAfterPlanProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
 				break;
-			case 8:
+			case StateConstants.PROCESS_BUDGETS:
 				nextState = StateActionProcessor.getStateAfterBudgetProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
 				break;
 				
@@ -81,7 +82,7 @@ public abstract class BaseInitState extends BaseState {
 	 */
 	private State getUserLoadedState() throws HeavyException, LightException{
 		EnvEngine env = EnvEngine.getInstance();
-		if (env.getRunType() == 0) {
+		if (env.getRunType() == EnvEngine.RUN_TYPE_DEBUG) {
 			Command c = new CommandLoginDebugUser();
 			try {
 				getLo().notifyLocalObservers(null,c);
@@ -95,11 +96,11 @@ public abstract class BaseInitState extends BaseState {
 		State nextState = StateActionProcessor.getStateAfterActionProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
 		
 		if (nextState.stateID == State.STATE_NORMAL) {
-			getEo().notifyExportObservers(null, new SimpleSignalWrapper(2));
+			getEo().notifyExportObservers(null, new SimpleSignalWrapper(StateSignals.USER_LOGGED_NORMAL));
 		} else if (nextState.stateID == State.STATE_DIRTY) {
 			BaseDirtyState bds = (BaseDirtyState)nextState;
 			GBHolder gh = new GBHolder(bds.getGbID(), null,bds.getGbName());
-			getEo().notifyExportObservers(null, new SimpleSignalWrapper(4, gh));
+			getEo().notifyExportObservers(null, new SimpleSignalWrapper(StateSignals.ACTION_PROCESSED_DIRTY, gh));
 			
 		}
 		
@@ -116,7 +117,7 @@ public abstract class BaseInitState extends BaseState {
 			
 			// Signal 7 is sent before CommandPIC runs, so observers get it even when the command
 			// fails.
-			getEo().notifyExportObservers(null, new SimpleSignalWrapper(7));
+			getEo().notifyExportObservers(null, new SimpleSignalWrapper(StateSignals.SYNCH_CLEAN_PERFORMED));
 			
 			getLo().notifyLocalObservers(null,c);
 			// On success the machine goes back to the start state.

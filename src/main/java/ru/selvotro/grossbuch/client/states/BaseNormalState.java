@@ -13,6 +13,7 @@ import ru.selvotro.grossbuch.client.database.mem.GBHolder;
 import ru.selvotro.grossbuch.client.observables.CommandFailedException;
 import ru.selvotro.grossbuch.client.states.signals.HideHolder;
 import ru.selvotro.grossbuch.client.states.signals.SimpleSignalWrapper;
+import ru.selvotro.grossbuch.client.states.signals.StateSignals;
 import ru.selvotro.grossbuch.internal.exception.HeavyException;
 import ru.selvotro.grossbuch.internal.exception.LightException;
 
@@ -35,10 +36,10 @@ protected State nextState(int evt) throws HeavyException, LightException {
 			switch(evt) {
 				
 				
-				case 2:
+				case StateConstants.PREPARE_FOR_COMMAND:
 					nextState = getInitStateObject();
 					break;
-				case 3:
+				case StateConstants.PROCESS_USERACTIONS:
 					// Event 3 sends signal 4 only when it lands in dirty. Staying normal sends
 					// nothing.
 					nextState = StateActionProcessor.getStateAfterActionProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
@@ -46,16 +47,16 @@ protected State nextState(int evt) throws HeavyException, LightException {
 					if (nextState.stateID == State.STATE_DIRTY) {
 						BaseDirtyState bds = (BaseDirtyState)nextState;
 						GBHolder gh = new GBHolder(bds.getGbID(), null,bds.getGbName());
-						getEo().notifyExportObservers(null, new SimpleSignalWrapper(4, gh));
+						getEo().notifyExportObservers(null, new SimpleSignalWrapper(StateSignals.ACTION_PROCESSED_DIRTY, gh));
 						
 					}
 				
 					break;
 					
-				case 7:
+				case StateConstants.PROCESS_PLANS:
 					nextState = StateActionProcessor.getStateAfterPlanProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
 					break;
-				case 8:
+				case StateConstants.PROCESS_BUDGETS:
 					nextState = StateActionProcessor.getStateAfterBudgetProcessed(getNormalStateObject(),getDirtyStateObject(),getLo());
 					break;
 					
@@ -81,23 +82,23 @@ protected State nextState(int evt) throws HeavyException, LightException {
 		State nextState = null;
 		
 			switch(evt) {
-				case 4:
+				case StateConstants.REPROCESS_USERACTIONS_FORGB:
 					nextState = StateActionProcessor.getStateAfterActionProcessed(param,getNormalStateObject(),getDirtyStateObject(),getLo());
 					if (nextState.stateID == State.STATE_DIRTY) {
 						BaseDirtyState bds = (BaseDirtyState)nextState;
 						GBHolder gh = new GBHolder(bds.getGbID(), null,bds.getGbName());
-						getEo().notifyExportObservers(null, new SimpleSignalWrapper(4, gh));
+						getEo().notifyExportObservers(null, new SimpleSignalWrapper(StateSignals.ACTION_PROCESSED_DIRTY, gh));
 						
 					}
 					break;
-				case 6:
+				case StateConstants.FINALIZE_GB:
 					String uidGB = (String)param;
 					UserManager um=GBInternalEngine.getInstance().getUm();
 					// The password is looked up by UID before the finalize command is built.
 					String pass = um.getPasswordBygbUID(uidGB);
 					nextState = finalazeGB(uidGB, pass);
 					break;
-				case 9:
+				case StateConstants.HIDE_GB:
 					HideHolder hh = (HideHolder) param;
 					
 					// The password comes from the stored structure for the holder's gb id. The
@@ -105,20 +106,20 @@ protected State nextState(int evt) throws HeavyException, LightException {
 					nextState = hideGB(hh.getGbID(), (GBInternalEngine.getInstance().getUm().getGBStructureById(hh.getGbID())).getPassword(), hh.getStartDate(), hh.getEndDate());
 					
 					break;
-				case 10:
+				case StateConstants.UNHIDE_GB:
 					hh = (HideHolder) param;
 					
 					nextState = unHideGB(hh.getGbID(), (GBInternalEngine.getInstance().getUm().getGBStructureById(hh.getGbID())).getPassword(), hh.getStartDate(), hh.getEndDate());
 					
 					break;
-				case 11:
+				case StateConstants.HIDE_GB_CYCLE:
 					hh = (HideHolder) param;
 					
 					nextState = hideGBCycle(hh.getGbID(), (GBInternalEngine.getInstance().getUm().getGBStructureById(hh.getGbID())).getPassword(), hh.getStartDate(), hh.getEndDate());
 					
 					break;
 					
-				case 16:
+				case StateConstants.FINALIZE_GB_CYCLE:
 					
 					uidGB = (String)param;
 					um=GBInternalEngine.getInstance().getUm();

@@ -15,6 +15,7 @@ import ru.selvotro.grossbuch.client.commands.database.start.CommandRegesterMainC
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.observables.CommandFailedException;
 import ru.selvotro.grossbuch.client.states.signals.SimpleSignalWrapper;
+import ru.selvotro.grossbuch.client.states.signals.StateSignals;
 import ru.selvotro.grossbuch.internal.exception.HeavyException;
 import ru.selvotro.grossbuch.internal.exception.LightException;
 
@@ -30,10 +31,10 @@ public abstract class BaseStartState extends BaseState {
 		State nextState = null;
 		switch(evt) {
 		
-		case 0:
+		case StateConstants.START_ENGINE:
 			nextState=this.getStateSTART_ENGINE();
 			break;
-		case 2:
+		case StateConstants.PREPARE_FOR_COMMAND:
 			nextState=this.getStatePIC();
 			break;
 			
@@ -91,27 +92,27 @@ try{
 	Command c;
 	CommandAsStore cac;
 	// Base type 0 means server, and any other value uses the in-memory connect.
-	if (env.getBaseType()== 0) {
+	if (env.getBaseType()== EnvEngine.BASE_TYPE_SERVER) {
 		logger.fine("base type = server");
 		CommandMakeGBSrvConnect cmsc = new CommandMakeGBSrvConnect();
 		cmd=cmsc;
 		cac = cmsc;
 		cco.addCommand(cmd);
 		//проверка на тип наполнения основной базы
-		if (env.getBaseFillType() == 1)
+		if (env.getBaseFillType() == EnvEngine.BASE_FILL_TYPE_CREATE)
 		{
 			// Fill types 1 and 0 both add the main database load. Type 2 keeps the previous data,
 			// and any other value adds no load step.
 			logger.fine("create new data base");
 			cmd = new CommandLoadSrvMainDb();
 			cco.addCommand(cmd);
-		} else if (env.getBaseFillType() == 0)
+		} else if (env.getBaseFillType() == EnvEngine.BASE_FILL_TYPE_CREATE_LIGHT)
 		{
 			logger.fine("create new database light");
 			cmd = new CommandLoadSrvMainDb();
 			cco.addCommand(cmd);
 		}
-		else if (env.getBaseFillType() == 2)
+		else if (env.getBaseFillType() == EnvEngine.BASE_FILL_TYPE_USEOLD)
 		{
 			logger.fine("use previous data");
 		}
@@ -140,7 +141,7 @@ try{
 	}
 	
 	// Signal 1 is sent only when every step has succeeded.
-	getEo().notifyExportObservers(null, new SimpleSignalWrapper(1));
+	getEo().notifyExportObservers(null, new SimpleSignalWrapper(StateSignals.START_COMPLITED));
 	return nextState;
 	
 }catch(CommandFailedException e)

@@ -87,7 +87,7 @@ public class StateActionProcessor {
 			nextState = normalState;
 		} catch (CommandFailedException e) {
 			// only failure type 1 leads to the dirty state, any other is fatal
-			if (e.getType() == 1) {
+			if (e.getType() == CommandFailedException.TYPE_NORMAL) {
 				nextState = dirtyState;
 				BaseDirtyState bds = (BaseDirtyState) nextState;
 				bds.setGbID((Integer) e.getElement(CommandFailedException.GB_ID));

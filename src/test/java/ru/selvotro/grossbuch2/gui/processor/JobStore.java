@@ -15,13 +15,13 @@ import org.hsqldb.lib.MD5;
 
 import ru.selvotro.common.util.random.RandomString;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.CmpGetIDCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBCreateCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBRegesterCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.UserCreateCommand;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.envs.MainConfigSingletone;
-import ru.selvotro.grossbuch.client.states.StateConstants;
 import ru.selvotro.grossbuch.gui.Application;
 import ru.selvotro.server.ServerStore;
 import ru.selvotro.server.StubServer;
@@ -44,7 +44,7 @@ class JobStore {
 		MainConfigSingletone.getInstance().setPathToStore(new File(dir, "store").getPath());
 		GBInternalEngine.getInstance().initInternalDataBase();
 		EnvEngine.getInstance().createStartFlag();
-		GBInternalEngine.getInstance().addCommnad(new CmpGetIDCommand(), StateConstants.REPROCESS_USERACTIONS_FORGB);
+		GBInternalEngine.getInstance().addCommnad(new CmpGetIDCommand(), ICommunicationCommand.TYPE_CMP_CREATE);
 		Class.forName("ru.selvotro.grossbuch.client.gui.wizards.ProdComponentFactory");
 	}
 

@@ -25,8 +25,8 @@ import ru.selvotro.grossbuch.utils.CipherHelper;
 
 public class AdvertSystemCommand extends MainAbstractCommand {
 	public AdvertSystemCommand() {
-		currentType = 7;
-		connectionStatus = 1;
+		currentType = TYPE_SYNC;
+		connectionStatus = CONNECT_STREAM_STREAM;
 	}
 
 	protected String getUrlString() throws HeavyException {
@@ -48,7 +48,7 @@ public class AdvertSystemCommand extends MainAbstractCommand {
 			// the first start empties the store after the default structure was written
 			if (!configFile.exists()) AdvertSystemBuilder.getInstance().createDefaultStructure();
 
-			byte[]configBuff = new byte[new Long(configFile.length()).intValue()];
+			byte[]configBuff = new byte[(int) configFile.length()];
 			reader = new FileInputStream(configFile);
 
 			reader.read(configBuff);
@@ -60,7 +60,7 @@ public class AdvertSystemCommand extends MainAbstractCommand {
 
 			FileInputStream readerStats;
 
-			byte[]statisticBuff = new byte[new Long(statFile.length()).intValue()];
+			byte[]statisticBuff = new byte[(int) statFile.length()];
 			readerStats = new FileInputStream(statFile);
 
 			readerStats.read(statisticBuff);

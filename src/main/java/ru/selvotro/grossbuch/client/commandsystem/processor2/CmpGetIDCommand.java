@@ -11,8 +11,8 @@ import ru.selvotro.grossbuch.internal.exception.LightException;
 
 public class CmpGetIDCommand extends MainAbstractCommand {
 	public CmpGetIDCommand(){
-		currentType = 4;
-		connectionStatus = 2;
+		currentType = TYPE_CMP_CREATE;
+		connectionStatus = CONNECT_SIMPLE_STREAM;
 	}
 	
 	protected String getUrlString(){

@@ -28,8 +28,8 @@ public class CurrRatesCommand extends MainAbstractCommand
 {
 	public CurrRatesCommand() {
 		super();
-		currentType = 13;
-		connectionStatus = 1; 
+		currentType = TYPE_GET_CURR_RATES;
+		connectionStatus = CONNECT_STREAM_STREAM; 
 	}
 
 	protected String getUrlString() throws HeavyException

@@ -42,8 +42,8 @@ public class FinalizeCommand extends MainAbstractCommand {
 	
 	public FinalizeCommand() {
 		super();
-		currentType = 6;
-		connectionStatus = 0;
+		currentType = TYPE_GB_FINALAIZE;
+		connectionStatus = CONNECT_STREAM_STATUS;
 	}
 
 	protected String getUrlString() throws HeavyException {
@@ -219,7 +219,7 @@ public class FinalizeCommand extends MainAbstractCommand {
 			int currentIndex = 0;
 			String currentID = null;
 			while (rs.next()) {
-				currentID = new Integer(rs.getInt("ID_CURRENCY")).toString();
+				currentID = Integer.toString(rs.getInt("ID_CURRENCY"));
 				if (currentIndex > 0) 
 					ret+=",";
 				ret+=currentID;

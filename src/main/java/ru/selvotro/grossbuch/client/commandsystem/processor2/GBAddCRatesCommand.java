@@ -26,13 +26,13 @@ public class GBAddCRatesCommand extends MainAbstractCommand {
 	public GBAddCRatesCommand() {
 		super();
 		currentType = 6;
-		connectionStatus = 4;
+		connectionStatus = CONNECT_NO_CONNECT;
 	}
 	
 	public GBAddCRatesCommand(String inNewPassword, String inGBUI) {
 		super();
 		currentType = 6;
-		connectionStatus = 4;
+		connectionStatus = CONNECT_NO_CONNECT;
 		
 		gbPassword = inNewPassword;
 		gbUID = inGBUI;

@@ -34,8 +34,8 @@ public class GBAddCommand extends MainAbstractCommand {
 
 	public GBAddCommand() {
 		super();
-		currentType = 5;
-		connectionStatus = 2;
+		currentType = TYPE_GB_ADD;
+		connectionStatus = CONNECT_SIMPLE_STREAM;
 	
 	}
 
@@ -83,7 +83,7 @@ public class GBAddCommand extends MainAbstractCommand {
 					return;
 				}
 				if (code==403) {
-					throw new LightException(3, "exception.light.wrong.password");
+					throw new LightException(LightException.WRONG_GB_PASSWORD, "exception.light.wrong.password");
 				}
 				throw new LightException(6, "exception.light.server.mailfunction");	
 
@@ -206,7 +206,7 @@ public class GBAddCommand extends MainAbstractCommand {
 	{
 		if(checkExistance())
 		{
-			connectionStatus=4;
+			connectionStatus=CONNECT_NO_CONNECT;
 		}
 		
 	}

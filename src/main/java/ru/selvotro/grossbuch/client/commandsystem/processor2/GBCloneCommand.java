@@ -25,8 +25,8 @@ public class GBCloneCommand extends MainAbstractCommand {
 	public GBCloneCommand()
 	{
 		super();
-		currentType=2;
-		connectionStatus=4;
+		currentType=TYPE_GB_CREATE;
+		connectionStatus=CONNECT_NO_CONNECT;
 	}
 
 	public GBCloneCommand(String inNewCaption
@@ -40,8 +40,8 @@ public class GBCloneCommand extends MainAbstractCommand {
 						,Boolean inGbCloneWithRecords)
 	{
 		super();
-		currentType=2;
-		connectionStatus=4;
+		currentType=TYPE_GB_CREATE;
+		connectionStatus=CONNECT_NO_CONNECT;
 		
 		gbCaption=inNewCaption;
 		gbPassword=inNewPassword;

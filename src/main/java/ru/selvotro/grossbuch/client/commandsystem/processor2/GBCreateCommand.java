@@ -39,8 +39,8 @@ public class GBCreateCommand extends MainAbstractCommand {
 	public GBCreateCommand() {
 		super();
 		// command type and connection status codes
-		currentType      = 2;
-		connectionStatus = 4;
+		currentType      = TYPE_GB_CREATE;
+		connectionStatus = CONNECT_NO_CONNECT;
 	}
 
 	/*

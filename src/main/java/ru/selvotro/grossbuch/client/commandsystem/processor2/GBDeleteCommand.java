@@ -29,8 +29,8 @@ public class GBDeleteCommand extends MainAbstractCommand {
 	public GBDeleteCommand() {
 		super();
 		// command type and connection status codes
-		currentType = 8;
-		connectionStatus = 4;
+		currentType = TYPE_GB_DELETE;
+		connectionStatus = CONNECT_NO_CONNECT;
 	}
 
 	/*

@@ -38,8 +38,8 @@ public class GBRegesterCommand extends MainAbstractCommand {
 	public GBRegesterCommand() {
 		super();
 		// command type and connection status codes
-		currentType = 3;
-		connectionStatus = 1;
+		currentType = TYPE_GB_REGESTER;
+		connectionStatus = CONNECT_STREAM_STREAM;
 	}
 
 	/*
@@ -92,7 +92,7 @@ public class GBRegesterCommand extends MainAbstractCommand {
 		try {
 			super.getStreamStream();
 		} catch (IOException e) {
-			throw new LightException(8,"exception.light.gb.create");
+			throw new LightException(LightException.SERVER_ERROR_REGESTER_GB,"exception.light.gb.create");
 		}
 	}
 
@@ -177,7 +177,7 @@ public class GBRegesterCommand extends MainAbstractCommand {
 			String currentID = null;
 
 			while (rs.next()) {
-				currentID = (new Integer(rs.getInt("ID_CURRENCY"))).toString();
+				currentID = Integer.toString(rs.getInt("ID_CURRENCY"));
 				if (currentIndex > 0)
 					ret += ",";
 				ret += currentID;

@@ -28,7 +28,7 @@ public class GBRemoveCommand extends MainAbstractCommand {
 	private String gbUID;
 
 	public GBRemoveCommand() {
-		currentType = 9;
+		currentType = TYPE_GB_REMOVE;
 		connectionStatus = CONNECT_SIMPLE_STATUS;
 	}
 	

@@ -109,7 +109,7 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
 		} catch (IOException e) {
 			//! ошибка(*)						--9)
 			exceptionType = EXCEPTION_TYPE_LIGHTEXCEPTION;
-			throw new LightException(4, "exception.light.connect");
+			throw new LightException(LightException.SERVER_CONNECT_EXCEPTION, "exception.light.connect");
 		} catch (LightException e) {
 			//! ошибка(*)						--9)
 			exceptionType = EXCEPTION_TYPE_LIGHTEXCEPTION;
@@ -509,22 +509,22 @@ public abstract class MainAbstractCommand implements ICommunicationCommand {
         	try {
         	// постпонед
         	ps = conn.prepareStatement(SQL_p);
-        	ps.setInt(1, 3);
-        	ps.setInt(2, 9);
-        	ps.setInt(3, 4);
+        	ps.setInt(1, TYPE_GB_REGESTER);
+        	ps.setInt(2, TYPE_GB_REMOVE);
+        	ps.setInt(3, TYPE_CMP_CREATE);
         	ps.execute();
 			ps.close();
 			
 			// delete
         	ps = conn.prepareStatement(SQL_d);
-        	ps.setInt(1, 5);
-        	ps.setInt(2, 6);
-        	ps.setInt(3, 7);
-        	ps.setInt(4, 11);
-        	ps.setInt(5, 12);
-        	ps.setInt(6, 14);
-        	ps.setInt(7, 13);
-        	ps.setInt(8, 15);
+        	ps.setInt(1, TYPE_GB_ADD);
+        	ps.setInt(2, TYPE_GB_FINALAIZE);
+        	ps.setInt(3, TYPE_SYNC);
+        	ps.setInt(4, TYPE_SMS_PROC);
+        	ps.setInt(5, TYPE_GET_TIME);
+        	ps.setInt(6, TYPE_SYNC_PLANNING);
+        	ps.setInt(7, TYPE_GET_CURR_RATES);
+        	ps.setInt(8, TYPE_MIDLET_CREATE);
 			ps.execute();
 			ps.close();
         	} finally {

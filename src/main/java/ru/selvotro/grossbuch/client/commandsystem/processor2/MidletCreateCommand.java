@@ -13,6 +13,7 @@ import java.util.zip.GZIPOutputStream;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.states.signals.SimpleSignalWrapper;
+import ru.selvotro.grossbuch.client.states.signals.StateSignals;
 import ru.selvotro.grossbuch.internal.exception.HeavyException;
 import ru.selvotro.grossbuch.internal.exception.LightException;
 import ru.selvotro.mobile.JarData;
@@ -26,7 +27,7 @@ public class MidletCreateCommand extends MainAbstractCommand {
 	private JarData jd;
 
 	public MidletCreateCommand() {
-		currentType = 15;
+		currentType = TYPE_MIDLET_CREATE;
 		connectionStatus = CONNECT_STREAM_STREAM;
 	}
 
@@ -80,7 +81,7 @@ public class MidletCreateCommand extends MainAbstractCommand {
 		xd.close();
 		is.close();
 		// в случае корретного ответа отослать сайлинец генерации реестра
-		SimpleSignalWrapper param = new SimpleSignalWrapper(9);
+		SimpleSignalWrapper param = new SimpleSignalWrapper(StateSignals.MOBILE_SERVER_SAVED_OK);
 		param.setParam(jl.getLocation());
 		GBInternalEngine.getInstance().notifyExportObservers(null, param);
 	}

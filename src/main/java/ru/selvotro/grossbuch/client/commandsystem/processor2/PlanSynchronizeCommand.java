@@ -31,8 +31,8 @@ public class PlanSynchronizeCommand extends MainAbstractCommand {
      */
     public PlanSynchronizeCommand() {
         super();
-        this.currentType = 14;
-        this.connectionStatus = 1;
+        this.currentType = TYPE_SYNC_PLANNING;
+        this.connectionStatus = CONNECT_STREAM_STREAM;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class SMSCommand extends MainAbstractCommand {
      */
     public SMSCommand() {
         super();
-        this.currentType = 11;
-        this.connectionStatus = 1;
+        this.currentType = TYPE_SMS_PROC;
+        this.connectionStatus = CONNECT_STREAM_STREAM;
     }
 
     /**

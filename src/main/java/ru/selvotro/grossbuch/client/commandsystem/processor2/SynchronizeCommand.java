@@ -44,8 +44,8 @@ public class SynchronizeCommand extends MainAbstractCommand {
      */
     public SynchronizeCommand() {
         super();
-        this.currentType = 7;
-        this.connectionStatus = 1;
+        this.currentType = TYPE_SYNC;
+        this.connectionStatus = CONNECT_STREAM_STREAM;
     }
 
     @Override

@@ -15,8 +15,8 @@ public class TimeGetCommand extends MainAbstractCommand{
 	public TimeGetCommand(){
 		super();
 		
-		currentType=12;
-		connectionStatus=2;
+		currentType=TYPE_GET_TIME;
+		connectionStatus=CONNECT_SIMPLE_STREAM;
 	}
 	
 	@Override

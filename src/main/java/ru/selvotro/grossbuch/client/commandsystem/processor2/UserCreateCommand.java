@@ -22,8 +22,8 @@ public class UserCreateCommand extends MainAbstractCommand {
 
 	public UserCreateCommand(){
 		super();
-		currentType=1;
-		connectionStatus=4;
+		currentType=TYPE_USER_CREATE;
+		connectionStatus=CONNECT_NO_CONNECT;
 	}
 	
 	@Override

@@ -21,8 +21,8 @@ public class UserDeleteCommand extends MainAbstractCommand {
 
 	public UserDeleteCommand(){
 		super();
-		currentType=10;
-		connectionStatus=4;
+		currentType=TYPE_USER_DELETE;
+		connectionStatus=CONNECT_NO_CONNECT;
 	}
 	
 	@Override

@@ -45,7 +45,7 @@ public class VersionGetCommand extends MainAbstractCommand{
 	public VersionGetCommand(){
 		super();
 		currentType=7;
-		connectionStatus=1;
+		connectionStatus=CONNECT_STREAM_STREAM;
 	}
 
 	@Override

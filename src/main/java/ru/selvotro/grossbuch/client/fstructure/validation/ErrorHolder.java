@@ -97,20 +97,20 @@ public class ErrorHolder extends Observable {
 			setState(hConfig.getInt("status"));
 			final String currAction = hConfig.getString("action");
 			log.fine("action = " + currAction);
-			if (currAction.equalsIgnoreCase("DELETE")) {
+			if (currAction.equalsIgnoreCase(IAction.DELETE)) {
 				// удаляем
 				errors.add(new ImplActionDelete(pAlienFiles));
-			} else if (currAction.equalsIgnoreCase("BACKUP")) {
+			} else if (currAction.equalsIgnoreCase(IAction.BACKUP)) {
 				// восстаналиваем из архива
 				errors.add(new ImplActionBackup(inspectedFile));
-			} else if (currAction.equalsIgnoreCase("RELOAD")) {
+			} else if (currAction.equalsIgnoreCase(IAction.RELOAD)) {
 				// перезагружаем данные
 				errors.add(new ImplActionReload(hConfig, inspectedFile));
-			} else if (currAction.equalsIgnoreCase("REINSTALL")) {
+			} else if (currAction.equalsIgnoreCase(IAction.REINSTALL)) {
 				// откатываемся при помощи переустновки приложения
 				
 				errors.add(new ImplActionReinstall(inspectedFile));
-			} else if (currAction.equalsIgnoreCase("NOTIFY")) {
+			} else if (currAction.equalsIgnoreCase(IAction.NOTIFY)) {
 				// ставим нотификатор
 				final String nKey = hConfig.getString("notificationKey");
 				// A null key or a key already present is ignored, so each key is stored once.

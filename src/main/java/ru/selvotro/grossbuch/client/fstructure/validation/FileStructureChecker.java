@@ -10,6 +10,8 @@ import java.util.regex.Pattern;
 import org.apache.commons.configuration.HierarchicalConfiguration;
 import org.apache.commons.configuration.XMLConfiguration;
 
+import ru.selvotro.grossbuch.client.fstructure.actions.IAction;
+
 /**
  * Walks the directory tree against the "root" configuration, records deviations in the ErrorHolder
  * and sends progress strings to observers.
@@ -102,7 +104,7 @@ public class FileStructureChecker extends Observable {
 		
 		if (alienFileList.size()>0) {
 			// обрабатываем "чужие" файлы
-			errorHolder.addError(pHConfig, rootDir, alienFileList, "ALIEN_FILES");
+			errorHolder.addError(pHConfig, rootDir, alienFileList, IAction.ALIEN_FILES);
 		}
 
 		//*** проверяем по конфиг файлам и соотвецтвующим под файлам
@@ -121,11 +123,10 @@ public class FileStructureChecker extends Observable {
 
 		if (blobDirList.size()>0) {
 			// обрабатываем "чужие" каталоги
-			errorHolder.addError(pHConfig, rootDir, blobDirList, "ALIEN_DIRS");
+			errorHolder.addError(pHConfig, rootDir, blobDirList, IAction.ALIEN_DIRS);
 		}
 		
-		// 2 is the value of PARAM_ENDFILE.
-		shautLaud(2,pFile);
+		shautLaud(PARAM_ENDFILE,pFile);
 		
 	}
 	/**
@@ -183,7 +184,7 @@ public class FileStructureChecker extends Observable {
 			if ((isNormalAppr && minConfirmCount>0)||(!isNormalAppr && minappearence>0))
 			{
 				//Ошибку - отсутствие каталога или файла
-				errorHolder.addError(pHConfig, rootDir, null, (pIsDir ? "ABSENT_DIR": "ABSENT_FILE"));
+				errorHolder.addError(pHConfig, rootDir, null, (pIsDir ? IAction.ABSENT_DIR: IAction.ABSENT_FILE));
 			}
 		}
 		else {
@@ -193,7 +194,7 @@ public class FileStructureChecker extends Observable {
 					(!isNormalAppr && maxappearence<normCount))
 			{
 				//Ошибку - нарушение реквизита appearence
-				errorHolder.addError(pHConfig, rootDir, null, "WRONG_FILE_NUMBER");
+				errorHolder.addError(pHConfig, rootDir, null, IAction.WRONG_FILE_NUMBER);
 			}
 		}
 		return toRecurtion;

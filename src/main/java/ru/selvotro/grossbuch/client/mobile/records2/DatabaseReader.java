@@ -103,21 +103,21 @@ public class DatabaseReader {
 			// NullPointerException.
 			if (tmpC.getParent() == -1) {
 				switch (tmpC.getType()) {
-				case 1:
+				case CatEl.TYPE_BALANCE:
 					gbm.balance = new CatEl();
 					gbm.balance.id = tmpC.getId();
 					gbm.balance.name = tmpC.getName();
 					gbm.balance.action = tmpC.getAction();
 					gbm.balance.type = tmpC.getType();
 					break;
-				case 2:
+				case CatEl.TYPE_INCOME:
 					gbm.income = new CatEl();
 					gbm.income.id = tmpC.getId();
 					gbm.income.name = tmpC.getName();
 					gbm.income.action = tmpC.getAction();
 					gbm.income.type = tmpC.getType();
 					break;
-				case 3:
+				case CatEl.TYPE_EXPENCES:
 					gbm.expences = new CatEl();
 					gbm.expences.id = tmpC.getId();
 					gbm.expences.name = tmpC.getName();
@@ -127,20 +127,19 @@ public class DatabaseReader {
 				}
 			} else {
 				CatEl tmpC1 = new CatEl();
-				tmpC1 = new CatEl();
 				tmpC1.id = tmpC.getId();
 				tmpC1.name = tmpC.getName();
 				tmpC1.action = tmpC.getAction();
 				tmpC1.type = tmpC.getType();
 				CatEl tmpCPar = null;
 				switch (tmpC.getType()) {
-				case 1:
+				case CatEl.TYPE_BALANCE:
 					tmpCPar = gbm.balance.findCatByID(tmpC.getParent());
 					break;
-				case 2:
+				case CatEl.TYPE_INCOME:
 					tmpCPar = gbm.income.findCatByID(tmpC.getParent());
 					break;
-				case 3:
+				case CatEl.TYPE_EXPENCES:
 					tmpCPar = gbm.expences.findCatByID(tmpC.getParent());
 					break;
 				}
@@ -238,13 +237,13 @@ public class DatabaseReader {
 			cat.setParent(parID);
 			cat.setName(name);
 			// Any type other than 2 or 3 becomes 1.
-			if (type == 3) {
-				cat.setType(3);
+			if (type == CatEl.TYPE_EXPENCES) {
+				cat.setType(CatEl.TYPE_EXPENCES);
 			} else {
-				if (type == 2) {
-					cat.setType(2);
+				if (type == CatEl.TYPE_INCOME) {
+					cat.setType(CatEl.TYPE_INCOME);
 				} else {
-					cat.setType(1);
+					cat.setType(CatEl.TYPE_BALANCE);
 				}
 			}
 

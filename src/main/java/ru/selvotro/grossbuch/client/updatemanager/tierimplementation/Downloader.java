@@ -42,7 +42,7 @@ class Downloader implements Runnable {
 		tmpFile = new File(tmpDir, fileName);
 		this.params = proxParam;
 
-		this.proxy = new Boolean(params.getProperty("proxy")).booleanValue();
+		this.proxy = Boolean.parseBoolean(params.getProperty("proxy"));
 
 		if (proxy) {
 			String address = params.getProperty("address");
@@ -90,7 +90,6 @@ class Downloader implements Runnable {
 	public void run() {// main functional
 		FileOutputStream fos = null;
 		try {
-			Object monitor = null;
 
 			URL url = new URL(urlDownload);
 			conn = (HttpURLConnection) url.openConnection();

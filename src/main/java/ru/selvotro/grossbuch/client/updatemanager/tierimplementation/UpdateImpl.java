@@ -234,10 +234,10 @@ public class UpdateImpl implements IUpdate, Runnable {
 			ps.setString(1, login);
 			ps.setString(2, password);
 			ResultSet rs = ps.executeQuery();
-			int ints = 0;
+			int userCount = 0;
 			while (rs.next())
-				ints = rs.getInt(1);
-			if (ints == 0)
+				userCount = rs.getInt(1);
+			if (userCount == 0)
 				throw new LoginOrPassIncorrectException();
 
 			rs.close();
@@ -251,11 +251,11 @@ public class UpdateImpl implements IUpdate, Runnable {
 
 			boolean isEmpty = true;
 			while (rs.next()) {
-				String str = rs.getString(1);
-				String str1 = new String(rs.getBytes(2));
-				list.addGrossbuchListElement(str,
+				String caption = rs.getString(1);
+				String gbPassword = new String(rs.getBytes(2));
+				list.addGrossbuchListElement(caption,
 						rs.getString(3).equals(" ") ? null : rs.getString(3),
-						str1);
+						gbPassword);
 				isEmpty = false;
 			}
 			rs.close();
@@ -307,11 +307,11 @@ public class UpdateImpl implements IUpdate, Runnable {
 
 			boolean isEmpty = true;
 			while (rs.next()) {
-				String str = rs.getString(1);
-				String str1 = rs.getString(2);
-				list.addGrossbuchListElement(str,
+				String caption = rs.getString(1);
+				String userLogin = rs.getString(2);
+				list.addGrossbuchListElement(caption,
 						rs.getString(3).equals(" ") ? null : rs.getString(3),
-						str1);
+						userLogin);
 				isEmpty = false;
 			}
 			rs.close();
@@ -380,7 +380,7 @@ public class UpdateImpl implements IUpdate, Runnable {
 				}
 				Element elt = doc.getDocumentElement();
 				elt.setAttribute("donotdisterb",
-						(new Boolean(!showMe.booleanValue())).toString());
+						String.valueOf(!showMe.booleanValue()));
 				versionFile.delete();
 				versionFile.createNewFile();
 				FileOutputStream out = new FileOutputStream(versionFile);

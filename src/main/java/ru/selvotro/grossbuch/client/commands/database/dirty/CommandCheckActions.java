@@ -56,7 +56,7 @@ public class CommandCheckActions implements Command{
                 ap.saveUserActions();
             } catch (HeavyException e) {
                 // A save failure is reported only as code 0, and the exception detail is dropped.
-                throw new CommandFailedException(0);
+                throw new CommandFailedException(CommandFailedException.TYPE_FATAL);
             }
         }
     }

@@ -30,7 +30,7 @@ public class CommandFianalzeLocal implements Command {
 				// A HeavyException is printed, then reported as CommandFailedException with code
 				// 0.
 				e.printStackTrace();
-				throw new CommandFailedException(0);
+				throw new CommandFailedException(CommandFailedException.TYPE_FATAL);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ public class CommandLogoffUser implements Command{
                 um.cleanUserStructure();
             } catch (SQLException e) {
                 e.printStackTrace();
-                throw new CommandFailedException(0);
+                throw new CommandFailedException(CommandFailedException.TYPE_FATAL);
             }
         }
     }

@@ -29,7 +29,7 @@ public class CommandPrepareForFianalze implements Command{
                 dbc.finalizeGB(uidGB, pass);
             } catch (HeavyException e) {
                 e.printStackTrace();
-                throw new CommandFailedException(0);
+                throw new CommandFailedException(CommandFailedException.TYPE_FATAL);
             }
         }
     }

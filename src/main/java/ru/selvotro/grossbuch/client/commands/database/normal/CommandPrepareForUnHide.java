@@ -35,7 +35,7 @@ public class CommandPrepareForUnHide implements Command{
                 dbc.unHideGB(gbID, pass, start, end);
             } catch (HeavyException e) {
                 e.printStackTrace();
-                throw new CommandFailedException(0);
+                throw new CommandFailedException(CommandFailedException.TYPE_FATAL);
             }
         }
     }

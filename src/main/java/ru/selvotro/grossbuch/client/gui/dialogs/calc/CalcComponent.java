@@ -364,18 +364,18 @@ public class CalcComponent extends JDialog implements IKeyCodes, IKeyNames {
 		double numberInDisplay = getNumberInDisplay();
 
 		// An operator string that matches none of the four checks leaves the result at 0.
-		if(lastOperator.equals("/")) {
+		if(lastOperator.equals(DIVISION_NAME)) {
 			if(numberInDisplay == 0)
 				throw (new DivideByZeroException());
 			result = lastNumber / numberInDisplay;
 		}
-		if(lastOperator.equals("*"))
+		if(lastOperator.equals(MULTIPLICATION_NAME))
 			result = lastNumber * numberInDisplay;
 
-		if(lastOperator.equals("-"))
+		if(lastOperator.equals(SUBTRACTION_NAME))
 			result = lastNumber - numberInDisplay;
 
-		if(lastOperator.equals("+"))
+		if(lastOperator.equals(ADDITION_NAME))
 			result = lastNumber + numberInDisplay;
 
 		return result;

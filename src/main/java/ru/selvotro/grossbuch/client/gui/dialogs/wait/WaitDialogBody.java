@@ -125,7 +125,7 @@ public class WaitDialogBody extends PanelBuilder implements TableModelListener {
 	}
 
 	private void drawDialogBody() {
-		add(getAboutImage(), layoutConstraints.xy(2, 2, CellConstraints.FILL,
+		add(getHeaderLabel(), layoutConstraints.xy(2, 2, CellConstraints.FILL,
 				CellConstraints.FILL));
 		add(descr, layoutConstraints.xy(2, 4, CellConstraints.FILL,
 				CellConstraints.FILL));
@@ -186,7 +186,7 @@ public class WaitDialogBody extends PanelBuilder implements TableModelListener {
 	 * 
 	 * @return image component
 	 */
-	private JLabel getAboutImage() {
+	private JLabel getHeaderLabel() {
 		return imageComponent;
 
 	}

@@ -30,8 +30,8 @@ public class WinInstall extends Thread {
 	 */
 	public static boolean isFullInstalled(File root) {
 		boolean isExist = true;
-		final String OS_WINXP = System.getProperty("os.name");
-		if(OS_WINXP!=null && OS_WINXP.startsWith("Windows")){
+		final String osName = System.getProperty("os.name");
+		if(osName!=null && osName.startsWith("Windows")){
 			isExist = new File(root,"ok").exists();
 		}
 		return isExist;
