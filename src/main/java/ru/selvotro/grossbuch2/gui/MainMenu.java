@@ -200,60 +200,60 @@ public class MainMenu extends JMenuBar {
 		// another button. Indices run from 0 to 24, and menu order does not follow them: clean
 		// (18) comes before clone (17), and sync and fix (19, 20) come after the budget group (21
 		// to 24).
-		JCheckBoxMenuItem toolbarGrossbuchCreateMI  = new JCheckBoxMenuItem(new OptionsToolBarAction(14));
-		toolbarGrossbuchCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(14));
-      JCheckBoxMenuItem toolbarGrossbuchIncludeMI = new JCheckBoxMenuItem(new OptionsToolBarAction(15));
-		toolbarGrossbuchIncludeMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(15));
-      JCheckBoxMenuItem toolbarGrossbuchExcludeMI = new JCheckBoxMenuItem(new OptionsToolBarAction(16));
-		toolbarGrossbuchExcludeMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(16));
-      JCheckBoxMenuItem toolbarGrossbuchCleanMI   = new JCheckBoxMenuItem(new OptionsToolBarAction(18));
-      toolbarGrossbuchCleanMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(18));
-      JCheckBoxMenuItem toolbarGrossbuchCloneMI   = new JCheckBoxMenuItem(new OptionsToolBarAction(17));
-		toolbarGrossbuchCloneMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(17));
+		JCheckBoxMenuItem toolbarGrossbuchCreateMI  = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_GROSSBUCH_CREATE));
+		toolbarGrossbuchCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_CREATE));
+      JCheckBoxMenuItem toolbarGrossbuchIncludeMI = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_GROSSBUCH_INCLUDE));
+		toolbarGrossbuchIncludeMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_INCLUDE));
+      JCheckBoxMenuItem toolbarGrossbuchExcludeMI = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_GROSSBUCH_EXCLUDE));
+		toolbarGrossbuchExcludeMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_EXCLUDE));
+      JCheckBoxMenuItem toolbarGrossbuchCleanMI   = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_GROSSBUCH_CLEAN));
+      toolbarGrossbuchCleanMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_CLEAN));
+      JCheckBoxMenuItem toolbarGrossbuchCloneMI   = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_GROSSBUCH_CLONE));
+		toolbarGrossbuchCloneMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_CLONE));
 
-	   JCheckBoxMenuItem toolbarAccountCreateMI           = new JCheckBoxMenuItem(new OptionsToolBarAction(0));
-	   toolbarAccountCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(0));
-	   JCheckBoxMenuItem toolbarAccountEditMI             = new JCheckBoxMenuItem(new OptionsToolBarAction(1));
-	   toolbarAccountEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(1));
-	   JCheckBoxMenuItem toolbarAccountDeleteMI           = new JCheckBoxMenuItem(new OptionsToolBarAction(2));
-	   toolbarAccountDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(2));
-	   JCheckBoxMenuItem toolbarCategoryCreateMI          = new JCheckBoxMenuItem(new OptionsToolBarAction(3));
-	   toolbarCategoryCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(3));
-	   JCheckBoxMenuItem toolbarCategoryEditMI            = new JCheckBoxMenuItem(new OptionsToolBarAction(4));
-	   toolbarCategoryEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(4));
-	   JCheckBoxMenuItem toolbarCategoryDeleteMI          = new JCheckBoxMenuItem(new OptionsToolBarAction(5));
-	   toolbarCategoryDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(5));
-	   JCheckBoxMenuItem toolbarOperationCreateMI         = new JCheckBoxMenuItem(new OptionsToolBarAction(6));
-	   toolbarOperationCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(6));
-	   JCheckBoxMenuItem toolbarOperationEditMI           = new JCheckBoxMenuItem(new OptionsToolBarAction(7));
-	   toolbarOperationEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(7));
-	   JCheckBoxMenuItem toolbarOperationDeleteMI         = new JCheckBoxMenuItem(new OptionsToolBarAction(8));
-	   toolbarOperationDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(8));
-	   JCheckBoxMenuItem toolbarOperationCloneMI          = new JCheckBoxMenuItem(new OptionsToolBarAction(9));
-	   toolbarOperationCloneMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(9));
+	   JCheckBoxMenuItem toolbarAccountCreateMI           = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_ACCOUNT_CREATE));
+	   toolbarAccountCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_ACCOUNT_CREATE));
+	   JCheckBoxMenuItem toolbarAccountEditMI             = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_ACCOUNT_EDIT));
+	   toolbarAccountEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_ACCOUNT_EDIT));
+	   JCheckBoxMenuItem toolbarAccountDeleteMI           = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_ACCOUNT_DELETE));
+	   toolbarAccountDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_ACCOUNT_DELETE));
+	   JCheckBoxMenuItem toolbarCategoryCreateMI          = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_CATEGORY_CREATE));
+	   toolbarCategoryCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_CATEGORY_CREATE));
+	   JCheckBoxMenuItem toolbarCategoryEditMI            = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_CATEGORY_EDIT));
+	   toolbarCategoryEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_CATEGORY_EDIT));
+	   JCheckBoxMenuItem toolbarCategoryDeleteMI          = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_CATEGORY_DELETE));
+	   toolbarCategoryDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_CATEGORY_DELETE));
+	   JCheckBoxMenuItem toolbarOperationCreateMI         = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_OPERATION_CREATE));
+	   toolbarOperationCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_OPERATION_CREATE));
+	   JCheckBoxMenuItem toolbarOperationEditMI           = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_OPERATION_EDIT));
+	   toolbarOperationEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_OPERATION_EDIT));
+	   JCheckBoxMenuItem toolbarOperationDeleteMI         = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_OPERATION_DELETE));
+	   toolbarOperationDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_OPERATION_DELETE));
+	   JCheckBoxMenuItem toolbarOperationCloneMI          = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_OPERATION_CLONE));
+	   toolbarOperationCloneMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_OPERATION_CLONE));
 
-      JCheckBoxMenuItem toolbarPOperationCreateMI        = new JCheckBoxMenuItem(new OptionsToolBarAction(10));
-      toolbarPOperationCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(10));
-      JCheckBoxMenuItem toolbarPOperationEditMI          = new JCheckBoxMenuItem(new OptionsToolBarAction(11));
-      toolbarPOperationEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(11));
-      JCheckBoxMenuItem toolbarPOperationDeleteMI        = new JCheckBoxMenuItem(new OptionsToolBarAction(12));
-      toolbarPOperationDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(12));
-      JCheckBoxMenuItem toolbarPOperationCloneMI         = new JCheckBoxMenuItem(new OptionsToolBarAction(13));
-      toolbarPOperationCloneMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(13));
+      JCheckBoxMenuItem toolbarPOperationCreateMI        = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_POPERATION_CREATE));
+      toolbarPOperationCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_POPERATION_CREATE));
+      JCheckBoxMenuItem toolbarPOperationEditMI          = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_POPERATION_EDIT));
+      toolbarPOperationEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_POPERATION_EDIT));
+      JCheckBoxMenuItem toolbarPOperationDeleteMI        = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_POPERATION_DELETE));
+      toolbarPOperationDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_POPERATION_DELETE));
+      JCheckBoxMenuItem toolbarPOperationCloneMI         = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_POPERATION_CLONE));
+      toolbarPOperationCloneMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_POPERATION_CLONE));
 
-      JCheckBoxMenuItem toolbarBudgetCreateMI            = new JCheckBoxMenuItem(new OptionsToolBarAction(21));
-      toolbarBudgetCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(21));
-      JCheckBoxMenuItem toolbarBudgetEditMI              = new JCheckBoxMenuItem(new OptionsToolBarAction(22));
-      toolbarBudgetEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(22));
-      JCheckBoxMenuItem toolbarBudgetDeleteMI            = new JCheckBoxMenuItem(new OptionsToolBarAction(23));
-      toolbarBudgetDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(23));
-      JCheckBoxMenuItem toolbarBudgetCloneMI             = new JCheckBoxMenuItem(new OptionsToolBarAction(24));
-      toolbarBudgetCloneMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(24));
+      JCheckBoxMenuItem toolbarBudgetCreateMI            = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_BUDGET_CREATE));
+      toolbarBudgetCreateMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_BUDGET_CREATE));
+      JCheckBoxMenuItem toolbarBudgetEditMI              = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_BUDGET_EDIT));
+      toolbarBudgetEditMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_BUDGET_EDIT));
+      JCheckBoxMenuItem toolbarBudgetDeleteMI            = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_BUDGET_DELETE));
+      toolbarBudgetDeleteMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_BUDGET_DELETE));
+      JCheckBoxMenuItem toolbarBudgetCloneMI             = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_BUDGET_CLONE));
+      toolbarBudgetCloneMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_BUDGET_CLONE));
 
-      JCheckBoxMenuItem toolbarDataSyncMI                = new JCheckBoxMenuItem(new OptionsToolBarAction(19));
-      toolbarDataSyncMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(19));
-      JCheckBoxMenuItem toolbarDataFixMI                 = new JCheckBoxMenuItem(new OptionsToolBarAction(20));
-      toolbarDataFixMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(20));
+      JCheckBoxMenuItem toolbarDataSyncMI                = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_DATA_SYNC));
+      toolbarDataSyncMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_DATA_SYNC));
+      JCheckBoxMenuItem toolbarDataFixMI                 = new JCheckBoxMenuItem(new OptionsToolBarAction(EnvEngine.TB_MI_DATA_FIX));
+      toolbarDataFixMI.setSelected(EnvEngine.getInstance().getToolBarMenuItemVisibility(EnvEngine.TB_MI_DATA_FIX));
 
       // Display order of the toolbar submenu, grouped by separators; it is independent of the
       // indices above.
@@ -373,15 +373,15 @@ public class MainMenu extends JMenuBar {
       JMenu currencyPrecisionMI = new JMenu(rm.getTextString("menu.options.currency.precision"));
       ButtonGroup currencyPrecisionMIGroup = new ButtonGroup();
 
-		JRadioButtonMenuItem currencyPrecisionOneDigitMI = new JRadioButtonMenuItem(new CurrencyPrecisionAction(1));
-      JRadioButtonMenuItem currencyPrecisionTwoDigitMI = new JRadioButtonMenuItem(new CurrencyPrecisionAction(2));
-	 	JRadioButtonMenuItem currencyPrecisionWODigitMI  = new JRadioButtonMenuItem(new CurrencyPrecisionAction(0));
+		JRadioButtonMenuItem currencyPrecisionOneDigitMI = new JRadioButtonMenuItem(new CurrencyPrecisionAction(EnvEngine.ONE_DIGIT_FORMAT));
+      JRadioButtonMenuItem currencyPrecisionTwoDigitMI = new JRadioButtonMenuItem(new CurrencyPrecisionAction(EnvEngine.TWO_DIGIT_FORMAT));
+	 	JRadioButtonMenuItem currencyPrecisionWODigitMI  = new JRadioButtonMenuItem(new CurrencyPrecisionAction(EnvEngine.WO_DIGIT_FORMAT));
 
 	 	// Checks the entry equal to the stored digit format. A stored value other than 0, 1 or 2
 	 	// leaves all three unchecked.
-	 	currencyPrecisionOneDigitMI.setSelected(EnvEngine.getInstance().getDigitFormatValue() == 1);
-	 	currencyPrecisionTwoDigitMI.setSelected(EnvEngine.getInstance().getDigitFormatValue() == 2);
-      currencyPrecisionWODigitMI.setSelected(EnvEngine.getInstance().getDigitFormatValue() == 0);
+	 	currencyPrecisionOneDigitMI.setSelected(EnvEngine.getInstance().getDigitFormatValue() == EnvEngine.ONE_DIGIT_FORMAT);
+	 	currencyPrecisionTwoDigitMI.setSelected(EnvEngine.getInstance().getDigitFormatValue() == EnvEngine.TWO_DIGIT_FORMAT);
+      currencyPrecisionWODigitMI.setSelected(EnvEngine.getInstance().getDigitFormatValue() == EnvEngine.WO_DIGIT_FORMAT);
 
       currencyPrecisionMIGroup.add(currencyPrecisionOneDigitMI);
       currencyPrecisionMIGroup.add(currencyPrecisionTwoDigitMI);
@@ -439,7 +439,7 @@ public class MainMenu extends JMenuBar {
    		   StateSelection selection = MainModel.getInstance().getSelection();
 
             // the base currency submenu is shown only in state 1
-            if (selection.getCurrentState() == 1) {
+            if (selection.getCurrentState() == StateSelection.STATE_NORMAL) {
                // The submenu is built once each time state 1 is entered. Its currency list and
                // checked item reflect CurrencyConfig at that moment, and changes made while
                // staying in state 1 are not shown until the state is left and entered again.

@@ -201,8 +201,8 @@ public class MainModel extends Model implements HelpModelListener {
 		selection = inSelection;
 
 		// exchange rates are loaded when entering state 1
-		if (oldVal.getCurrentState() != 1
-				&& inSelection.getCurrentState() == 1) {
+		if (oldVal.getCurrentState() != StateSelection.STATE_NORMAL
+				&& inSelection.getCurrentState() == StateSelection.STATE_NORMAL) {
 
 			fillCurrTable();
 		}

@@ -224,7 +224,7 @@ public class MainModel_ETALON extends Model implements HelpModelListener {
 		this.selection = selection;
 		// Exchange rates are reloaded only when entering state 1, not on each selection made while
 		// already in it.
-		if (!(oldVal.getCurrentState()==1) && selection.getCurrentState() == 1) {
+		if (oldVal.getCurrentState() != StateSelection.STATE_NORMAL && selection.getCurrentState() == StateSelection.STATE_NORMAL) {
 			fillCurrTable();
 		}
 		

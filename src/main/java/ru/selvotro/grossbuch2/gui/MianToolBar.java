@@ -55,7 +55,7 @@ public class MianToolBar extends JToolBar {
 
 	private JButton grossbuchExcludeButton;
 
-	private JButton grossbuchCleanClean;
+	private JButton grossbuchCleanButton;
 
 	private JButton grossbuchCloneButton;
 
@@ -149,25 +149,25 @@ public class MianToolBar extends JToolBar {
 			add(advertPanel);
 		} 
 
-		if (eeLink.getToolBarMenuItemVisibility(14)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_CREATE)) {
 			add(grossbuchCreateButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(15)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_INCLUDE)) {
 			add(grossbuchIncludeButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(16)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_EXCLUDE)) {
 			add(grossbuchExcludeButton);
 			needToSeparate = true;
 		}
 		// Flag 18 is checked before 17, so clean comes before clone. Buttons appear in the order
 		// of these checks, not in index order.
-		if (eeLink.getToolBarMenuItemVisibility(18)) {
-			add(grossbuchCleanClean);
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_CLEAN)) {
+			add(grossbuchCleanButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(17)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_GROSSBUCH_CLONE)) {
 			add(grossbuchCloneButton);
 			needToSeparate = true;
 		}
@@ -178,15 +178,15 @@ public class MianToolBar extends JToolBar {
 			addSeparator();
 			needToSeparate = false;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(0)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_ACCOUNT_CREATE)) {
 			add(accountCreateButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(1)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_ACCOUNT_EDIT)) {
 			add(accountEditButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(2)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_ACCOUNT_DELETE)) {
 			add(accountDeleteButton);
 			needToSeparate = true;
 		}
@@ -195,15 +195,15 @@ public class MianToolBar extends JToolBar {
 			addSeparator();
 			needToSeparate = false;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(3)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_CATEGORY_CREATE)) {
 			add(categoryCreateButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(4)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_CATEGORY_EDIT)) {
 			add(categoryEditButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(5)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_CATEGORY_DELETE)) {
 			add(categoryDeleteButton);
 			needToSeparate = true;
 		}
@@ -212,19 +212,19 @@ public class MianToolBar extends JToolBar {
 			addSeparator();
 			needToSeparate = false;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(6)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_OPERATION_CREATE)) {
 			add(operationCreateButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(7)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_OPERATION_EDIT)) {
 			add(operationEditButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(8)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_OPERATION_DELETE)) {
 			add(operationDeleteButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(9)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_OPERATION_CLONE)) {
 			add(operationCloneButton);
 			needToSeparate = true;
 		}
@@ -233,19 +233,19 @@ public class MianToolBar extends JToolBar {
 			addSeparator();
 			needToSeparate = false;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(10)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_POPERATION_CREATE)) {
 			add(planCreateButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(11)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_POPERATION_EDIT)) {
 			add(planEditButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(12)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_POPERATION_DELETE)) {
 			add(planDeleteButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(13)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_POPERATION_CLONE)) {
 			add(planCloneButton);
 			needToSeparate = true;
 		}
@@ -257,20 +257,20 @@ public class MianToolBar extends JToolBar {
 
 		// Budget flags 21 to 24 are placed before the sync and fix flags 19 and 20. Position
 		// follows the order of the checks, not the index.
-		if (eeLink.getToolBarMenuItemVisibility(21)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_BUDGET_CREATE)) {
 			add(budgetCreateButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(22)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_BUDGET_EDIT)) {
 			add(budgetEditButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(23)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_BUDGET_DELETE)) {
 			add(budgetDeleteButton);
 			needToSeparate = true;
 		}
 
-		if (eeLink.getToolBarMenuItemVisibility(24)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_BUDGET_CLONE)) {
 			add(budgetCloneButton);
 			needToSeparate = true;
 		}
@@ -280,11 +280,11 @@ public class MianToolBar extends JToolBar {
 			needToSeparate = false;
 		}
 
-		if (eeLink.getToolBarMenuItemVisibility(19)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_DATA_SYNC)) {
 			add(dataSyncButton);
 			needToSeparate = true;
 		}
-		if (eeLink.getToolBarMenuItemVisibility(20)) {
+		if (eeLink.getToolBarMenuItemVisibility(EnvEngine.TB_MI_DATA_FIX)) {
 			add(dataFixButton);
 			needToSeparate = true;
 		}
@@ -307,7 +307,7 @@ public class MianToolBar extends JToolBar {
 		grossbuchCreateButton = new JButton(new GbCreateAction(isToolbarButton));
 		grossbuchIncludeButton = new JButton(new GbAddAction(isToolbarButton));
 		grossbuchExcludeButton = new JButton(new GbRemoveAction(isToolbarButton));
-		grossbuchCleanClean = new JButton(new GbCleanAction(isToolbarButton));
+		grossbuchCleanButton = new JButton(new GbCleanAction(isToolbarButton));
 		grossbuchCloneButton = new JButton(new GbCloneAction(isToolbarButton));
 
 		accountCreateButton = new JButton(new AccountCreateAction(isToolbarButton));

@@ -35,7 +35,7 @@ public class BaseCurrencyAction extends AbstractAction {
 	private void updateEnablement() {
 		StateSelection selection = MainModel.getInstance().getSelection();
 		setEnabled(false);
-		if (selection.getCurrentState() == 1) {
+		if (selection.getCurrentState() == StateSelection.STATE_NORMAL) {
 			setEnabled(true);
 		}
 	}

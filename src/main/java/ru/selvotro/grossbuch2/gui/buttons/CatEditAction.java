@@ -6,6 +6,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractAction;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch.client.gui.wizards.WizardFactory;
 import ru.selvotro.grossbuch.client.gui.wizards.categories.models.CategoryCreationModel;
@@ -81,7 +82,7 @@ public class CatEditAction extends AbstractAction{
 			ch.setComment(cat.getComment());
 			ch.setCreate(false);
 			// category type 2 marks an income category
-			boolean isIncome = (cat.getType() == 2);
+			boolean isIncome = (cat.getType() == DBConstants.CATEGORY_TYPE_INCOME);
 			ch.setIncomeType(isIncome);
 			
 			CategoryCreationModel cc = new CategoryCreationModel(ch); 

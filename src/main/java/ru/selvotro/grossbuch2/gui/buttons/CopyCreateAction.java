@@ -32,7 +32,7 @@ public class CopyCreateAction extends AbstractAction{
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		// The helper is built with 0 here and with 1 in the load action.
-		BackUpHelper jh = new BackUpHelper(0);
+		BackUpHelper jh = new BackUpHelper(BackUpHelper.TYPE_CREATE);
 		jh.save();
 	}
 	

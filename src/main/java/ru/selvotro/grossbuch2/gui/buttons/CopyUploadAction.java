@@ -32,7 +32,7 @@ public class CopyUploadAction extends AbstractAction{
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		// The helper is built with 1 here, unlike the 0 used by the create action.
-		BackUpHelper jh = new BackUpHelper(1);
+		BackUpHelper jh = new BackUpHelper(BackUpHelper.TYPE_UPLOAD);
 		jh.load();
 	}
 	

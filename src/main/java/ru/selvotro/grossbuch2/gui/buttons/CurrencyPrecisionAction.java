@@ -31,13 +31,13 @@ public class CurrencyPrecisionAction extends AbstractAction {
 		String caption = null;
 		// precision type is the number of decimal digits shown
 		switch (currencyPrecisionType){
-		case 0:
+		case EnvEngine.WO_DIGIT_FORMAT:
 			caption = ResourceManager.getInstance().getTextString("menu.options.currency.precision.wosign");
 			break;
-		case 1:
+		case EnvEngine.ONE_DIGIT_FORMAT:
 			caption = ResourceManager.getInstance().getTextString("menu.options.currency.precision.onesign");
 			break;
-		case 2:
+		case EnvEngine.TWO_DIGIT_FORMAT:
 			caption = ResourceManager.getInstance().getTextString("menu.options.currency.precision.twosign");
 			break;
 		}
@@ -52,7 +52,7 @@ public class CurrencyPrecisionAction extends AbstractAction {
 		
 		setEnabled(false);
 		// Enabled only while the current state is 1.
-		if(selection.getCurrentState() == 1){
+		if(selection.getCurrentState() == StateSelection.STATE_NORMAL){
 			setEnabled(true);
 		}
 	}

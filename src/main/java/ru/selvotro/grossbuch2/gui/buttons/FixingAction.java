@@ -48,7 +48,7 @@ public class FixingAction extends AbstractAction{
 		
 		setEnabled(false);
 		// Any other state leaves the action disabled.
-		if(selection.getCurrentState() == 1){
+		if(selection.getCurrentState() == StateSelection.STATE_NORMAL){
 			setEnabled(true);
 		}
 	}

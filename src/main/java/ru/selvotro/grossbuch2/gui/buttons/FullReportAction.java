@@ -30,7 +30,7 @@ public class FullReportAction extends AbstractAction {
 		
 		setEnabled(false);
 		// Enabled only while the current state is 1.
-		if(selection.getCurrentState() == 1){
+		if(selection.getCurrentState() == StateSelection.STATE_NORMAL){
 			setEnabled(true);
 		}
 	}

@@ -45,7 +45,7 @@ public class GbAddAction extends AbstractAction{
 		
 		setEnabled(false);
 		// Enabled only while the current state is 1.
-		if(selection.getCurrentState() == 1){
+		if(selection.getCurrentState() == StateSelection.STATE_NORMAL){
 			setEnabled(true);
 		}
 	}

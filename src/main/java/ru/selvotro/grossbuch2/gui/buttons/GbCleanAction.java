@@ -49,7 +49,7 @@ public class GbCleanAction extends AbstractAction {
 		// Starts disabled and turns on only when the current state is exactly 1. Every other state
 		// value leaves it off.
 		setEnabled(false);
-		if (sel.getCurrentState() == 1)
+		if (sel.getCurrentState() == StateSelection.STATE_NORMAL)
 			setEnabled(true);
 	}
 

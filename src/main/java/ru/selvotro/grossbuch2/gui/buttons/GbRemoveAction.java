@@ -48,7 +48,7 @@ public class GbRemoveAction extends AbstractAction {
 		StateSelection sel = MainModel.getInstance().getSelection();
 		// Disabled unless the current state is exactly 1.
 		setEnabled(false);
-		if (sel.getCurrentState() == 1)
+		if (sel.getCurrentState() == StateSelection.STATE_NORMAL)
 			setEnabled(true);
 	}
 	

@@ -27,7 +27,7 @@ public class MobileAction extends AbstractAction {
 		StateSelection selection = MainModel.getInstance().getSelection();
 		// Starting from disabled means any state other than 1 leaves the action off.
 		setEnabled(false);
-		if (selection.getCurrentState() == 1){
+		if (selection.getCurrentState() == StateSelection.STATE_NORMAL){
 			setEnabled(true);
 		}
 	}

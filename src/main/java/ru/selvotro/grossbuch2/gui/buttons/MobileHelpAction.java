@@ -38,7 +38,7 @@ public class MobileHelpAction extends AbstractAction {
 		StateSelection sel = MainModel.getInstance().getSelection();
 		// Disabled unless the current state is exactly 1. Every other state leaves it off.
 		setEnabled(false);
-		if (sel.getCurrentState() == 1)
+		if (sel.getCurrentState() == StateSelection.STATE_NORMAL)
 			setEnabled(true);
 	}
 	

@@ -7,6 +7,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBoxMenuItem;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.processor.CommandCollision;
@@ -34,7 +35,7 @@ public class OptCollTypeAction extends AbstractAction {
 		// Default
 		setEnabled(false);
 		// Check
-		if (selection.getCurrentState() == 1)
+		if (selection.getCurrentState() == StateSelection.STATE_NORMAL)
 			setEnabled(true);
 	}	
 
@@ -42,10 +43,10 @@ public class OptCollTypeAction extends AbstractAction {
 		// The event source must be a JCheckBoxMenuItem, or the cast throws.
 		JCheckBoxMenuItem jchm = (JCheckBoxMenuItem)e.getSource();
 		// Checked item selects collision type 0, unchecked type 1
-		int type = 1;
+		int type = DBConstants.COLLISION_PESSIMISTIC;
 		if (jchm.isSelected())
 		{
-			type = 0;
+			type = DBConstants.COLLISION_OPTIMISTIC;
 		}
 		// Обрабатываем
 		new CommandCollision(type).process();

@@ -42,7 +42,7 @@ public class OptionsAutoUpdateCheckAction extends AbstractAction {
 		// Default
 		setEnabled(false);
 		// Check
-		if (selection.getCurrentState() == 1)
+		if (selection.getCurrentState() == StateSelection.STATE_NORMAL)
 			setEnabled(true);
 	}
 	

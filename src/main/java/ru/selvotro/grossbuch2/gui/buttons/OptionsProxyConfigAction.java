@@ -35,7 +35,7 @@ public class OptionsProxyConfigAction extends AbstractAction {
 		// Default
 		setEnabled(false);
 		// Check
-		if (selection.getCurrentState() == 1)
+		if (selection.getCurrentState() == StateSelection.STATE_NORMAL)
 			setEnabled(true);
 	}
 

@@ -34,7 +34,7 @@ public class OptionsSimpleToolBarAction extends AbstractAction {
 		// Default
 		setEnabled(false);
 		// Check
-		if (selection.getCurrentState() == 1)
+		if (selection.getCurrentState() == StateSelection.STATE_NORMAL)
 			setEnabled(true);
 	}
 

@@ -36,7 +36,7 @@ public class OptionsSimpleViewAction extends AbstractAction
 		 // directly.
 		 StateSelection selection = MainModel.getInstance().getSelection();
 		 setEnabled(false);
-		 if(selection.getCurrentState() == 1)
+		 if(selection.getCurrentState() == StateSelection.STATE_NORMAL)
 			 setEnabled(true);
 	 }
 	 

@@ -33,79 +33,79 @@ public class OptionsToolBarAction extends AbstractAction
 		 //	caption by toolbar menu item index
 		 switch(toolBarMenuItem)
 		 {
-		 	case 0:
+		 	case EnvEngine.TB_MI_ACCOUNT_CREATE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.account.create");
 		 		break;
-		 	case 1:
+		 	case EnvEngine.TB_MI_ACCOUNT_EDIT:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.account.edit");
 		 		break;
-		 	case 2:
+		 	case EnvEngine.TB_MI_ACCOUNT_DELETE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.account.delete");
 		 		break;
-		 	case 3:
+		 	case EnvEngine.TB_MI_CATEGORY_CREATE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.category.create");
 		 		break;
-		 	case 4:
+		 	case EnvEngine.TB_MI_CATEGORY_EDIT:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.category.edit");
 		 		break;
-		 	case 5:
+		 	case EnvEngine.TB_MI_CATEGORY_DELETE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.category.delete");
 		 		break;
-		 	case 6:
+		 	case EnvEngine.TB_MI_OPERATION_CREATE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.operation.create");
 		 		break;
-		 	case 7:
+		 	case EnvEngine.TB_MI_OPERATION_EDIT:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.operation.edit");
 		 		break;
-		 	case 8:
+		 	case EnvEngine.TB_MI_OPERATION_DELETE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.operation.delete");
 		 		break;
-		 	case 9:
+		 	case EnvEngine.TB_MI_OPERATION_CLONE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.incsp.operation.clone");
 		 		break;
-		 	case 10:
+		 	case EnvEngine.TB_MI_POPERATION_CREATE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.planbudget.plan.create");
 		 		break;
-		 	case 11:
+		 	case EnvEngine.TB_MI_POPERATION_EDIT:
 		 		caption = ResourceManager.getInstance().getTextString("menu.planbudget.plan.process");
 		 		break;
-		 	case 12:
+		 	case EnvEngine.TB_MI_POPERATION_DELETE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.planbudget.plan.delete");
 		 		break;
-		 	case 13:
+		 	case EnvEngine.TB_MI_POPERATION_CLONE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.planbudget.plan.clone");
 		 		break;
-		 	case 14:
+		 	case EnvEngine.TB_MI_GROSSBUCH_CREATE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.gb.create");
 		 		break;
-		 	case 15:
+		 	case EnvEngine.TB_MI_GROSSBUCH_INCLUDE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.gb.include");
 		 		break;
-		 	case 16:
+		 	case EnvEngine.TB_MI_GROSSBUCH_EXCLUDE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.gb.delete");
 		 		break;
-		 	case 17:
+		 	case EnvEngine.TB_MI_GROSSBUCH_CLONE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.gb.clone");
 		 		break;
-		 	case 18:
+		 	case EnvEngine.TB_MI_GROSSBUCH_CLEAN:
 		 		caption = ResourceManager.getInstance().getTextString("menu.gb.clean");
 		 		break;
-		 	case 19:
+		 	case EnvEngine.TB_MI_DATA_SYNC:
 		 		caption = ResourceManager.getInstance().getTextString("menu.gb.syncronize");
 		 		break;
-		 	case 20:
+		 	case EnvEngine.TB_MI_DATA_FIX:
 		 		caption = ResourceManager.getInstance().getTextString("menu.gb.finalize");
 		 		break;
-		 	case 21:
+		 	case EnvEngine.TB_MI_BUDGET_CREATE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.planbudget.budget.create");
 		 		break;
-		 	case 22:
+		 	case EnvEngine.TB_MI_BUDGET_EDIT:
 		 		caption = ResourceManager.getInstance().getTextString("menu.planbudget.budget.edit");
 		 		break;
-		 	case 23:
+		 	case EnvEngine.TB_MI_BUDGET_DELETE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.planbudget.budget.delete");
 		 		break;
-		 	case 24:
+		 	case EnvEngine.TB_MI_BUDGET_CLONE:
 		 		caption = ResourceManager.getInstance().getTextString("menu.planbudget.budget.clone");
 		 		break;
 		 }
@@ -123,7 +123,7 @@ public class OptionsToolBarAction extends AbstractAction
 	 {
 		 StateSelection selection = MainModel.getInstance().getSelection();
 		 setEnabled(false);
-		 if(selection.getCurrentState() == 1)
+		 if(selection.getCurrentState() == StateSelection.STATE_NORMAL)
 			 setEnabled(true);
 	 }
 	 

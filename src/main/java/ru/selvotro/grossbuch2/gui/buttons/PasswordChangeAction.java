@@ -36,7 +36,7 @@ public class PasswordChangeAction extends AbstractAction
 		 // The model's selection must not be null here.
 		 StateSelection selection = MainModel.getInstance().getSelection();
 		 setEnabled(false);
-		 if(selection.getCurrentState() == 1)
+		 if(selection.getCurrentState() == StateSelection.STATE_NORMAL)
 			 setEnabled(true);
 	 }
 	 

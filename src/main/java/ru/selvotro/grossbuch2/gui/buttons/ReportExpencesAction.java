@@ -36,7 +36,7 @@ public class ReportExpencesAction extends AbstractAction
 		 // The model's selection must not be null.
 		 StateSelection selection = MainModel.getInstance().getSelection();
 		 setEnabled(false);
-		 if(selection.getCurrentState() == 1)
+		 if(selection.getCurrentState() == StateSelection.STATE_NORMAL)
 			 setEnabled(true);
 	 }
 	 

@@ -44,7 +44,7 @@ public class ReportIncomeAction extends AbstractAction {
         setEnabled(false);
         // The action is enabled only while the current state is 1; any other state leaves it
         // disabled.
-        if (selection.getCurrentState() == 1)
+        if (selection.getCurrentState() == StateSelection.STATE_NORMAL)
                 setEnabled(true);
     }
 

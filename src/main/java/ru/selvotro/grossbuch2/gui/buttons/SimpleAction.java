@@ -38,7 +38,7 @@ public class SimpleAction extends AbstractAction {
         StateSelection selection = MainModel.getInstance().getSelection();
         setEnabled(false);
         // Enabled only while the current state is 1; every other state disables it.
-        if (selection.getCurrentState() == 1)
+        if (selection.getCurrentState() == StateSelection.STATE_NORMAL)
                 setEnabled(true);
     }
 

@@ -42,7 +42,7 @@ public class UpdateCheckAction extends AbstractAction {
         StateSelection selection = MainModel.getInstance().getSelection();
         setEnabled(false);
         // Enabled only while the current state is 1.
-        if (selection.getCurrentState() == 1)
+        if (selection.getCurrentState() == StateSelection.STATE_NORMAL)
                 setEnabled(true);
     }
 

@@ -59,7 +59,7 @@ public class ViewAutoFinalizeAction extends AbstractAction {
     {
         StateSelection selection = MainModel.getInstance().getSelection();
         setEnabled(false);
-        if (selection.getCurrentState() == 1)
+        if (selection.getCurrentState() == StateSelection.STATE_NORMAL)
                 setEnabled(true);
     }
 

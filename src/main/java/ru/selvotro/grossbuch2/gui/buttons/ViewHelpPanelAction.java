@@ -64,7 +64,7 @@ public class ViewHelpPanelAction extends AbstractAction {
         StateSelection selection = MainModel.getInstance().getSelection();
         setEnabled(false);
         // Enabled only while the current state is 1; any other state disables it.
-        if (selection.getCurrentState() == 1)
+        if (selection.getCurrentState() == StateSelection.STATE_NORMAL)
                 setEnabled(true);
     }
 

@@ -104,13 +104,13 @@ public class LeftMenuManager extends JPanel {
 			if(!oldVal.precizeEquals(newVal)){
 				// 0 - empty, 1 - normal, 2 - dirty
 				switch (newVal.getCurrentState()) {
-				case 0:
+				case StateSelection.STATE_CLEAR:
 					setEmpty();
 					break;
-				case 1:
+				case StateSelection.STATE_NORMAL:
 					setNormal();
 					break;
-				case 2:
+				case StateSelection.STATE_DIRTY:
 					setDirty();
 					break;
 				}

@@ -116,7 +116,7 @@ public class TreeMenuNormal extends SimpleInternalFrame{
 			StateSelection newVal = (StateSelection) evt.getNewValue();
 			StateSelection oldVal = (StateSelection) evt.getOldValue();
 			// state 1 is the normal state
-			if(oldVal.getCurrentState()!= 1 && newVal.getCurrentState() == 1){
+			if(oldVal.getCurrentState()!= StateSelection.STATE_NORMAL && newVal.getCurrentState() == StateSelection.STATE_NORMAL){
 				// Entering state 1: the listener is attached before selecting, so the tree and
 				// model stay linked from here on.
 				menu.addTreeSelectionListener(treeSelL);
@@ -124,7 +124,7 @@ public class TreeMenuNormal extends SimpleInternalFrame{
 				selectNode();
 				MainModel.getInstance().addPropertyChangeListener("postponedPlansCount", ppL);
 			}
-			else if(newVal.getCurrentState() != 1 && oldVal.getCurrentState()== 1){
+			else if(newVal.getCurrentState() != StateSelection.STATE_NORMAL && oldVal.getCurrentState()== StateSelection.STATE_NORMAL){
 				// Leaving state 1: detach before clearing, so the cleared selection is not pushed
 				// into the model.
 				menu.removeTreeSelectionListener(treeSelL);

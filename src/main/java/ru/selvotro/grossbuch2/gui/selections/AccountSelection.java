@@ -8,9 +8,8 @@ public class AccountSelection extends LeftSelection {
 	private int accID;
 
 	public AccountSelection(int id) {
-		// The state and the menu item are both 1, the value of ACCOUNT_SELECTED. Subclasses
-		// overwrite the menu item after this call.
-		super(ACCOUNT_SELECTED, 1);
+		// Subclasses overwrite the menu item after this call.
+		super(STATE_NORMAL, ACCOUNT_SELECTED);
 		accID = id;
 		setHelpTOCName("accounts");
 	}

@@ -4,7 +4,7 @@ public class AccountsSelection extends LeftSelection {
 
 	public AccountsSelection() {
 		// The state is 1 (ACCOUNT_SELECTED) and the menu item is ACCOUNTS_SELECTED (0).
-		super(ACCOUNT_SELECTED, ACCOUNTS_SELECTED);
+		super(STATE_NORMAL, ACCOUNTS_SELECTED);
 		setHelpTOCName("accounts");
 	}
 

@@ -3,7 +3,7 @@ package ru.selvotro.grossbuch2.gui.selections;
 public class BudgetSelection extends LeftSelection {
 	public BudgetSelection() {
 		// The state is 1 (ACCOUNT_SELECTED) and the menu item is BUDGET_SELECTED (19).
-		super(ACCOUNT_SELECTED, BUDGET_SELECTED);
+		super(STATE_NORMAL, BUDGET_SELECTED);
 		setHelpTOCName("budgets");
 	}
 

@@ -24,7 +24,7 @@ public class CatSelection extends LeftSelection {
 	private String comment;
 
 	public CatSelection(int id) {
-		super(ACCOUNT_SELECTED, CAT_SELECTED);
+		super(STATE_NORMAL, CAT_SELECTED);
 		catID = id;
 		setHelpTOCName("categories");
 	}
@@ -33,8 +33,8 @@ public class CatSelection extends LeftSelection {
 		return catID;
 	}
 
-	public void setCatID(int accID) {
-		catID = accID;
+	public void setCatID(int catID) {
+		this.catID = catID;
 	}
 
 	/**

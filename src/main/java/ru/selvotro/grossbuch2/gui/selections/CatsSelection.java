@@ -3,7 +3,7 @@ package ru.selvotro.grossbuch2.gui.selections;
 public class CatsSelection extends LeftSelection {
 
 	public CatsSelection() {
-		super(ACCOUNT_SELECTED, CATS_SELECTED);
+		super(STATE_NORMAL, CATS_SELECTED);
 		setHelpTOCName("categories");
 	}
 

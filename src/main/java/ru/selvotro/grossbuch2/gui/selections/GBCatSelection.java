@@ -9,7 +9,7 @@ public class GBCatSelection extends LeftSelection {
 	private String gbName;
 
 	public GBCatSelection(int id) {
-		super(ACCOUNT_SELECTED, CATGB_SELECTED);
+		super(STATE_NORMAL, CATGB_SELECTED);
 		gbID = id;
 		setHelpTOCName("categories");
 	}

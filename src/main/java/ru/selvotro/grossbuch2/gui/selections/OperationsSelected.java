@@ -3,7 +3,7 @@ package ru.selvotro.grossbuch2.gui.selections;
 public class OperationsSelected extends LeftSelection {
 	public OperationsSelected() {
 		// The state is 1 (ACCOUNT_SELECTED) and the menu item is OPER_SELECTED (5).
-		super(ACCOUNT_SELECTED, OPER_SELECTED);
+		super(STATE_NORMAL, OPER_SELECTED);
 		setHelpTOCName("operations");
 	}
 

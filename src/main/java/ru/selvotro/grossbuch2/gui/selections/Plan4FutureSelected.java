@@ -17,8 +17,8 @@ public class Plan4FutureSelected extends PlanSelection {
 		return planID;
 	}
 
-	public void setPlanID(int accID) {
-		planID = accID;
+	public void setPlanID(int planID) {
+		this.planID = planID;
 	}
 	
 	protected Object clone() throws CloneNotSupportedException {

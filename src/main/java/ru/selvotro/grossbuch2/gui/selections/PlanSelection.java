@@ -3,7 +3,7 @@ package ru.selvotro.grossbuch2.gui.selections;
 public class PlanSelection extends LeftSelection {
 	public PlanSelection() {
 		// The state is 1 (ACCOUNT_SELECTED) and the menu item is FUTUREOPER_SELECTED (6).
-		super(ACCOUNT_SELECTED, FUTUREOPER_SELECTED);
+		super(STATE_NORMAL, FUTUREOPER_SELECTED);
 		setHelpTOCName("planing");
 	}
 

@@ -3,7 +3,7 @@ package ru.selvotro.grossbuch2.gui.selections;
 public class SMSSelection extends LeftSelection {
 	public SMSSelection() {
 		// The state is 1 (ACCOUNT_SELECTED) and the menu item is SMS_SELECTED (8).
-		super(ACCOUNT_SELECTED, SMS_SELECTED);
+		super(STATE_NORMAL, SMS_SELECTED);
 		setHelpTOCName("smses");
 	}
 

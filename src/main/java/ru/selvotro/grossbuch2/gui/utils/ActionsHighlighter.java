@@ -7,6 +7,7 @@ import org.jdesktop.swingx.decorator.ComponentAdapter;
 import org.jdesktop.swingx.decorator.LegacyHighlighter;
 
 import ru.selvotro.grossbuch2.gui.bodys.dirtyoperations.DirtyElement;
+import ru.selvotro.grossbuch2.gui.bodys.dirtyoperations.treeModels.DirtyTableModel;
 
 public class ActionsHighlighter extends LegacyHighlighter
 {
@@ -29,13 +30,13 @@ public class ActionsHighlighter extends LegacyHighlighter
      */
     protected Color computeBackground(Component component, ComponentAdapter componentAdapter)
     {
-        DirtyElement ba = (DirtyElement) componentAdapter.getValueAt(componentAdapter.row, 0);
+        DirtyElement element = (DirtyElement) componentAdapter.getValueAt(componentAdapter.row, DirtyTableModel.COL_DATE);
 
         Color background = unprocessedRowBackground;
 
-        if (ba.isDirty())
+        if (element.isDirty())
             background = failedRowBackground;
-        else if (ba.isWorked())
+        else if (element.isWorked())
             background = processedRowBackground;
         else
             background = unprocessedRowBackground;

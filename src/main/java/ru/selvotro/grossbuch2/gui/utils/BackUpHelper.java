@@ -61,7 +61,7 @@ public class BackUpHelper {
     private void uploadJar() {
         if (path != null) {
             CommandLoadBackUp commandLoadBackUp = new CommandLoadBackUp(holderPath, path);
-            commandLoadBackUp.createBackup();
+            commandLoadBackUp.loadBackup();
 
         }
     }
@@ -86,9 +86,9 @@ public class BackUpHelper {
     private void showCreateDialog(boolean isSave) {
         int dialogGoBack;
         // The chooser opens in the user's home directory.
-        String UserName = System.getProperty("user.home");
+        String homeDir = System.getProperty("user.home");
 
-        JFileChooser jfc = new JFileChooser(UserName);
+        JFileChooser jfc = new JFileChooser(homeDir);
 
         jfc.setFileFilter(new DirFilter());
         jfc.setMultiSelectionEnabled(false);

@@ -6,6 +6,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.Action;
 import javax.swing.JCheckBoxMenuItem;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.UserManager;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch2.gui.MainModel;
@@ -40,14 +41,14 @@ public class SpecialMenuItem extends JCheckBoxMenuItem {
         {
             // The new value must be a StateSelection. Any other type throws ClassCastException,
             // and null throws NullPointerException.
-            StateSelection aas = (StateSelection) event.getNewValue();
+            StateSelection selection = (StateSelection) event.getNewValue();
 
             // The item is ticked only in STATE_NORMAL when the collision type is 0. Every other
             // state, including STATE_NORMAL_UNPREPARED, clears it.
-            if ((aas).getCurrentState() == StateSelection.STATE_NORMAL) {
-                UserManager userManager = (UserManager) EnvEngine.getInstance().getElement("_user_structure");
+            if (selection.getCurrentState() == StateSelection.STATE_NORMAL) {
+                UserManager userManager = (UserManager) EnvEngine.getInstance().getElement(EnvEngine.USER_STRUCTURE);
 
-                if (userManager.getCollision_type() == 0)
+                if (userManager.getCollision_type() == DBConstants.COLLISION_OPTIMISTIC)
                     setState(true);
                 else
                     setState(false);

@@ -27,6 +27,7 @@ import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch.gui.Application;
 import ru.selvotro.grossbuch.gui.threadutil.GlassPane;
 import ru.selvotro.grossbuch2.gui.MainModel;
+import ru.selvotro.grossbuch2.gui.selections.StateSelection;
 
 /**
  * Компонента, которая отображается на стадии редактирования данных. Она
@@ -98,9 +99,9 @@ public class FilterToolBarComponent extends JPanel {
 		filterSelector.setFocusable(false);
 		simpleValueModel=new PropertyAdapter<OperationFilterModelComp>(model,"startDate", true);
 		periodStartField = CalendarFactory.createDateField();
-		// DateConnector1 also refreshes the read-only start text whenever the model's start date
+		// StartDateConnector also refreshes the read-only start text whenever the model's start date
 		// changes.
-		periodStartField.addChangeListener(new DateConnector1(simpleValueModel, periodStartField));
+		periodStartField.addChangeListener(new StartDateConnector(simpleValueModel, periodStartField));
         periodStartField.setValue(simpleValueModel.getValue());
         periodStartField.setFocusable(false);
         // The text part is read-only, so a date cannot be typed in.
@@ -170,7 +171,7 @@ public class FilterToolBarComponent extends JPanel {
 	private class ProgrammStateListener implements PropertyChangeListener {
     	public void propertyChange(PropertyChangeEvent evt) {
     		// Состояние 1 разрешает изменение фильтра
-    		if (MainModel.getInstance().getSelection().getCurrentState()==1) {
+    		if (MainModel.getInstance().getSelection().getCurrentState()==StateSelection.STATE_NORMAL) {
     			periodStartField.getFormattedTextField().setBackground(Color.WHITE);
     			periodStartField.setEnabled(true);
     			periodEndField.getFormattedTextField().setBackground(Color.WHITE);
@@ -216,11 +217,11 @@ public class FilterToolBarComponent extends JPanel {
 	 * Same as DateConnector, and it also copies the formatted start date into periodStartNEField,
 	 * which is shown instead of the date field outside the custom period.
 	 */
-	private class DateConnector1 implements ChangeListener, PropertyChangeListener {
+	private class StartDateConnector implements ChangeListener, PropertyChangeListener {
         private ValueModel model;
         private DateField container;
         
-        public DateConnector1(ValueModel vm, DateField cont) {
+        public StartDateConnector(ValueModel vm, DateField cont) {
         	model = vm;
         	container = cont;
         	model.addValueChangeListener(this);

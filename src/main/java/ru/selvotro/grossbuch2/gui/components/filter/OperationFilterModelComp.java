@@ -130,7 +130,7 @@ public class OperationFilterModelComp extends Model implements OperationFilterCo
 	    	case CUSTOM_PERIOD:
 	    		// Switching into custom from another type resets both ends to today. With no
 	    		// previous type, or when already custom, the dates stay as they are.
-	    		if ((oldType != null) && (!(oldType.getId() == CUSTOM_PERIOD))) {
+	    		if (oldType != null && oldType.getId() != CUSTOM_PERIOD) {
 	    			startTime = getConvertedDateLong((new Date())) ;
 	        		endTime = getConvertedEndDateLong((new Date()));
 	        		setStartDate(new Date(startTime));

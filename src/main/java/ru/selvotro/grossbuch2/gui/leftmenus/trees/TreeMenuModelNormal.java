@@ -15,6 +15,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.advert.common.AdvertGetter;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.ActionFactory;
@@ -55,7 +56,7 @@ public class TreeMenuModelNormal extends DefaultTreeModel
         MainModel.getInstance().addPropertyChangeListener("selection", stateListener);
         // When state 1 is not yet current, the menu is built later by StateListener on the switch
         // to state 1.
-        if(MainModel.getInstance().getSelection().getCurrentState() == 1) 
+        if(MainModel.getInstance().getSelection().getCurrentState() == StateSelection.STATE_NORMAL) 
         {
             createMenu();
             MainModel.getInstance().addPropertyChangeListener("account", stateListener.accountListener);
@@ -171,13 +172,13 @@ public class TreeMenuModelNormal extends DefaultTreeModel
                 String iconKey = "";
                 switch (rs.getInt(5)) 
                 {
-					case 1:
+					case DBConstants.CATEGORY_TYPE_BALANCE:
 						iconKey = rs.getBoolean(4)?"gb2.tree.category.balance.sys":"gb2.tree.category.balance";
 						break;
-					case 2:
+					case DBConstants.CATEGORY_TYPE_INCOME:
 						iconKey = rs.getBoolean(4)?"gb2.tree.category.income.sys":"gb2.tree.category.income";
 						break;
-					case 3:
+					case DBConstants.CATEGORY_TYPE_EXPENCES:
 						iconKey = rs.getBoolean(4)?"gb2.tree.category.expences.sys":"gb2.tree.category.expences";
 						break;
 					default:
@@ -350,9 +351,9 @@ public class TreeMenuModelNormal extends DefaultTreeModel
         boolean ret = false;
         switch(type)
         {
-            case 1:
-            case 2:
-            case 3:
+            case DBConstants.ACCOUNT_TYPE_CASH:
+            case DBConstants.ACCOUNT_TYPE_BANK:
+            case DBConstants.ACCOUNT_TYPE_CREDITCARD:
                 ret = true;
                 break;
             default:
@@ -365,19 +366,19 @@ public class TreeMenuModelNormal extends DefaultTreeModel
     {
         String iconName;
         switch(type){
-            case 1:
+            case DBConstants.ACCOUNT_TYPE_CASH:
                 iconName = "gb2.tree.account.cash";
                 break;
-            case 2:
+            case DBConstants.ACCOUNT_TYPE_BANK:
                 iconName = "gb2.tree.account.bank";
                 break;
-            case 3:
+            case DBConstants.ACCOUNT_TYPE_CREDITCARD:
                 iconName = "gb2.tree.account.cc";
                 break;
-            case 4:
+            case DBConstants.ACCOUNT_TYPE_CREDIT:
                 iconName = "gb2.tree.account.credit";
                 break;
-            case 5:
+            case DBConstants.ACCOUNT_TYPE_DEPOSIT:
                 iconName = "gb2.tree.account.deposit";
                 break;
             // Unknown types show the cash icon.
@@ -618,24 +619,24 @@ public class TreeMenuModelNormal extends DefaultTreeModel
         
         if(lmuo.isNameAlloued(newName))
         {
-        	String path1[] = new String[0];
+        	String accountPath[] = new String[0];
         	SingleAction sa = null;
         	if(lmuo.getSelection() instanceof AccountSelection)
         	{
         		// The path includes the root, so tmp.length - 2 is the edited node's parent; the
         		// edited node is never the root itself.
         		Object tmp[] =  path.getPath();
-        		LeftMenuUserObject lmuo1 = (LeftMenuUserObject)((DefaultMutableTreeNode)tmp[tmp.length - 2]).getUserObject();
+        		LeftMenuUserObject parentObject = (LeftMenuUserObject)((DefaultMutableTreeNode)tmp[tmp.length - 2]).getUserObject();
 
         		// A sub-account is addressed by its parent account's name plus its own, for
         		// example ["Wallet", "Coins"]; a top-level account is addressed by its name alone.
         		// The old name is used, since the label changes only after the action runs.
-        		if(lmuo1.getSelection() instanceof AccountSelection)
-        			path1 = new String[]{lmuo1.getMenuItemname(),lmuo.getMenuItemname()};
+        		if(parentObject.getSelection() instanceof AccountSelection)
+        			accountPath = new String[]{parentObject.getMenuItemname(),lmuo.getMenuItemname()};
         		else
-        			path1 = new String[]{lmuo.getMenuItemname()};
+        			accountPath = new String[]{lmuo.getMenuItemname()};
 
-        		sa = ActionFactory.getSimpleAccountUpdate(gbUID,path1, newName);
+        		sa = ActionFactory.getSimpleAccountUpdate(gbUID,accountPath, newName);
         	}
         	else if(lmuo.getSelection() instanceof CatSelection)
         	{
@@ -671,13 +672,13 @@ public class TreeMenuModelNormal extends DefaultTreeModel
             // Only transitions into or out of state 1 act, so staying in state 1 neither rebuilds
             // the menu nor registers the listeners twice. The same listener instances are kept so
             // that removal matches registration.
-            if(oldVal.getCurrentState() != 1 && newVal.getCurrentState() == 1)
+            if(oldVal.getCurrentState() != StateSelection.STATE_NORMAL && newVal.getCurrentState() == StateSelection.STATE_NORMAL)
             {
                 createMenu();
                 MainModel.getInstance().addPropertyChangeListener("account", accountListener);
                 MainModel.getInstance().addPropertyChangeListener("category", categoryListener);
             }
-            else if(newVal.getCurrentState() != 1 && oldVal.getCurrentState() == 1)
+            else if(newVal.getCurrentState() != StateSelection.STATE_NORMAL && oldVal.getCurrentState() == StateSelection.STATE_NORMAL)
             {
                 MainModel.getInstance().removePropertyChangeListener("account", accountListener);
                 MainModel.getInstance().removePropertyChangeListener("category", categoryListener);
@@ -695,16 +696,16 @@ public class TreeMenuModelNormal extends DefaultTreeModel
             log.log(Level.FINEST,newVal.debug());
 
             switch(newVal.getType()){
-                case 0:
+                case DBConstants.INSERT_NTF:
                     insertAccount(newVal);
                     break;
-                case 1:
+                case DBConstants.DELETE_NTF:
                     deleteAccount(newVal);
                     // After a delete the selection falls back to the accounts section, since the
                     // removed item may have been selected.
                     MainModel.getInstance().setSelection(new AccountsSelection());
                     break;
-                case 2:
+                case DBConstants.UPDATE_NTF:
                     updateAccount(newVal);
                     break;
                 default:
@@ -721,15 +722,15 @@ public class TreeMenuModelNormal extends DefaultTreeModel
             log.log(Level.FINEST,newVal.getName());
 
             switch(newVal.getType()){
-                case 0:
+                case DBConstants.INSERT_NTF:
                     insertCategory(newVal);
                     break;
-                case 1:
+                case DBConstants.DELETE_NTF:
                     deleteCategoru(newVal);
                     // After a delete the selection falls back to the categories section.
                     MainModel.getInstance().setSelection(new CatsSelection());
                     break;
-                case 2:
+                case DBConstants.UPDATE_NTF:
                     updateCategory(newVal);
                     break;
                 default:
