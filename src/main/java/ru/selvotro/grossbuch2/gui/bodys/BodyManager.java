@@ -11,6 +11,7 @@ import java.util.logging.Logger;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.AccountObject;
 import ru.selvotro.grossbuch.client.database.objects.CategoryObject;
 import ru.selvotro.grossbuch.gui.utils.SimpleInternalFrame;
@@ -47,6 +48,7 @@ import ru.selvotro.grossbuch2.gui.selections.GBCatSelection;
 import ru.selvotro.grossbuch2.gui.selections.OperationsSelected;
 import ru.selvotro.grossbuch2.gui.selections.PlanSelection;
 import ru.selvotro.grossbuch2.gui.selections.SMSSelection;
+import ru.selvotro.grossbuch2.gui.selections.StateSelection;
 import ru.selvotro.grossbuch2.gui.selections.SubAccountSelection;
 
 /**
@@ -230,16 +232,16 @@ public class BodyManager extends JPanel {
 		// any other value keeps the current body.
 		switch ( MainModel.getInstance().getSelection().getCurrentState() ) {
 		// no databases
-		case 0:
+		case StateSelection.STATE_CLEAR:
 			holder.removeAll();
 			holder.add( wp );
 			break;
 		// normal state
-		case 1:
+		case StateSelection.STATE_NORMAL:
 			dispatchNormalState( oldVal, newVal);
 			break;
 		// dirty databases
-		case 2:
+		case StateSelection.STATE_DIRTY:
 			holder.removeAll();
 			holder.add( dirtypanel );
 			break;
@@ -359,8 +361,8 @@ public class BodyManager extends JPanel {
 		if ( ( newVal instanceof CatSelection ) && ( !oldVal.equals( newVal ) ) ) {
 
 			// Just show OperationsPanelCategory for a given category
-			CatSelection as = (CatSelection) newVal;
-			int idCat = as.getCatID();
+			CatSelection catSel = (CatSelection) newVal;
+			int idCat = catSel.getCatID();
 
 			for (int i = 0; i < this.operCatsHolder.size(); i++) {
 				OperationsPanelCategory panel = this.operCatsHolder.get(i);
@@ -456,7 +458,7 @@ public class BodyManager extends JPanel {
 				// Adding the same id twice gives two panels, and lookups use the first.
 				switch ( newVal.getType() ) {
 					// Add new OperationPanel
-					case 0: {
+					case DBConstants.INSERT_NTF: {
 						OperationsPanelAccount panel = new OperationsPanelAccount( 
 								new OperationsModel( 
 										new OperationAccountDecorator( 
@@ -469,7 +471,7 @@ public class BodyManager extends JPanel {
 					}
 						
 					// Remove related OperationPanel
-					case 1: {
+					case DBConstants.DELETE_NTF: {
 						for ( int i = 0; i < operAccsHolder.size(); ++i ) {
 							OperationsPanelAccount existing = operAccsHolder.get( i );
 							
@@ -510,7 +512,7 @@ public class BodyManager extends JPanel {
 				// panel from the list and disposes it.
 				switch ( newVal.getType() ) {
 					// Add new OperationsPanelCategory
-					case 0: {
+					case DBConstants.INSERT_NTF: {
 						OperationsPanelCategory panel = new OperationsPanelCategory( 
 								new OperationsModel( 
 										new OperationCategoryDecorator( 
@@ -523,7 +525,7 @@ public class BodyManager extends JPanel {
 						break;
 					}
 
-					case 1: {
+					case DBConstants.DELETE_NTF: {
 						// Remove related OperationsPanelCategory
 						for ( int i = 0; i < operCatsHolder.size(); ++i ) {
 							OperationsPanelCategory existing = operCatsHolder.get( i );

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.swing.SwingUtilities;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.BudgetSynchronizeCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.CurrRatesCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.FinalizeCommand;
@@ -65,21 +66,21 @@ public class CommandAddCurrency extends CommandPrototype {
 	GBInternalEngine.getInstance().fnalazeGB(this.gbUID);	
 	GBInternalEngine.getInstance().prepareForIntrenalCommand();
 	
-	GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), 13);
+	GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), ICommunicationCommand.TYPE_GET_CURR_RATES);
 	
 	GBInternalEngine.getInstance().addCommnad(new GBAddCRatesCommand(gbPassword,this.gbUID), 6);
 	
-	GBInternalEngine.getInstance().addCommnad(fc, 6);
+	GBInternalEngine.getInstance().addCommnad(fc, ICommunicationCommand.TYPE_GB_FINALAIZE);
 	
-	GBInternalEngine.getInstance().addCommnad(new SMSCommand(), 11);
+	GBInternalEngine.getInstance().addCommnad(new SMSCommand(), ICommunicationCommand.TYPE_SMS_PROC);
 	
-	GBInternalEngine.getInstance().addCommnad(new SynchronizeCommand(), 7);
+	GBInternalEngine.getInstance().addCommnad(new SynchronizeCommand(), ICommunicationCommand.TYPE_SYNC);
 	
-	GBInternalEngine.getInstance().addCommnad(new PlanSynchronizeCommand(), 14);
-	        GBInternalEngine.getInstance().addCommnad(new BudgetSynchronizeCommand(), 14);
+	GBInternalEngine.getInstance().addCommnad(new PlanSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
+	        GBInternalEngine.getInstance().addCommnad(new BudgetSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
 
 	
-	GBInternalEngine.getInstance().addCommnad(new TimeGetCommand(), 12);
+	GBInternalEngine.getInstance().addCommnad(new TimeGetCommand(), ICommunicationCommand.TYPE_GET_TIME);
 	
 	notifyStart(rb.getString("addcurr.finish"));
 

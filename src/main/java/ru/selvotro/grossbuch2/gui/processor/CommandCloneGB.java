@@ -9,6 +9,7 @@ import org.hsqldb.lib.MD5;
 
 import ru.selvotro.common.util.random.RandomString;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBCloneCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBRegesterCommand;
 import ru.selvotro.grossbuch.client.database.UserManager;
@@ -85,8 +86,8 @@ public class CommandCloneGB extends CommandPrototype {
 
 	GBInternalEngine.getInstance().prepareForIntrenalCommand();
 
-	GBInternalEngine.getInstance().addCommnad(gbcc, 2);
-	GBInternalEngine.getInstance().addCommnad(gbrc, 3);
+	GBInternalEngine.getInstance().addCommnad(gbcc, ICommunicationCommand.TYPE_GB_CREATE);
+	GBInternalEngine.getInstance().addCommnad(gbrc, ICommunicationCommand.TYPE_GB_REGESTER);
 
 	notifyFinish(rb.getString("gbclone.finish"));
 

@@ -12,6 +12,7 @@ import org.hsqldb.lib.MD5;
 
 import ru.selvotro.common.util.random.RandomString;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.CurrRatesCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBCreateCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBRegesterCommand;
@@ -106,9 +107,9 @@ public class CommandCreateNewGB extends CommandPrototype {
     	
         if(!EnvEngine.getInstance().isOffline()){
         	GBInternalEngine.getInstance().prepareForIntrenalCommand();
-        	GBInternalEngine.getInstance().addCommnad(gbcc, 2);
-        	GBInternalEngine.getInstance().addCommnad(gbrc, 3);        	
-        	GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), 13);
+        	GBInternalEngine.getInstance().addCommnad(gbcc, ICommunicationCommand.TYPE_GB_CREATE);
+        	GBInternalEngine.getInstance().addCommnad(gbrc, ICommunicationCommand.TYPE_GB_REGESTER);        	
+        	GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), ICommunicationCommand.TYPE_GET_CURR_RATES);
 
         	notifyFinish(rb.getString("gbnew.finish"));
         	
@@ -150,12 +151,11 @@ public class CommandCreateNewGB extends CommandPrototype {
 	 * @return array of prepared GB currency id's
 	 */
 	private int[] getGBCurrencyList(final ArrayListModel<CurrencyElement> inCurrencyList){
-		final ArrayListModel<CurrencyElement> alm = inCurrencyList;
-		final int size = alm.size();
+		final int size = inCurrencyList.size();
 		final ArrayList<Integer> ids = new ArrayList<Integer>();
 		CurrencyElement currentElement = null;
 		for(int i=0; i<size;i++){
-			currentElement = alm.get(i);
+			currentElement = inCurrencyList.get(i);
 			if((currentElement.isChecked() && currentElement.isEditable()) || currentElement.isBase()){
 				ids.add(Integer.valueOf(currentElement.getId()));
 			}

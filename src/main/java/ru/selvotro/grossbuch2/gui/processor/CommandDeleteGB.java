@@ -6,6 +6,7 @@ import java.util.ResourceBundle;
 import javax.swing.SwingUtilities;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBDeleteCommand;
 import ru.selvotro.grossbuch.client.database.UserManager;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
@@ -71,7 +72,7 @@ public class CommandDeleteGB extends CommandPrototype {
     	
         if(!EnvEngine.getInstance().isOffline()){
         	GBInternalEngine.getInstance().prepareForIntrenalCommand();
-        	GBInternalEngine.getInstance().addCommnad(gbdc, 8);
+        	GBInternalEngine.getInstance().addCommnad(gbdc, ICommunicationCommand.TYPE_GB_DELETE);
         	
         	try {
 				GBInternalEngine.getInstance().processExternalCommnad(this);

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.swing.SwingUtilities;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.BudgetSynchronizeCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.CurrRatesCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.FinalizeCommand;
@@ -56,16 +57,16 @@ public class CommandFinalize extends CommandPrototype {
 	@Override
     protected void processNotGUI() throws HeavyException, LightException {
 		if (hasActionData()) {
-			processNotGUI2();
+			finalizeActionBatch();
 		}
 		else {
-			processNotGUI1();
+			finalizeSingleGB();
 		}
 	}
 	/**
 	 * finalize single GB behaviour
 	 */
-	protected void processNotGUI1() throws HeavyException, LightException {		
+	protected void finalizeSingleGB() throws HeavyException, LightException {		
         ResourceBundle rb = ResourceBundle.getBundle("ru.selvotro.grossbuch2.gui.processor.resources.processor");
         UserManager um = GBInternalEngine.getInstance().getUm();
         
@@ -82,13 +83,13 @@ public class CommandFinalize extends CommandPrototype {
             GBInternalEngine.getInstance().fnalazeGB(this.gbUID);
             
         	GBInternalEngine.getInstance().prepareForIntrenalCommand();
-        	GBInternalEngine.getInstance().addCommnad(fc, 6);        	
-        	GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), 13);
-        	GBInternalEngine.getInstance().addCommnad(new SMSCommand(), 11);
-        	GBInternalEngine.getInstance().addCommnad(new SynchronizeCommand(), 7);
-        	GBInternalEngine.getInstance().addCommnad(new PlanSynchronizeCommand(), 14);
-        	GBInternalEngine.getInstance().addCommnad(new BudgetSynchronizeCommand(), 14);
-        	GBInternalEngine.getInstance().addCommnad(new TimeGetCommand(), 12);
+        	GBInternalEngine.getInstance().addCommnad(fc, ICommunicationCommand.TYPE_GB_FINALAIZE);        	
+        	GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), ICommunicationCommand.TYPE_GET_CURR_RATES);
+        	GBInternalEngine.getInstance().addCommnad(new SMSCommand(), ICommunicationCommand.TYPE_SMS_PROC);
+        	GBInternalEngine.getInstance().addCommnad(new SynchronizeCommand(), ICommunicationCommand.TYPE_SYNC);
+        	GBInternalEngine.getInstance().addCommnad(new PlanSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
+        	GBInternalEngine.getInstance().addCommnad(new BudgetSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
+        	GBInternalEngine.getInstance().addCommnad(new TimeGetCommand(), ICommunicationCommand.TYPE_GET_TIME);
 
         	notifyStart(rb.getString("finalize.finish"));
         	try {
@@ -112,7 +113,7 @@ public class CommandFinalize extends CommandPrototype {
 	/**
 	 * finalize batch action behaviour
 	 */
-	protected void processNotGUI2() throws HeavyException, LightException {
+	protected void finalizeActionBatch() throws HeavyException, LightException {
 		final int actionCount = this.actionData.size();
         ResourceBundle rb = ResourceBundle.getBundle("ru.selvotro.grossbuch2.gui.processor.resources.processor");
         UserManager um = GBInternalEngine.getInstance().getUm();
@@ -127,7 +128,7 @@ public class CommandFinalize extends CommandPrototype {
         
         if(!EnvEngine.getInstance().isOffline()){
         	boolean isOK = true;
-        	LOOP:for (int i=0; i<  actionCount; i++) {
+        	for (int i=0; i<  actionCount; i++) {
         		notifyStart(rb.getString("finalize.cycle.item.start") + " " + actionData.get(i).getName());
         		fc = new FinalizeCommand();
         		fc.setGbUID(actionData.get(i).getUid());
@@ -141,7 +142,7 @@ public class CommandFinalize extends CommandPrototype {
         		}
         		
         	
-            	GBInternalEngine.getInstance().addCommnad(fc, 6);
+            	GBInternalEngine.getInstance().addCommnad(fc, ICommunicationCommand.TYPE_GB_FINALAIZE);
             	
             	try {
     				GBInternalEngine.getInstance().processExternalCommnad(this);
@@ -149,18 +150,18 @@ public class CommandFinalize extends CommandPrototype {
     			} catch (LightException e) {
     				finalizeFailed(e);
     				isOK = false;
-    				break LOOP;
+    				break;
     			}        		
         	}
         	
         	if (isOK) {//post process runs only if every item was finalized
             	GBInternalEngine.getInstance().prepareForIntrenalCommand();
-            	GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), 13);
-            	GBInternalEngine.getInstance().addCommnad(new SMSCommand(), 11);
-            	GBInternalEngine.getInstance().addCommnad(new SynchronizeCommand(), 7);
-            	GBInternalEngine.getInstance().addCommnad(new PlanSynchronizeCommand(), 14);
-            	GBInternalEngine.getInstance().addCommnad(new BudgetSynchronizeCommand(), 14);
-            	GBInternalEngine.getInstance().addCommnad(new TimeGetCommand(), 12);
+            	GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), ICommunicationCommand.TYPE_GET_CURR_RATES);
+            	GBInternalEngine.getInstance().addCommnad(new SMSCommand(), ICommunicationCommand.TYPE_SMS_PROC);
+            	GBInternalEngine.getInstance().addCommnad(new SynchronizeCommand(), ICommunicationCommand.TYPE_SYNC);
+            	GBInternalEngine.getInstance().addCommnad(new PlanSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
+            	GBInternalEngine.getInstance().addCommnad(new BudgetSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
+            	GBInternalEngine.getInstance().addCommnad(new TimeGetCommand(), ICommunicationCommand.TYPE_GET_TIME);
 
         		try {
         			GBInternalEngine.getInstance().processExternalCommnad(this);

@@ -19,6 +19,7 @@ import org.hsqldb.lib.MD5;
 import ru.selvotro.common.exception.FatalException;
 import ru.selvotro.common.util.random.RandomString;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.CurrRatesCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBCreateCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.GBRegesterCommand;
@@ -87,9 +88,9 @@ public class CommandImportGB extends CommandPrototype {
 	ResourceBundle rb = ResourceBundle
 		.getBundle("ru.selvotro.grossbuch2.gui.processor.resources.processor");
 
-	String _newgbUID = RandomString.string(12);
+	String newGbUID = RandomString.string(12);
 	String dirPath = EnvEngine.getInstance().getJDBCgbsPath() + "/"
-		+ _newgbUID + "/";
+		+ newGbUID + "/";
 	File folder = new File(dirPath);
 	folder.mkdirs();
 
@@ -104,7 +105,7 @@ public class CommandImportGB extends CommandPrototype {
 	    while (true) {
 		ZipEntry entry = in.getNextEntry();
 
-		if (entry == (ZipEntry) null)
+		if (entry == null)
 		    break;
 
 		String fName = entry.getName();
@@ -135,7 +136,7 @@ public class CommandImportGB extends CommandPrototype {
 		try {
 		    Connection conn = FactoryDBCreator
 			    .getGBFinReadyDBCreator(
-				    _newgbUID,gbOldPassword)
+				    newGbUID,gbOldPassword)
 			    .getConnection();
 		    DBController.dataBaseSaveAndDisconnet(conn);
 		} catch (SQLException e) {
@@ -153,14 +154,12 @@ public class CommandImportGB extends CommandPrototype {
 		String userName = um.getUserName();
 		String userIcon = um.getUserIcon();
 
-		String gbUID = _newgbUID;
-
 		notifyStart(rb.getString("gbnew.start"));
 
 		GBCreateCommand gbcc = new GBCreateCommand();
 		gbcc.setCaption(gbCaption);
 		gbcc.setGbInfo("");
-		gbcc.setGbUID(gbUID);
+		gbcc.setGbUID(newGbUID);
 		gbcc.setUserPW(userPW);
 		gbcc.setUserName(userName);
 		gbcc.setGbPW(gbOldPassword.getBytes());
@@ -169,16 +168,16 @@ public class CommandImportGB extends CommandPrototype {
 
 		GBRegesterCommand gbrc = new GBRegesterCommand();
 		gbrc.setCmpName(EnvEngine.getInstance().getCmpName());
-		gbrc.setGbUID(gbUID);
+		gbrc.setGbUID(newGbUID);
 		gbrc.setMd5pw(MD5.encodeString(gbOldPassword, EnvEngine.getInstance().getSysEncoding()));
 
 		if (!EnvEngine.getInstance().isOffline()) {
 
 		    GBInternalEngine.getInstance().prepareForIntrenalCommand();
-		    GBInternalEngine.getInstance().addCommnad(gbcc, 2);
-		    GBInternalEngine.getInstance().addCommnad(gbrc, 3);
+		    GBInternalEngine.getInstance().addCommnad(gbcc, ICommunicationCommand.TYPE_GB_CREATE);
+		    GBInternalEngine.getInstance().addCommnad(gbrc, ICommunicationCommand.TYPE_GB_REGESTER);
 		    GBInternalEngine.getInstance().addCommnad(
-			    new CurrRatesCommand(), 13);
+			    new CurrRatesCommand(), ICommunicationCommand.TYPE_GET_CURR_RATES);
 
 		    notifyFinish(rb.getString("gbnew.finish"));
 
@@ -222,14 +221,14 @@ public class CommandImportGB extends CommandPrototype {
 		    notifyStart(rb.getString("gbnew.end"));
 		}
 	    } else {
-		throw new LightException(9, "exception.light.convert.error");
+		throw new LightException(LightException.CANNOT_CONVERT_OLD_VERSION, "exception.light.convert.error");
 
 	    }
 
 	} catch (FileNotFoundException e) {
-	    throw new LightException(9, "exception.light.convert.error");
+	    throw new LightException(LightException.CANNOT_CONVERT_OLD_VERSION, "exception.light.convert.error");
 	} catch (IOException e) {
-	    throw new LightException(9, "exception.light.convert.error");
+	    throw new LightException(LightException.CANNOT_CONVERT_OLD_VERSION, "exception.light.convert.error");
 	} finally {
 	    if (in != null) {
 		try {

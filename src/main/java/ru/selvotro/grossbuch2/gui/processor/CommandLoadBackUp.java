@@ -16,14 +16,14 @@ import ru.selvotro.grossbuch.utils.FileDeleter;
 public class CommandLoadBackUp extends CommandPrototype {
 
     /**
-     * Источник восстановления
-     */
-    private final String src;
-
-    /**
      * Путь назначения восстановления
      */
-    private final String jar;
+    private final String targetDir;
+
+    /**
+     * Источник восстановления
+     */
+    private final String backupFile;
 
     /**
      * Признак ошибки распаковки архива
@@ -31,16 +31,16 @@ public class CommandLoadBackUp extends CommandPrototype {
     private volatile boolean unzipFailed;
 
     /**
-     * @param src
-     * @param jar
+     * @param targetDir
+     * @param backupFile
      */
-    public CommandLoadBackUp(final String src, final String jar) {
+    public CommandLoadBackUp(final String targetDir, final String backupFile) {
 	super();
-	this.src = src;
-	this.jar = jar;
+	this.targetDir = targetDir;
+	this.backupFile = backupFile;
     }
 
-    public void createBackup() {
+    public void loadBackup() {
 	process((Application) Application.getInstance(), false);
     }
 
@@ -53,10 +53,10 @@ public class CommandLoadBackUp extends CommandPrototype {
     @Override
     protected void processNotGUI() throws HeavyException, LightException {
 
-	File f = new File(src);
+	File f = new File(targetDir);
 	FileDeleter.cleanDir(f);
 
-	JarHelper jh = new JarHelper(jar, f);
+	JarHelper jh = new JarHelper(backupFile, f);
 
 	try {
 	    jh.process();

@@ -7,6 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.MidletCreateCommand;
 import ru.selvotro.grossbuch.gui.Application;
 import ru.selvotro.grossbuch.internal.exception.HeavyException;
@@ -56,7 +57,7 @@ public class CommandMobileServerSave extends CommandPrototype {
 
 	notifyStart(rb.getString("midlet.start"));
 
-	GBInternalEngine.getInstance().addCommnad(mcc, 15);
+	GBInternalEngine.getInstance().addCommnad(mcc, ICommunicationCommand.TYPE_MIDLET_CREATE);
 
 	try {
 	    GBInternalEngine.getInstance().processExternalCommnad(this);

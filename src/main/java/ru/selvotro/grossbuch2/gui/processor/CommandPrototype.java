@@ -48,14 +48,14 @@ public abstract class CommandPrototype implements UserStatusNotifier {
 	    protected void doNonUILogic() {
 
 		if (trace)//начало отрисовки прогресса
-		    CommandPrototype.this.startNotification();
+		    startNotification();
 
 		try {
 
 		    // One command at a time: commands started together (the plans and budgets loaded
 		    // on login) share the engine's state and open and close the same database files.
 		    synchronized (CommandPrototype.class) {
-			CommandPrototype.this.processNotGUI();
+			processNotGUI();
 		    }
 
 		} catch (HeavyException e) {
@@ -67,9 +67,9 @@ public abstract class CommandPrototype implements UserStatusNotifier {
 		}
 
 		if (trace) {
-		    CommandPrototype.this.finishNotification();
+		    finishNotification();
 		    //окончание
-		    CommandPrototype.this.notifyClose();
+		    notifyClose();
 		}
 
 	    }
@@ -77,22 +77,22 @@ public abstract class CommandPrototype implements UserStatusNotifier {
 	    @Override
 	    protected void doUIUpdateLogic() {
 
-		CommandPrototype.this.preDoGUI();
+		preDoGUI();
 
 		if (exceptionString != null) {
 		    switch (type) {
 		    case TYPE_WARN:
-			CommandPrototype.this.exceptionWarn(exceptionString);
+			exceptionWarn(exceptionString);
 			break;
 		    case TYPE_ERROR:
-			CommandPrototype.this.exceptionError(exceptionString);
+			exceptionError(exceptionString);
 			break;
 		    }
 		} else {
-		    CommandPrototype.this.normalDoGUI();
+		    normalDoGUI();
 		}
 
-		CommandPrototype.this.postDoGUI();
+		postDoGUI();
 	    }
 	};
 	aWorker.start();

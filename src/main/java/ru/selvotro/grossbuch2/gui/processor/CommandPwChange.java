@@ -68,12 +68,12 @@ public class CommandPwChange extends CommandPrototype {
 
     /**
      * @param oldPW
-     * @param newPW2
+     * @param newPassword
      * @param userID
      * @throws SQLException 
      * @throws FatalException 
      */
-    private void updateUserDB(final String oldPW, final String newPW2,
+    private void updateUserDB(final String oldPW, final String newPassword,
 	    final int userID) throws SQLException, FatalException {
 	Connection conn = null;
 	try {
@@ -84,7 +84,7 @@ public class CommandPwChange extends CommandPrototype {
 	    PreparedStatement ps = conn.prepareStatement(SQL);
 
 	    ps.setString(1, oldPW);
-	    ps.setString(2, newPW2);
+	    ps.setString(2, newPassword);
 	    ps.setInt(3, userID);
 	    ps.execute();
 	    ps.close();
@@ -93,7 +93,7 @@ public class CommandPwChange extends CommandPrototype {
 
 	    ps = conn.prepareStatement(SQL);
 
-	    ps.setString(1, newPW2);
+	    ps.setString(1, newPassword);
 	    ps.setString(2, EnvEngine.getInstance().getSysEncoding());
 	    ps.setInt(3, userID);
 	    ps.execute();

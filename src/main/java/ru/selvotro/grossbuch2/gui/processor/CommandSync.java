@@ -6,6 +6,7 @@ import java.util.ResourceBundle;
 import javax.swing.SwingUtilities;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.BudgetSynchronizeCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.CurrRatesCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.PlanSynchronizeCommand;
@@ -50,14 +51,14 @@ public class CommandSync extends CommandPrototype {
 
 	if (!EnvEngine.getInstance().isOffline()) {
 	    GBInternalEngine.getInstance().prepareForIntrenalCommand();
-	    GBInternalEngine.getInstance().addCommnad(new SMSCommand(), 11);
-	    GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), 13);
+	    GBInternalEngine.getInstance().addCommnad(new SMSCommand(), ICommunicationCommand.TYPE_SMS_PROC);
+	    GBInternalEngine.getInstance().addCommnad(new CurrRatesCommand(), ICommunicationCommand.TYPE_GET_CURR_RATES);
 	    GBInternalEngine.getInstance().addCommnad(
-		    new SynchronizeCommand(), 7);
-	    GBInternalEngine.getInstance().addCommnad(new PlanSynchronizeCommand(), 14);
-	    GBInternalEngine.getInstance().addCommnad(new BudgetSynchronizeCommand(), 14);
+		    new SynchronizeCommand(), ICommunicationCommand.TYPE_SYNC);
+	    GBInternalEngine.getInstance().addCommnad(new PlanSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
+	    GBInternalEngine.getInstance().addCommnad(new BudgetSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
 	    
-	    GBInternalEngine.getInstance().addCommnad(new TimeGetCommand(), 12);
+	    GBInternalEngine.getInstance().addCommnad(new TimeGetCommand(), ICommunicationCommand.TYPE_GET_TIME);
 
 	    notifyFinish(rb.getString("sync.finish"));
 

@@ -49,7 +49,7 @@ public class CommandUpdatesCheck extends CommandPrototype
 			// Runs after both a successful check and a LightException. A HeavyException leaves the
 			// method before this point, so no dialog appears.
 			SwingUtilities.invokeLater (new Runnable()
-								{  public void run(){ VersionDispatcher vdLink = new VersionDispatcher(); vdLink.showVersionDialog (1); }});
+								{  public void run(){ VersionDispatcher vdLink = new VersionDispatcher(); vdLink.showVersionDialog (VersionDispatcher.TYPE_MANUAL); }});
 		}
 	}
 

@@ -52,8 +52,7 @@ public class CommandUserDelete extends CommandPrototype
 
 		GBInternalEngine.getInstance().prepareForIntrenalCommand();
 
-		if (le == null) { }
-		else { throw le; }
+		if (le != null) { throw le; }
 
 		// Reached only after a successful delete, because a failure is thrown above. The backup is
 		// still skipped when the model reports a fatal error.

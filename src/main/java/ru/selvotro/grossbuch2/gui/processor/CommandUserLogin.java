@@ -8,6 +8,7 @@ import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
 import ru.selvotro.grossbuch.client.GBInternalEngine;
+import ru.selvotro.grossbuch.client.commandsystem.ICommunicationCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.AdvertSystemCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.BudgetSynchronizeCommand;
 import ru.selvotro.grossbuch.client.commandsystem.processor2.CurrRatesCommand;
@@ -79,17 +80,17 @@ public class CommandUserLogin extends CommandPrototype
 
 				// All these commands are queued first and then run together by the single
 				// processExternalCommnad call below.
-				GBInternalEngine.getInstance().addCommnad (new SMSCommand(), 11);
-				GBInternalEngine.getInstance().addCommnad (new CurrRatesCommand(), 13);
-				GBInternalEngine.getInstance().addCommnad (new SynchronizeCommand(), 7);
-				GBInternalEngine.getInstance().addCommnad (new PlanSynchronizeCommand(), 14);
-				GBInternalEngine.getInstance().addCommnad (new BudgetSynchronizeCommand(), 14);
+				GBInternalEngine.getInstance().addCommnad (new SMSCommand(), ICommunicationCommand.TYPE_SMS_PROC);
+				GBInternalEngine.getInstance().addCommnad (new CurrRatesCommand(), ICommunicationCommand.TYPE_GET_CURR_RATES);
+				GBInternalEngine.getInstance().addCommnad (new SynchronizeCommand(), ICommunicationCommand.TYPE_SYNC);
+				GBInternalEngine.getInstance().addCommnad (new PlanSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
+				GBInternalEngine.getInstance().addCommnad (new BudgetSynchronizeCommand(), ICommunicationCommand.TYPE_SYNC_PLANNING);
 				GBInternalEngine.getInstance().addCommnad (new AdvertSystemCommand(), 7);
 
 				VersionGetCommand vgcReference = new VersionGetCommand();
 				vgcReference.setVersionName (LogProducer.getInstance().getVersionName());
 				GBInternalEngine.getInstance().addCommnad (vgcReference, 7);
-				GBInternalEngine.getInstance().addCommnad (new TimeGetCommand(), 12);
+				GBInternalEngine.getInstance().addCommnad (new TimeGetCommand(), ICommunicationCommand.TYPE_GET_TIME);
 				
 				notifyFinish (rb.getString ("user.login.finish"));
 
@@ -163,13 +164,13 @@ public class CommandUserLogin extends CommandPrototype
 				if (EnvEngine.getInstance().isAutoVersionCheck())
 				{
 					VersionDispatcher dvLink = new VersionDispatcher();
-					dvLink.showVersionDialog (0);
+					dvLink.showVersionDialog (VersionDispatcher.TYPE_AUTOMATIC);
 				}
 			}
 		}
 		else
 		{
-			throw new LightException (7, "exception.light.wrong.password");
+			throw new LightException (LightException.WRONG_USER_PW, "exception.light.wrong.password");
 		}
 	}
 

@@ -17,25 +17,25 @@ import ru.selvotro.grossbuch.internal.exception.LightException;
  */
 public class Processor_SimpleActionPlan extends CommandPrototype
 {
-	private final SingleAction[] saHolder;
-	private final PlanObject[] poH;
+	private final SingleAction[] actions;
+	private final PlanObject[] plans;
 	
 	public Processor_SimpleActionPlan (SingleAction[] actions, PlanObject[] plan)
 	{
-		this.saHolder = actions;
-		this.poH = plan;
+		this.actions = actions;
+		this.plans = plan;
 	}
 
 	public Processor_SimpleActionPlan (PlanObject[] plan)
 	{
-		this.saHolder = new SingleAction[0];
-		this.poH = plan;
+		this.actions = new SingleAction[0];
+		this.plans = plan;
 	}
 
 	public Processor_SimpleActionPlan (SingleAction[] actions)
 	{
-		this.saHolder = actions;
-		this.poH = new PlanObject[0];
+		this.actions = actions;
+		this.plans = new PlanObject[0];
 	}
 	
 
@@ -48,22 +48,22 @@ public class Processor_SimpleActionPlan extends CommandPrototype
 	{
 		Connection conn = GBInternalEngine.getInstance().getMainConnection();
 
-		for (int i=0; i<saHolder.length; i++)
+		for (int i=0; i<actions.length; i++)
 		{
 			// These saves run outside the try below, so their exceptions are not converted to
 			// HeavyException here.
-			saHolder[i].save (conn);
+			actions[i].save (conn);
 		}
 
 		try
 		{
-			for (int i=0; i<poH.length; i++)
+			for (int i=0; i<plans.length; i++)
 			{
 				// Delete takes precedence over create, and create over change. An object with no
 				// flag set is skipped.
-				if (poH[i].isDelete()) { poH[i].delete (conn); }
-				else if (poH[i].isCreated()) { poH[i].create (conn); }
-				else if (poH[i].isChanged()) { poH[i].update (conn); }
+				if (plans[i].isDelete()) { plans[i].delete (conn); }
+				else if (plans[i].isCreated()) { plans[i].create (conn); }
+				else if (plans[i].isChanged()) { plans[i].update (conn); }
 			}
 		}
 		catch (SQLException e) { throw new HeavyException(); }

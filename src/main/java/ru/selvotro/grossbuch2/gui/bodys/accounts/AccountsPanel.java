@@ -31,6 +31,7 @@ import org.jdesktop.swingx.decorator.AlternateRowHighlighter;
 import org.jdesktop.swingx.decorator.Highlighter;
 import org.jdesktop.swingx.decorator.HighlighterPipeline;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyConfig;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
@@ -161,36 +162,36 @@ public class AccountsPanel extends SimpleInternalFrame {
     }
 
     private void setRenderers() {
-	accountsTable.getColumnModel().getColumn(1).setCellRenderer(new AccTypeRenderer());
-    	accountsTable.getColumnModel().getColumn(0).setCellRenderer(new AccNameRenderer());
-	accountsTable.getColumnModel().getColumn(2).setCellRenderer(new AccGBRenderer());
-	accountsTable.getColumnModel().getColumn(4)
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_TYPE).setCellRenderer(new AccTypeRenderer());
+    	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_NAME).setCellRenderer(new AccNameRenderer());
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_GB).setCellRenderer(new AccGBRenderer());
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_LIMIT)
 		.setCellRenderer(new AccCurrNumberRenderer(AccCurrNumberRenderer.LIMIT_INDEX));
-	accountsTable.getColumnModel().getColumn(5)
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_BALANCE)
 		.setCellRenderer(new AccCurrNumberRenderer(AccCurrNumberRenderer.BALANCE_INDEX));
-	accountsTable.getColumnModel().getColumn(6)
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_REST)
 		.setCellRenderer(new AccCurrNumberRenderer(AccCurrNumberRenderer.REST_INDEX));
-	accountsTable.getColumnModel().getColumn(3).setCellRenderer(new TextAreaRenderer());
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_SUBACC).setCellRenderer(new TextAreaRenderer());
 
     }
 
     private void setCollWidth() {
-	accountsTable.getColumnModel().getColumn(0).setPreferredWidth(70);
-	accountsTable.getColumnModel().getColumn(1).setPreferredWidth(50);
-	accountsTable.getColumnModel().getColumn(2).setPreferredWidth(20);
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_NAME).setPreferredWidth(70);
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_TYPE).setPreferredWidth(50);
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_GB).setPreferredWidth(20);
 
-	accountsTable.getColumnModel().getColumn(4).setPreferredWidth(40);
-	accountsTable.getColumnModel().getColumn(5).setPreferredWidth(40);
-	accountsTable.getColumnModel().getColumn(6).setPreferredWidth(40);
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_LIMIT).setPreferredWidth(40);
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_BALANCE).setPreferredWidth(40);
+	accountsTable.getColumnModel().getColumn(AccountsTableModel.COL_REST).setPreferredWidth(40);
     }
 
     private void setCollSorters() {
     	// Only columns 0 and 1 stay sortable, using the comparators below.
-    	accountsTable.getColumnExt(2).setSortable(false);
-    	accountsTable.getColumnExt(4).setSortable(false);
-    	accountsTable.getColumnExt(3).setSortable(false);
-    	accountsTable.getColumnExt(5).setSortable(false);
-    	accountsTable.getColumnExt(6).setSortable(false);
+    	accountsTable.getColumnExt(AccountsTableModel.COL_GB).setSortable(false);
+    	accountsTable.getColumnExt(AccountsTableModel.COL_LIMIT).setSortable(false);
+    	accountsTable.getColumnExt(AccountsTableModel.COL_SUBACC).setSortable(false);
+    	accountsTable.getColumnExt(AccountsTableModel.COL_BALANCE).setSortable(false);
+    	accountsTable.getColumnExt(AccountsTableModel.COL_REST).setSortable(false);
 
     	// Cells in column 0 hold AccountElement values, so sorting is by name rather than by the
     	// cell's text. A null name throws NullPointerException.
@@ -212,8 +213,8 @@ public class AccountsPanel extends SimpleInternalFrame {
     	    }
     	};
 
-    	accountsTable.getColumnExt(0).setComparator(nameComparator);
-    	accountsTable.getColumnExt(1).setComparator(typeComparator);
+    	accountsTable.getColumnExt(AccountsTableModel.COL_NAME).setComparator(nameComparator);
+    	accountsTable.getColumnExt(AccountsTableModel.COL_TYPE).setComparator(typeComparator);
     }
 
     /** Class renders icon respectively to its account type */
@@ -318,42 +319,42 @@ public class AccountsPanel extends SimpleInternalFrame {
 	    if(value instanceof AccountElement){
 		AccountElement tmp = (AccountElement)value;
 
-		JLabel ret2 = (JLabel)ret;
+		JLabel label = (JLabel)ret;
 
 		// A new CurrencyTextField is built for every painted cell, using the account's own
 		// currency. The label's look is copied onto it below, so a selected row looks the same in
 		// every column.
-		CurrencyTextField ret1 = new CurrencyTextField(new CurrencyItem(tmp.getCurrencyName(), tmp.getCurrency().intValue()), false);
+		CurrencyTextField currencyField = new CurrencyTextField(new CurrencyItem(tmp.getCurrencyName(), tmp.getCurrency().intValue()), false);
 
 		/* Transfer the attributes to the actual renderer */
 
-		ret1.setBorder(ret2.getBorder());
+		currencyField.setBorder(label.getBorder());
 
-		ret1.setForeground(ret2.getForeground());
+		currencyField.setForeground(label.getForeground());
 
-		ret1.setBackground(ret2.getBackground());
+		currencyField.setBackground(label.getBackground());
 
-		ret1.setFont(ret2.getFont());
+		currencyField.setFont(label.getFont());
 
-		ret1.setHorizontalAlignment(ret2.getHorizontalAlignment());
+		currencyField.setHorizontalAlignment(label.getHorizontalAlignment());
 
 		switch (FIELD_INDEX) {
 		case LIMIT_INDEX:
-		    ret1.setValue(tmp.getLimit());
-		    if(tmp.getAccType().intValue() == 2 ||
-			    tmp.getAccType().intValue() == 3)
-			ret = ret1;//else leave dash on this column
+		    currencyField.setValue(tmp.getLimit());
+		    if(tmp.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_BANK ||
+			    tmp.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_CREDITCARD)
+			ret = currencyField;//else leave dash on this column
 		    break;
 		case BALANCE_INDEX:
-		    ret1.setValue(tmp.getBalance());
+		    currencyField.setValue(tmp.getBalance());
 		    // The balance is shown for every account type.
-		    ret = ret1;//here we have no rule
+		    ret = currencyField;//here we have no rule
 		    break;
 		case REST_INDEX:
-		    ret1.setValue(tmp.getRest());
-		    if(tmp.getAccType().intValue() == 2 ||
-			    tmp.getAccType().intValue() == 3)
-			ret = ret1;//else leave dash on this column
+		    currencyField.setValue(tmp.getRest());
+		    if(tmp.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_BANK ||
+			    tmp.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_CREDITCARD)
+			ret = currencyField;//else leave dash on this column
 		    break;
 		// An unknown FIELD_INDEX leaves the dash.
 		default:

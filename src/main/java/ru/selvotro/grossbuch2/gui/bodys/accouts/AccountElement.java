@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 
 import javax.swing.Icon;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.advert.common.AdvertGetter;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch2.gui.MainModel;
@@ -106,19 +107,19 @@ public class AccountElement extends Model {
 			// Unboxes accType, so it must be set before an icon is requested; unknown codes fall
 			// back to the cash icon.
 			switch(getAccType()){
-			case 1:
+			case DBConstants.ACCOUNT_TYPE_CASH:
 				iconKey = "gb2.tree.account.cash";
 				break;
-			case 2:
+			case DBConstants.ACCOUNT_TYPE_BANK:
 				iconKey = "gb2.tree.account.bank";
 				break;
-			case 3:
+			case DBConstants.ACCOUNT_TYPE_CREDITCARD:
 				iconKey = "gb2.tree.account.cc";
 				break;
-			case 4:
+			case DBConstants.ACCOUNT_TYPE_CREDIT:
 				iconKey = "gb2.tree.account.credit";
 				break;
-			case 5:
+			case DBConstants.ACCOUNT_TYPE_DEPOSIT:
 				iconKey = "gb2.tree.account.deposit";
 				break;
 			default:
@@ -134,16 +135,16 @@ public class AccountElement extends Model {
 		String ret;
 		// Code 1 and any unknown code both yield the cash label.
 		switch(getAccType()){
-		case 2:
+		case DBConstants.ACCOUNT_TYPE_BANK:
 			ret = ResourceManager.getInstance().getTextString("account.type.debet");
 			break;
-		case 3:
+		case DBConstants.ACCOUNT_TYPE_CREDITCARD:
 			ret = ResourceManager.getInstance().getTextString("account.type.cc");
 			break;
-		case 4:
+		case DBConstants.ACCOUNT_TYPE_CREDIT:
 			ret = ResourceManager.getInstance().getTextString("account.type.credit");
 			break;
-		case 5:
+		case DBConstants.ACCOUNT_TYPE_DEPOSIT:
 			ret = ResourceManager.getInstance().getTextString("account.type.deposit");
 			break;
 		default:
@@ -224,10 +225,10 @@ public class AccountElement extends Model {
 		firePropertyChange( PAR_SUBACCOUNTS, oldValue, subAccounts );
 	}
 
-	public void setAccType(Integer typeName) {
+	public void setAccType(Integer accType) {
 		Object oldValue = getAccType();
-		this.accType = typeName;
-		firePropertyChange( PAR_TYPEACCOUNT, oldValue, typeName );
+		this.accType = accType;
+		firePropertyChange( PAR_TYPEACCOUNT, oldValue, accType );
 	}
 
 	/**

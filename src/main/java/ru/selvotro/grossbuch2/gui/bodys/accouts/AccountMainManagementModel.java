@@ -8,6 +8,7 @@ import java.util.logging.Logger;
 
 import javax.swing.ListModel;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.AccountObject;
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.selections.StateSelection;
@@ -41,10 +42,10 @@ public class AccountMainManagementModel extends Model{
 			StateSelection newVal = (StateSelection)evt.getNewValue();
 			
 			// state 1 is the accounts view
-			if(oldVal.getCurrentState() != newVal.getCurrentState() && newVal.getCurrentState() == 1){
-				AccountMainManagementModel.this.switcher(true);
-			}else if(oldVal.getCurrentState() != newVal.getCurrentState() && newVal.getCurrentState() != 1){
-				AccountMainManagementModel.this.switcher(false);
+			if(oldVal.getCurrentState() != newVal.getCurrentState() && newVal.getCurrentState() == StateSelection.STATE_NORMAL){
+				switcher(true);
+			}else if(oldVal.getCurrentState() != newVal.getCurrentState() && newVal.getCurrentState() != StateSelection.STATE_NORMAL){
+				switcher(false);
 			}
 		}
 		
@@ -167,13 +168,13 @@ public class AccountMainManagementModel extends Model{
 			
 			// 0 = insert, 1 = delete, 2 = update
 			switch(newVal.getType()){
-			case 0:
+			case DBConstants.INSERT_NTF:
 				insertElement(newVal);
 				break;
-			case 1:
+			case DBConstants.DELETE_NTF:
 				removeElement(newVal);
 				break;
-			case 2:
+			case DBConstants.UPDATE_NTF:
 				updateElement(newVal);
 				break;
 			}

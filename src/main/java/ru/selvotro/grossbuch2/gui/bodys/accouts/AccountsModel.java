@@ -16,6 +16,7 @@ import javax.swing.event.ListDataListener;
 
 import org.jdesktop.swingx.JXTable;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyConfig;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.database.objects.ExRateObject;
@@ -281,9 +282,9 @@ public class AccountsModel extends Model implements ListDataListener
 	{
 	    AccountElement tmp = (AccountElement) getAccountMainList().getElementAt(i);
 	    if (tmp != null && tmp.getCurrency() != null && erTable != null
-		      && (   tmp.getAccType().intValue() == 2 
-		      || tmp.getAccType().intValue() == 3
-		      || tmp.getAccType().intValue() == 1))
+		      && (   tmp.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_BANK 
+		      || tmp.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_CREDITCARD
+		      || tmp.getAccType().intValue() == DBConstants.ACCOUNT_TYPE_CASH))
 	    {
 		ret += tmp.getRest() * erTable.getEr(tmp.getCurrency(), currID);
 	    }
@@ -321,7 +322,7 @@ public class AccountsModel extends Model implements ListDataListener
 		StateSelection selection = MainModel.getInstance().getSelection();
 
 		// в состоянии 1 возвращаем базовую валюту, если она есть среди валют пользователя
-		if (    selection.getCurrentState() == 1 
+		if (    selection.getCurrentState() == StateSelection.STATE_NORMAL 
 			&& CurrencyConfig.getInstance().getUserCurr().contains(CurrencyConfig.getInstance().getBaseCurrencyItem())
 		   )
 		{

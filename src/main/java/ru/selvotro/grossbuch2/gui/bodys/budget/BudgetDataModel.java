@@ -13,7 +13,7 @@ public class BudgetDataModel
 {
     private final ArrayListModel<BudgetObject> budgetList = new ArrayListModel<BudgetObject>();
 
-    public ListModel getplanList()
+    public ListModel getBudgetList()
     {
 	return budgetList;
     }

@@ -101,13 +101,13 @@ public class BudgetMainManagementModel
 
 	    // если состояние сменилось на бюджет
 	    if (    oldVal.getCurrentState() != newVal.getCurrentState() 
-		      && newVal.getCurrentState() == 1)
+		      && newVal.getCurrentState() == StateSelection.STATE_NORMAL)
 	    {
 		switcher(true);
 	    }
 	    // если состояние сменилось не на бюджет
 	    else if (   oldVal.getCurrentState() != newVal.getCurrentState() 
-		                && newVal.getCurrentState() != 1)
+		                && newVal.getCurrentState() != StateSelection.STATE_NORMAL)
 	    {
 		switcher(false);
 	    }
@@ -148,6 +148,6 @@ public class BudgetMainManagementModel
 
     public ListModel getBudgetListModel()
     {
-	return budgetModel.getplanList();
+	return budgetModel.getBudgetList();
     }
 }

@@ -90,7 +90,7 @@ public class BudgetsModel
 	// step. Clearing the table selection writes nothing back, since the listener above acts only
 	// when a selection exists.
 	MainModel.getInstance().addPropertyChangeListener("budgetSelected",
-		new PlanSelectionListener());
+		new BudgetSelectionListener());
     }
 
     /******************************************** get/set *******************************************************************/
@@ -99,9 +99,9 @@ public class BudgetsModel
 	return budgetMainList;
     }
 
-    public void setBudgetMainList(ListModel planMainList)
+    public void setBudgetMainList(ListModel budgetMainList)
     {
-	this.budgetMainList = planMainList;
+	this.budgetMainList = budgetMainList;
     }
 
     public SelectionInList getBudgetSelection()
@@ -109,9 +109,9 @@ public class BudgetsModel
 	return budgetSelection;
     }
 
-    public void setBudgetSelection(SelectionInList planSelection)
+    public void setBudgetSelection(SelectionInList budgetSelection)
     {
-	this.budgetSelection = planSelection;
+	this.budgetSelection = budgetSelection;
     }
     
     public JXTable getParentTable()
@@ -125,7 +125,7 @@ public class BudgetsModel
     }
 
     /************************************* "прослушивающий" main Selection *******************************************/
-    private class PlanSelectionListener implements PropertyChangeListener
+    private class BudgetSelectionListener implements PropertyChangeListener
     {
 	@Override
 	public void propertyChange(PropertyChangeEvent evt)

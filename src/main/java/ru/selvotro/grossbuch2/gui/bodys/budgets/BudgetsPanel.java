@@ -41,14 +41,14 @@ public class BudgetsPanel extends SimpleInternalFrame {
 	/**
 	 * Uses the localized navigator label as the frame header.
 	 */
-	public BudgetsPanel (BudgetsModel sinL) {
-		this (sinL, ResourceManager.getInstance().getTextString("panelleft.navigator.budgets"));
+	public BudgetsPanel (BudgetsModel model) {
+		this (model, ResourceManager.getInstance().getTextString("panelleft.navigator.budgets"));
 	}
 	
-	public BudgetsPanel (BudgetsModel sinL, String header) {
+	public BudgetsPanel (BudgetsModel model, String header) {
 		super (null, header, null, null);
 		content.setLayout(new BorderLayout());
-		model = sinL;
+		this.model = model;
 		setContent (content);
 		
 		// init needs model assigned first, and buildPanel needs the budgetsTable that init
@@ -248,17 +248,17 @@ public class BudgetsPanel extends SimpleInternalFrame {
 			((JLabel)ret).setHorizontalAlignment (JLabel.CENTER);
 			if (value instanceof BudgetObject) {
 				BudgetObject tmp = (BudgetObject)value;
-				JLabel ret2 = (JLabel)ret;
+				JLabel label = (JLabel)ret;
 				// A new field is built on every paint call. It copies the label's border, colours,
 				// font and alignment so selected and unselected rows look like the other cells.
-				CurrencyTextField ret1 = new CurrencyTextField (tmp.getPersistentModel ().getCurrency (), false);
-				ret1.setBorder (ret2.getBorder());
-				ret1.setForeground (ret2.getForeground());
-				ret1.setBackground (ret2.getBackground());
-				ret1.setFont (ret2.getFont ());
-				ret1.setHorizontalAlignment (ret2.getHorizontalAlignment ());
-				ret1.setValue (tmp.getPersistentModel ().getSum ());
-				ret = ret1;
+				CurrencyTextField currencyField = new CurrencyTextField (tmp.getPersistentModel ().getCurrency (), false);
+				currencyField.setBorder (label.getBorder());
+				currencyField.setForeground (label.getForeground());
+				currencyField.setBackground (label.getBackground());
+				currencyField.setFont (label.getFont ());
+				currencyField.setHorizontalAlignment (label.getHorizontalAlignment ());
+				currencyField.setValue (tmp.getPersistentModel ().getSum ());
+				ret = currencyField;
 			}
 			return ret;
 		}

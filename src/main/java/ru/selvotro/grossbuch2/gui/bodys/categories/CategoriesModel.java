@@ -38,7 +38,7 @@ public class CategoriesModel extends Model {
 					// The selection index is a view index, and converting it undoes JXTable
 					// sorting so the right element is read. The parent table must be set before
 					// the first selection change.
-					index = CategoriesModel.this.getParentTable().convertRowIndexToModel(index);
+					index = getParentTable().convertRowIndexToModel(index);
 					if (getCategoriesSelection().getSize() > 0 && index > -1
 							&& index < getCategoriesSelection().getSize()) {
 						CategoryElement cat = (CategoryElement)getCategoriesSelection().getElementAt(index);

@@ -36,14 +36,14 @@ public class CategoriesPanel extends SimpleInternalFrame {
 	private JPanel content = new JPanel ();
 	protected CategoriesModel model;
 	
-	public CategoriesPanel (CategoriesModel sinL) {
-		this (sinL, ResourceManager.getInstance().getTextString("panelleft.navigator.incsp.categories"));
+	public CategoriesPanel (CategoriesModel model) {
+		this (model, ResourceManager.getInstance().getTextString("panelleft.navigator.incsp.categories"));
 	}
 	
-	public CategoriesPanel (CategoriesModel sinL, String header) {
+	public CategoriesPanel (CategoriesModel model, String header) {
 		super (null, header, null, null);
 		content.setLayout(new BorderLayout());
-		model = sinL;
+		this.model = model;
 		setContent (content);
 		
 		init (getTableModel ());
@@ -97,7 +97,7 @@ public class CategoriesPanel extends SimpleInternalFrame {
 
 		// Columns by index are 0 name, 1 type, 2 group and 3 comment. The comment column is not
 		// sortable.
-		categoriesTable.getColumnExt (3).setSortable (false);
+		categoriesTable.getColumnExt (CategoryTableModel.COL_COMMENT).setSortable (false);
 		// Comparators get whole CategoryElement rows. Names sort by String.compareTo, which is
 		// case-sensitive, and a null name throws NullPointerException.
 		Comparator nameComparator = new Comparator () {
@@ -121,23 +121,23 @@ public class CategoriesPanel extends SimpleInternalFrame {
 				return d1.compareTo (d2);
 			}
 		};
-		categoriesTable.getColumnExt (0).setComparator (nameComparator);
-		categoriesTable.getColumnExt (1).setComparator (typeComparator);
-		categoriesTable.getColumnExt (2).setComparator (gbComparator);
+		categoriesTable.getColumnExt (CategoryTableModel.COL_NAME).setComparator (nameComparator);
+		categoriesTable.getColumnExt (CategoryTableModel.COL_TYPE).setComparator (typeComparator);
+		categoriesTable.getColumnExt (CategoryTableModel.COL_GB).setComparator (gbComparator);
 	}
 
 	protected void setRenderers () {
-		categoriesTable.getColumnModel().getColumn (1).setCellRenderer (new CatTypeRenderer ());
-		categoriesTable.getColumnModel().getColumn (0).setCellRenderer (new CatNameRenderer ());
-		categoriesTable.getColumnModel().getColumn (2).setCellRenderer (new CatGBRenderer ());
-		categoriesTable.getColumnModel().getColumn (3).setCellRenderer (new TextAreaRenderer ());
+		categoriesTable.getColumnModel().getColumn (CategoryTableModel.COL_TYPE).setCellRenderer (new CatTypeRenderer ());
+		categoriesTable.getColumnModel().getColumn (CategoryTableModel.COL_NAME).setCellRenderer (new CatNameRenderer ());
+		categoriesTable.getColumnModel().getColumn (CategoryTableModel.COL_GB).setCellRenderer (new CatGBRenderer ());
+		categoriesTable.getColumnModel().getColumn (CategoryTableModel.COL_COMMENT).setCellRenderer (new TextAreaRenderer ());
 	}
 		
 	protected void setCollWidth () {
-		categoriesTable.getColumnModel().getColumn (0).setPreferredWidth (70);
-		categoriesTable.getColumnModel().getColumn (1).setPreferredWidth (50);
-		categoriesTable.getColumnModel().getColumn (2).setPreferredWidth (30);
-		categoriesTable.getColumnModel().getColumn (3).setPreferredWidth (140);
+		categoriesTable.getColumnModel().getColumn (CategoryTableModel.COL_NAME).setPreferredWidth (70);
+		categoriesTable.getColumnModel().getColumn (CategoryTableModel.COL_TYPE).setPreferredWidth (50);
+		categoriesTable.getColumnModel().getColumn (CategoryTableModel.COL_GB).setPreferredWidth (30);
+		categoriesTable.getColumnModel().getColumn (CategoryTableModel.COL_COMMENT).setPreferredWidth (140);
 	}
 
 	public class CatTypeRenderer extends DefaultTableCellRenderer {

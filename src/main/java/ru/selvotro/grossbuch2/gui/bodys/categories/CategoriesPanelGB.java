@@ -42,7 +42,7 @@ public class CategoriesPanelGB extends CategoriesPanel{
 		// Column 2 holds comment text and is not sortable. The comparators below cast each cell
 		// value to CategoryElement, so columns 0 and 1 must return the element itself; a null name
 		// or type throws during sorting.
-		categoriesTable.getColumnExt(2).setSortable(false);
+		categoriesTable.getColumnExt(CategoryTableModelGB.COL_COMMENT).setSortable(false);
 		Comparator nameComparator = new Comparator() {
 			@Override
 			public int compare(Object o1, Object o2) {
@@ -62,24 +62,24 @@ public class CategoriesPanelGB extends CategoriesPanel{
 				return d1.compareTo(d2);
 			}  
 		};
-		categoriesTable.getColumnExt(0).setComparator(nameComparator);
-		categoriesTable.getColumnExt(1).setComparator(typeComparator);
+		categoriesTable.getColumnExt(CategoryTableModelGB.COL_NAME).setComparator(nameComparator);
+		categoriesTable.getColumnExt(CategoryTableModelGB.COL_TYPE).setComparator(typeComparator);
 	}
 
 	@Override
 	protected void setRenderers() {
 		// Column indexes here and in setCollWidth must match the column order of
 		// CategoryTableModelGB.
-		categoriesTable.getColumnModel().getColumn(1).setCellRenderer(new CatTypeRenderer());
-		categoriesTable.getColumnModel().getColumn(0).setCellRenderer(new CatNameRenderer());
-		categoriesTable.getColumnModel().getColumn(2).setCellRenderer(new TextAreaRenderer() );
+		categoriesTable.getColumnModel().getColumn(CategoryTableModelGB.COL_TYPE).setCellRenderer(new CatTypeRenderer());
+		categoriesTable.getColumnModel().getColumn(CategoryTableModelGB.COL_NAME).setCellRenderer(new CatNameRenderer());
+		categoriesTable.getColumnModel().getColumn(CategoryTableModelGB.COL_COMMENT).setCellRenderer(new TextAreaRenderer() );
 	}
 
 	@Override
 	protected void setCollWidth() {
-		categoriesTable.getColumnModel().getColumn(0).setPreferredWidth(70);
-		categoriesTable.getColumnModel().getColumn(1).setPreferredWidth(50);
-		categoriesTable.getColumnModel().getColumn(2).setPreferredWidth(200);
+		categoriesTable.getColumnModel().getColumn(CategoryTableModelGB.COL_NAME).setPreferredWidth(70);
+		categoriesTable.getColumnModel().getColumn(CategoryTableModelGB.COL_TYPE).setPreferredWidth(50);
+		categoriesTable.getColumnModel().getColumn(CategoryTableModelGB.COL_COMMENT).setPreferredWidth(200);
 	}
 
 }

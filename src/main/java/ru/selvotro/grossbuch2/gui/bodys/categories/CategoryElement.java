@@ -4,6 +4,7 @@ import com.jgoodies.binding.beans.Model;
 
 import javax.swing.Icon;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 
 /**
@@ -170,13 +171,13 @@ public class CategoryElement extends Model{
 		// getType() and getSys() are unboxed here, so a null type or sys throws. Types 1, 2 and 3
 		// pick an icon by the sys flag; any other type yields null.
 		switch (getType()) {
-			case 1:
+			case DBConstants.CATEGORY_TYPE_BALANCE:
 				ret = getSys() ? rm.getIcon("gb2.tree.category.balance.sys") : rm.getIcon("gb2.tree.category.balance");
 				break;
-			case 2:
+			case DBConstants.CATEGORY_TYPE_INCOME:
 				ret = getSys() ? rm.getIcon("gb2.tree.category.income.sys") : rm.getIcon("gb2.tree.category.income");
 				break;
-			case 3:
+			case DBConstants.CATEGORY_TYPE_EXPENCES:
 				ret = getSys() ? rm.getIcon("gb2.tree.category.expences.sys") : rm.getIcon("gb2.tree.category.expences");
 				break;
 		}

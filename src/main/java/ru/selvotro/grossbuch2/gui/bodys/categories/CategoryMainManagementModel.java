@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import javax.swing.ListModel;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.CategoryObject;
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.selections.StateSelection;
@@ -126,9 +127,9 @@ public class CategoryMainManagementModel {
 			// Event type 0 inserts, 1 removes, 2 updates; other values are ignored.
 			CategoryObject newVal = (CategoryObject)evt.getNewValue();
 			switch (newVal.getType()) {
-			case 0: insertElement(newVal); break;
-			case 1: removeElement(newVal); break;
-			case 2: updateElement(newVal); break;
+			case DBConstants.INSERT_NTF: insertElement(newVal); break;
+			case DBConstants.DELETE_NTF: removeElement(newVal); break;
+			case DBConstants.UPDATE_NTF: updateElement(newVal); break;
 			}
 		}
 		
@@ -143,9 +144,9 @@ public class CategoryMainManagementModel {
 			
 			// Entering state 1 switches on, moving to any other state switches off, and an
 			// unchanged state does nothing.
-			if ((oldVal.getCurrentState() != newVal.getCurrentState())&&(newVal.getCurrentState() == 1)) {
+			if ((oldVal.getCurrentState() != newVal.getCurrentState())&&(newVal.getCurrentState() == StateSelection.STATE_NORMAL)) {
 				switchOn(true);
-			} else if ((oldVal.getCurrentState() != newVal.getCurrentState())&&(newVal.getCurrentState() != 1)) {
+			} else if ((oldVal.getCurrentState() != newVal.getCurrentState())&&(newVal.getCurrentState() != StateSelection.STATE_NORMAL)) {
 				switchOn(false);
 			}
 		}

@@ -84,13 +84,13 @@ public class DirtyPanel extends SimpleInternalFrame {
 	}
 	
 	protected void setRenderers() {	
-		dirtyTable.getColumnModel().getColumn(1).setCellRenderer(new TextAreaRenderer());
+		dirtyTable.getColumnModel().getColumn(DirtyTableModel.COL_DESCRIPTION).setCellRenderer(new TextAreaRenderer());
 	}
 
 	protected void setCollWidth() {
-		dirtyTable.getColumnModel().getColumn(0).setPreferredWidth(20);
-		dirtyTable.getColumnModel().getColumn(1).setPreferredWidth(400);
-		dirtyTable.getColumnModel().getColumn(2).setPreferredWidth(15);
+		dirtyTable.getColumnModel().getColumn(DirtyTableModel.COL_DATE).setPreferredWidth(20);
+		dirtyTable.getColumnModel().getColumn(DirtyTableModel.COL_DESCRIPTION).setPreferredWidth(400);
+		dirtyTable.getColumnModel().getColumn(DirtyTableModel.COL_PROCESS).setPreferredWidth(15);
 	}
 	
 	

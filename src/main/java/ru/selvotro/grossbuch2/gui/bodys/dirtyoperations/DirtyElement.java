@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.zip.GZIPInputStream;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.AbstractSingleAction;
 import ru.selvotro.grossbuch.client.database.RecordItem;
 
@@ -29,14 +30,14 @@ public class DirtyElement extends Model {
 	
 	public void setData(byte[] b, int type, boolean failed, boolean exec){
 		if(failed) setDirty(true);
-		if(type==0){
+		if(type==DBConstants.ACTION_TYPE_NORMAL){
 			//Local
 			if(failed && !exec) {
 				setDescription("");
 			} else {
 				setDescription(readFromLocal(b));
 			}
-		} else if(type==1){
+		} else if(type==DBConstants.ACTION_TYPE_MOBILE){
 			//Mobile
 			if(failed && !exec) {
 				setDescription("");

@@ -19,6 +19,7 @@ import ru.selvotro.grossbuch.client.gui.wizards.common.models.AccountItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.GbItem;
 import ru.selvotro.grossbuch2.gui.MainModel;
+import ru.selvotro.grossbuch2.gui.components.filter.OperationFilterConstants;
 
 /**
  * Holds the operations shown in the list, sorted by date as the queries return them.
@@ -116,7 +117,7 @@ public class OperationDataModel {
 			String SQL = null;
 			PreparedStatement ps = null;
 			// Filter type 4 bounds both ends; any other type bounds only the start.
-			if(filterType == 4){
+			if(filterType == OperationFilterConstants.CUSTOM_PERIOD){
 				SQL = "SELECT COUNT(ID_OPT) FROM TB_OPERATIONS WHERE OPT_DATE <= ? AND OPT_DATE >= ?";
 				ps = conn.prepareStatement(SQL);
 				// Parameter 1 is the end bound and parameter 2 the start, matching the order of
@@ -154,7 +155,7 @@ public class OperationDataModel {
 		try{
 			String SQL = null;
 			PreparedStatement ps = null;
-			if(filterType == 4){
+			if(filterType == OperationFilterConstants.CUSTOM_PERIOD){
 				SQL = "SELECT ID_OPT, ID_CATEGORY, ID_ACCOUNT, ID_CURRENCY,OPT_DATE, OPT_SUMM, OPT_COMMENTS FROM TB_OPERATIONS WHERE OPT_DATE <= ? AND OPT_DATE >= ? ORDER BY OPT_DATE";
 				ps = conn.prepareStatement(SQL);
 				ps.setTimestamp(1, new Timestamp(filterEnd.getTime()));
@@ -297,7 +298,7 @@ public class OperationDataModel {
 		Date filterStart = this.getUpdatedDate(new Date(MainModel.getInstance().getOperFilterModel().getOperationFilterStartDate()));		
 		Date filterEnd = this.getUpdatedDate(new Date(MainModel.getInstance().getOperFilterModel().getOperationFilterEndDate()));
 		//Операция должна попасть в изначальную выборку
-		if(filterType == 4){
+		if(filterType == OperationFilterConstants.CUSTOM_PERIOD){
 			if((operationDate.after(filterStart) || operationDate.equals(filterStart)) && (operationDate.before(filterEnd) || operationDate.equals(filterEnd))){
 				operationList.add(el);
 			}

@@ -6,6 +6,7 @@ import java.sql.Timestamp;
 
 import javax.swing.Icon;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.database.objects.ExRateObject;
 import ru.selvotro.grossbuch.client.database.objects.OperationObject;
@@ -193,13 +194,13 @@ public class OperationElement extends Model {
 		// Type 1 is balance, 2 income and 3 expenses, each with its own icon for system
 		// categories. Any other type returns null.
 		switch(this.getOperCategory().getType()){
-			case 1:
+			case DBConstants.CATEGORY_TYPE_BALANCE:
 				ret = this.getOperCategory().isSystem()?rm.getIcon("gb2.tree.category.balance.sys"):rm.getIcon("gb2.tree.category.balance");//balance
 				break;
-			case 2:
+			case DBConstants.CATEGORY_TYPE_INCOME:
 				ret = this.getOperCategory().isSystem()?rm.getIcon("gb2.tree.category.income.sys"):rm.getIcon("gb2.tree.category.income");//income
 				break;
-			case 3:
+			case DBConstants.CATEGORY_TYPE_EXPENCES:
 				ret = this.getOperCategory().isSystem()?rm.getIcon("gb2.tree.category.expences.sys"):rm.getIcon("gb2.tree.category.expences");//expences
 				break;
 			default:

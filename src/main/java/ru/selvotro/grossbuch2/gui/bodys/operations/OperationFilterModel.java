@@ -3,6 +3,7 @@ package ru.selvotro.grossbuch2.gui.bodys.operations;
 import java.util.Date;
 
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
+import ru.selvotro.grossbuch2.gui.components.filter.OperationFilterConstants;
 import ru.selvotro.grossbuch2.gui.components.filter.OperationFilterModelComp;
 
 public class OperationFilterModel {
@@ -17,27 +18,27 @@ public class OperationFilterModel {
 		operationFilterType = EnvEngine.getInstance()
 				.getOperationFilterType();
 		switch (operationFilterType) {
-		case 1:
+		case OperationFilterConstants.ONE_WEEK_PERIOD:
 			// set defaults: last 7 days
 			operationFilterEndDate = new Date().getTime();
 			operationFilterStartDate = operationFilterEndDate
-					- 604800000L;
+					- OperationFilterConstants.weekMS;
 			break;
-		case 2:
+		case OperationFilterConstants.TWO_WEEK_PERIOD:
 			// set defaults: last 14 days
 			operationFilterEndDate = new Date().getTime();
 			operationFilterStartDate = operationFilterEndDate
-					- 1209600000L;
+					- OperationFilterConstants.twoweekMS;
 			break;
-		case 3:
+		case OperationFilterConstants.MONTH_PERIOD:
 			operationFilterStartDate = operationFilterEndDate
-					- 2419200000L;
+					- OperationFilterConstants.monthMS;
 			operationFilterEndDate = OperationFilterModelComp
 					.getConvertedDateLong(new Date());
 			operationFilterStartDate = OperationFilterModelComp
-					.getCorrectStartDate(3);
+					.getCorrectStartDate(OperationFilterConstants.MONTH_PERIOD);
 			break;
-		case 4:
+		case OperationFilterConstants.CUSTOM_PERIOD:
 			operationFilterStartDate = EnvEngine.getInstance()
 					.getOperationFilterStartDate();
 			operationFilterEndDate = EnvEngine.getInstance()

@@ -6,6 +6,7 @@ import java.util.logging.Logger;
 
 import javax.swing.ListModel;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.database.objects.OperationObject;
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.selections.StateSelection;
@@ -37,13 +38,13 @@ public class OperationMainManagementModel {
 		public void propertyChange(PropertyChangeEvent evt) {
 			OperationObject newVal = (OperationObject) evt.getNewValue();
 			switch(newVal.getType()){//проверка типа события и выполнение нужных действий
-				case 0:
+				case DBConstants.INSERT_NTF:
 					insertElement(newVal);
 					break;
-				case 1:
+				case DBConstants.DELETE_NTF:
 					removeElement(newVal);
 					break;
-				case 2:
+				case DBConstants.UPDATE_NTF:
 					updateElement(newVal);
 					break;
 				default:
@@ -57,9 +58,9 @@ public class OperationMainManagementModel {
 		public void propertyChange(PropertyChangeEvent evt) {
 			StateSelection oldVal = (StateSelection) evt.getOldValue();
 			StateSelection newVal = (StateSelection) evt.getNewValue();
-			if((oldVal.getCurrentState() != newVal.getCurrentState()) && newVal.getCurrentState() == 1){
+			if((oldVal.getCurrentState() != newVal.getCurrentState()) && newVal.getCurrentState() == StateSelection.STATE_NORMAL){
 				switchOn(true);
-			} else if ((oldVal.getCurrentState() != newVal.getCurrentState()) && newVal.getCurrentState() != 1){
+			} else if ((oldVal.getCurrentState() != newVal.getCurrentState()) && newVal.getCurrentState() != StateSelection.STATE_NORMAL){
 				switchOn(false);
 			}
 		}

@@ -74,8 +74,8 @@ public class OperationsModel extends Model {
 	}
 
 
-	public void setOperationsMainList(ListModel categoriesMainList) {
-		this.operationsMainList = categoriesMainList;
+	public void setOperationsMainList(ListModel operationsMainList) {
+		this.operationsMainList = operationsMainList;
 	}
 
 
@@ -84,8 +84,8 @@ public class OperationsModel extends Model {
 	}
 
 
-	public void setOperationsSelection(SelectionInList categoriesSelection) {
-		this.operationsSelection = categoriesSelection;
+	public void setOperationsSelection(SelectionInList operationsSelection) {
+		this.operationsSelection = operationsSelection;
 	}
 	
 	public MouseAdapter getDoubleClickMouseHandler(){

@@ -29,6 +29,7 @@ import org.jdesktop.swingx.decorator.AlternateRowHighlighter;
 import org.jdesktop.swingx.decorator.Highlighter;
 import org.jdesktop.swingx.decorator.HighlighterPipeline;
 
+import ru.selvotro.common.DBConstants;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.AccountItem;
 import ru.selvotro.grossbuch.client.gui.wizards.common.models.CategoryItem;
@@ -53,8 +54,8 @@ public class OperationsPanel  extends SimpleInternalFrame {
 	 * inits
 	 */
 
-	public OperationsPanel(OperationsModel sinL) {
-		this(sinL, ResourceManager.getInstance().getTextString("panelleft.navigator.incsp.operations"));
+	public OperationsPanel(OperationsModel model) {
+		this(model, ResourceManager.getInstance().getTextString("panelleft.navigator.incsp.operations"));
 	}
 
 	public OperationsPanel(Icon icon, String title, JToolBar bar,
@@ -62,12 +63,12 @@ public class OperationsPanel  extends SimpleInternalFrame {
 		super(icon, title, bar, content);
 	}
 
-	public OperationsPanel(OperationsModel sinL, String header) {
+	public OperationsPanel(OperationsModel model, String header) {
 		this(null,header,null,null);
 		
 		content = new JPanel();
 		content.setLayout(new BorderLayout());
-		model = sinL;
+		this.model = model;
 		setContent(content);
 		
 		init(getTableModel());
@@ -127,9 +128,9 @@ public class OperationsPanel  extends SimpleInternalFrame {
 
 
 	protected void setCollSorters() {
-		operationsTable.getColumnExt(6).setSortable(false);
-		operationsTable.getColumnExt(4).setSortable(false); // sum
-		operationsTable.getColumnExt(5).setSortable(false); // sum
+		operationsTable.getColumnExt(OperationTableModel.COL_COMMENT).setSortable(false);
+		operationsTable.getColumnExt(OperationTableModel.COL_SUMM).setSortable(false); // sum
+		operationsTable.getColumnExt(OperationTableModel.COL_ACCSUMM).setSortable(false); // sum
 
 		Comparator dateComparator = new Comparator() {
 
@@ -167,44 +168,44 @@ public class OperationsPanel  extends SimpleInternalFrame {
 			}
 		};
 
-		operationsTable.getColumnExt(0).setComparator(dateComparator);
-		operationsTable.getColumnExt(1).setComparator(accComparator);
-		operationsTable.getColumnExt(2).setComparator(catComparator);
-		operationsTable.getColumnExt(3).setComparator(gbComparator);		
+		operationsTable.getColumnExt(OperationTableModel.COL_DATE).setComparator(dateComparator);
+		operationsTable.getColumnExt(OperationTableModel.COL_ACCOUNT).setComparator(accComparator);
+		operationsTable.getColumnExt(OperationTableModel.COL_CATEGORY).setComparator(catComparator);
+		operationsTable.getColumnExt(OperationTableModel.COL_GB).setComparator(gbComparator);		
 	}
 
 	protected void setRenderers() {
-		operationsTable.getColumnModel().getColumn(0)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_DATE)
 				.setCellRenderer(new DateTypeRenderer());
-		operationsTable.getColumnModel().getColumn(1)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_ACCOUNT)
 				.setCellRenderer(new AccountRenderer());
-		operationsTable.getColumnModel().getColumn(2)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_CATEGORY)
 				.setCellRenderer(new CategoryRenderer());
-		operationsTable.getColumnModel().getColumn(3)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_GB)
 				.setCellRenderer(new GBRenderer());
-		operationsTable.getColumnModel().getColumn(4)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_SUMM)
 				.setCellRenderer(new SumRenderer());
-		operationsTable.getColumnModel().getColumn(5)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_ACCSUMM)
 				.setCellRenderer(new SumAccountRenderer());
-		operationsTable.getColumnModel().getColumn(6)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_COMMENT)
 				.setCellRenderer(new TextAreaRenderer());
 
 	}
 
 	protected void setCollWidth() {
-		operationsTable.getColumnModel().getColumn(0)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_DATE)
 				.setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(1)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_ACCOUNT)
 				.setPreferredWidth(70);
-		operationsTable.getColumnModel().getColumn(2)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_CATEGORY)
 				.setPreferredWidth(15);
-		operationsTable.getColumnModel().getColumn(3)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_GB)
 				.setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(4)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_SUMM)
 				.setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(5)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_ACCSUMM)
 				.setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(6)
+		operationsTable.getColumnModel().getColumn(OperationTableModel.COL_COMMENT)
 				.setPreferredWidth(140);
 	}
 
@@ -312,18 +313,18 @@ public class OperationsPanel  extends SimpleInternalFrame {
 			((JLabel)ret).setHorizontalAlignment(JLabel.CENTER);
 			if (value instanceof OperationElement) {
 				OperationElement tmp = (OperationElement)value;
-				JLabel ret2 = (JLabel)ret;
-				CurrencyTextField ret1 = new CurrencyTextField(tmp.getOperCurrency(),false);
-				ret1.setBorder(ret2.getBorder());
-				ret1.setForeground(ret2.getForeground());
-				ret1.setBackground(ret2.getBackground());
-				ret1.setFont(ret2.getFont());
-				ret1.setHorizontalAlignment(ret2.getHorizontalAlignment());
+				JLabel label = (JLabel)ret;
+				CurrencyTextField currencyField = new CurrencyTextField(tmp.getOperCurrency(),false);
+				currencyField.setBorder(label.getBorder());
+				currencyField.setForeground(label.getForeground());
+				currencyField.setBackground(label.getBackground());
+				currencyField.setFont(label.getFont());
+				currencyField.setHorizontalAlignment(label.getHorizontalAlignment());
 				Float sum = tmp.getSum();
 				// category type 3: shown as negative
-				if (tmp.getOperCategory().getType()==3) sum = 0.0F - sum;
-				ret1.setValue(sum);
-				ret = ret1; 
+				if (tmp.getOperCategory().getType()==DBConstants.CATEGORY_TYPE_EXPENCES) sum = 0.0F - sum;
+				currencyField.setValue(sum);
+				ret = currencyField; 
 			}
 			return ret;
 
@@ -344,18 +345,18 @@ public class OperationsPanel  extends SimpleInternalFrame {
 			((JLabel)ret).setHorizontalAlignment(JLabel.CENTER);
 			if (value instanceof OperationElement) {
 				OperationElement tmp = (OperationElement)value;
-				JLabel ret2 = (JLabel)ret;
-				CurrencyTextField ret1 = new CurrencyTextField(tmp.getOperAccount().getCurr(),false);
-				ret1.setBorder(ret2.getBorder());
-				ret1.setForeground(ret2.getForeground());
-				ret1.setBackground(ret2.getBackground());
-				ret1.setFont(ret2.getFont());
-				ret1.setHorizontalAlignment(ret2.getHorizontalAlignment());
+				JLabel label = (JLabel)ret;
+				CurrencyTextField currencyField = new CurrencyTextField(tmp.getOperAccount().getCurr(),false);
+				currencyField.setBorder(label.getBorder());
+				currencyField.setForeground(label.getForeground());
+				currencyField.setBackground(label.getBackground());
+				currencyField.setFont(label.getFont());
+				currencyField.setHorizontalAlignment(label.getHorizontalAlignment());
 				Float sum = tmp.getSummInAccountCurrency();
 				// category type 3: shown as negative
-				if (tmp.getOperCategory().getType()==3) sum = 0.0F - sum;
-				ret1.setValue(sum);
-				ret = ret1; 
+				if (tmp.getOperCategory().getType()==DBConstants.CATEGORY_TYPE_EXPENCES) sum = 0.0F - sum;
+				currencyField.setValue(sum);
+				ret = currencyField; 
 			}
 			return ret;
 		}

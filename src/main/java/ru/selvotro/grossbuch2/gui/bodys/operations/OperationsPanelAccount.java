@@ -53,7 +53,7 @@ public class OperationsPanelAccount extends OperationsPanel {
 	private AccountElement accModel = null;
 	private AccountPresentationModel accPresModel = null;
 	
-	private AccLoadedListener allCloadedListener = new AccLoadedListener();
+	private AccLoadedListener accLoadedListener = new AccLoadedListener();
 	
 	public OperationsPanelAccount(OperationsModel operationsModel, String accName, AccountObject account) {
 		// The model passed up is null; the real model is assigned below, before init() runs.
@@ -77,7 +77,7 @@ public class OperationsPanelAccount extends OperationsPanel {
 		}
 		
 		// Unregistered in removeClean().
-		MainModel.getInstance().addPropertyChangeListener("accountLoaded", allCloadedListener);
+		MainModel.getInstance().addPropertyChangeListener("accountLoaded", accLoadedListener);
 		
 	}
 
@@ -113,7 +113,7 @@ public class OperationsPanelAccount extends OperationsPanel {
 	
 	public void removeClean() {
 		super.removeClean();
-		MainModel.getInstance().removePropertyChangeListener("accountLoaded", allCloadedListener);
+		MainModel.getInstance().removePropertyChangeListener("accountLoaded", accLoadedListener);
 		if (accPresModel != null) {
 			accPresModel.release();
 			accPresModel = null;
@@ -149,19 +149,19 @@ public class OperationsPanelAccount extends OperationsPanel {
 	}
 
 	protected void setRenderers() {
-		operationsTable.getColumnModel().getColumn(0).setCellRenderer(new OperationsPanel.DateTypeRenderer());
-		operationsTable.getColumnModel().getColumn(1).setCellRenderer(new OperationsPanel.CategoryRenderer());
-		operationsTable.getColumnModel().getColumn(2).setCellRenderer(new OperationsPanel.SumRenderer());
-		operationsTable.getColumnModel().getColumn(3).setCellRenderer(new OperationsPanel.SumAccountRenderer());
-		operationsTable.getColumnModel().getColumn(4).setCellRenderer(new OperationsPanel.TextAreaRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_DATE).setCellRenderer(new OperationsPanel.DateTypeRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_CATEGORY).setCellRenderer(new OperationsPanel.CategoryRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_SUMM).setCellRenderer(new OperationsPanel.SumRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_ACCSUMM).setCellRenderer(new OperationsPanel.SumAccountRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_COMMENT).setCellRenderer(new OperationsPanel.TextAreaRenderer());
 	}
 
 	protected void setCollWidth() {
-		operationsTable.getColumnModel().getColumn(0).setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(1).setPreferredWidth(15);
-		operationsTable.getColumnModel().getColumn(2).setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(3).setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(4).setPreferredWidth(140);		
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_DATE).setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_CATEGORY).setPreferredWidth(15);
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_SUMM).setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_ACCSUMM).setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(OperationTableModelAccount.COL_COMMENT).setPreferredWidth(140);		
 	}
 
 	/**
@@ -170,9 +170,9 @@ public class OperationsPanelAccount extends OperationsPanel {
 	 * throws.
 	 */
 	protected void setCollSorters() {
-		operationsTable.getColumnExt(4).setSortable(false);
-		operationsTable.getColumnExt(2).setSortable(false);
-		operationsTable.getColumnExt(3).setSortable(false);
+		operationsTable.getColumnExt(OperationTableModelAccount.COL_COMMENT).setSortable(false);
+		operationsTable.getColumnExt(OperationTableModelAccount.COL_SUMM).setSortable(false);
+		operationsTable.getColumnExt(OperationTableModelAccount.COL_ACCSUMM).setSortable(false);
 		Comparator dateComparator = new Comparator(){
 			@Override
 			public int compare(Object o1, Object o2) {
@@ -189,8 +189,8 @@ public class OperationsPanelAccount extends OperationsPanel {
 				return d1.compareTo(d2);
 			}
 		};
-		operationsTable.getColumnExt(0).setComparator(dateComparator);
-		operationsTable.getColumnExt(1).setComparator(catComparator);
+		operationsTable.getColumnExt(OperationTableModelAccount.COL_DATE).setComparator(dateComparator);
+		operationsTable.getColumnExt(OperationTableModelAccount.COL_CATEGORY).setComparator(catComparator);
 	}
 	
 	/**

@@ -33,9 +33,9 @@ public class OperationsPanelCategory extends OperationsPanel {
 	 * cast cells to OperationElement, and a null date or account throws.
 	 */
 	protected void setCollSorters() {
-		operationsTable.getColumnExt(4).setSortable(false);
-		operationsTable.getColumnExt(2).setSortable(false);
-		operationsTable.getColumnExt(3).setSortable(false);
+		operationsTable.getColumnExt(OperationTableModelCategory.COL_COMMENT).setSortable(false);
+		operationsTable.getColumnExt(OperationTableModelCategory.COL_SUMM).setSortable(false);
+		operationsTable.getColumnExt(OperationTableModelCategory.COL_ACCSUMM).setSortable(false);
 		Comparator dateComparator = new Comparator(){
 			@Override
 			public int compare(Object o1, Object o2) {
@@ -52,24 +52,24 @@ public class OperationsPanelCategory extends OperationsPanel {
 				return d1.compareTo(d2);
 			}
 		};
-		operationsTable.getColumnExt(0).setComparator(dateComparator);
-		operationsTable.getColumnExt(1).setComparator(accComparator);
+		operationsTable.getColumnExt(OperationTableModelCategory.COL_DATE).setComparator(dateComparator);
+		operationsTable.getColumnExt(OperationTableModelCategory.COL_ACCOUNT).setComparator(accComparator);
 	}
 
 	protected void setRenderers() {
-		operationsTable.getColumnModel().getColumn(0).setCellRenderer(new OperationsPanel.DateTypeRenderer());
-		operationsTable.getColumnModel().getColumn(1).setCellRenderer(new OperationsPanel.AccountRenderer());
-		operationsTable.getColumnModel().getColumn(2).setCellRenderer(new OperationsPanel.SumRenderer());
-		operationsTable.getColumnModel().getColumn(3).setCellRenderer(new OperationsPanel.SumAccountRenderer());
-		operationsTable.getColumnModel().getColumn(4).setCellRenderer(new OperationsPanel.TextAreaRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_DATE).setCellRenderer(new OperationsPanel.DateTypeRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_ACCOUNT).setCellRenderer(new OperationsPanel.AccountRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_SUMM).setCellRenderer(new OperationsPanel.SumRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_ACCSUMM).setCellRenderer(new OperationsPanel.SumAccountRenderer());
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_COMMENT).setCellRenderer(new OperationsPanel.TextAreaRenderer());
 	}
 
 	protected void setCollWidth() {
-		operationsTable.getColumnModel().getColumn(0).setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(1).setPreferredWidth(70);
-		operationsTable.getColumnModel().getColumn(2).setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(3).setPreferredWidth(50);
-		operationsTable.getColumnModel().getColumn(4).setPreferredWidth(140);
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_DATE).setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_ACCOUNT).setPreferredWidth(70);
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_SUMM).setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_ACCSUMM).setPreferredWidth(50);
+		operationsTable.getColumnModel().getColumn(OperationTableModelCategory.COL_COMMENT).setPreferredWidth(140);
 	}
 
 	public int getCatID() {

@@ -114,8 +114,8 @@ public class PlanDataModel {
      * The argument is a list index, such as one from findElementIndex, not a plan id; only that
      * row is reported as changed.
      */
-    public void elementChanged(int id) {
-        planList.fireContentsChanged(id);
+    public void elementChanged(int index) {
+        planList.fireContentsChanged(index);
     }
     
 }

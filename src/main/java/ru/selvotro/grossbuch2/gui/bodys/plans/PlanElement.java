@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 
 import ru.selvotro.grossbuch.client.database.objects.PlanObject;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.CurrencyHolder;
 import ru.selvotro.grossbuch.client.gui.wizards.operations.models.MainOperationModelBase;
 import ru.selvotro.grossbuch.client.gui.wizards.util.Helper;
@@ -90,22 +91,22 @@ public class PlanElement extends Model {
 		// Operation codes: 0 payment, 1 income, 2 balance, 6 transfer,
 		// 9 loan payment, 10 deposit payment
 		switch (model.getCurrentOperation()) {
-		case 0:
+		case Constants.OPERATION_TYPE_PAYMENT:
 			updatePayment();
 			break;
-		case 1:
+		case Constants.OPERATION_TYPE_INCOME:
 			updateIncome();
 			break;
-		case 2:
+		case Constants.OPERATION_TYPE_BALANCE:
 			updateBalance();
 			break;
-		case 6:
+		case Constants.OPERATION_TYPE_TRANSFER:
 			updateTransfer();
 			break;
-		case 9:
+		case Constants.OPERATION_TYPE_LOANPAYMENT:
 			updateLoanPayment();
 			break;
-		case 10:
+		case Constants.OPERATION_TYPE_DEPOSITPAYMENT:
 			updateDepositpayment();
 			break;
 		default:
@@ -140,8 +141,7 @@ public class PlanElement extends Model {
 			result = path[0];
 
 			for (int i = 1; i < path.length; i++) {
-				String lel = "::" + path[i];
-				result += lel;
+				result += "::" + path[i];
 			}
 		}
 		return result;
@@ -394,8 +394,8 @@ public class PlanElement extends Model {
 		return created;
 	}// isCreated
 
-	public void setCreated(boolean vel) {
-		created = vel;
+	public void setCreated(boolean created) {
+		this.created = created;
 	}// setCreated
 
 	public MainOperationModelBase getModel() {

@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 import javax.swing.ListModel;
 
 import ru.selvotro.grossbuch.client.database.objects.PlanObject;
+import ru.selvotro.grossbuch.client.gui.wizards.operations.models.Constants;
 import ru.selvotro.grossbuch2.gui.MainModel;
 import ru.selvotro.grossbuch2.gui.bodys.accouts.AccountDataModel;
 import ru.selvotro.grossbuch2.gui.bodys.accouts.AccountElement;
@@ -112,10 +113,10 @@ public class PlanMainManagementModel {
 			// Only a change of current state matters. Either way the count is reset to 0 because
 			// switcher empties the list, and insertElement counts postponed plans again as they
 			// arrive.
-			if (oldVal.getCurrentState() != newVal.getCurrentState() && newVal.getCurrentState() == 1) {
+			if (oldVal.getCurrentState() != newVal.getCurrentState() && newVal.getCurrentState() == StateSelection.STATE_NORMAL) {
 				MainModel.getInstance().setPostponedPlansCount(0);
 				switcher(true);
-			} else if (oldVal.getCurrentState() != newVal.getCurrentState() && newVal.getCurrentState() != 1) {
+			} else if (oldVal.getCurrentState() != newVal.getCurrentState() && newVal.getCurrentState() != StateSelection.STATE_NORMAL) {
 				MainModel.getInstance().setPostponedPlansCount(0);
 				switcher(false);
 			}
@@ -149,15 +150,15 @@ public class PlanMainManagementModel {
 	 * applies to categories. Null or empty fields are skipped rather than rejected.
 	 */
 	private boolean checkElement(PlanObject ob) {
-		if (ob.getCurrentOperation() == 6
-				|| ob.getCurrentOperation() == 9
-				|| ob.getCurrentOperation() == 10) {
+		if (ob.getCurrentOperation() == Constants.OPERATION_TYPE_TRANSFER
+				|| ob.getCurrentOperation() == Constants.OPERATION_TYPE_LOANPAYMENT
+				|| ob.getCurrentOperation() == Constants.OPERATION_TYPE_DEPOSITPAYMENT) {
 			if (ob.getAccount() == null || ob.getAccount().length <= 0 || ob.getAccount2() == null
 					|| ob.getAccount2().length <= 0) {
 				return false;
 			}
-		} else if (ob.getCurrentOperation() == 0
-				|| ob.getCurrentOperation() == 1) {
+		} else if (ob.getCurrentOperation() == Constants.OPERATION_TYPE_PAYMENT
+				|| ob.getCurrentOperation() == Constants.OPERATION_TYPE_INCOME) {
 			if (ob.getCategory() == null || ob.getCategory().length <= 0) {
 				return false;
 			}
@@ -181,9 +182,9 @@ public class PlanMainManagementModel {
 		if (!accountOK) {
 			return false;
 		}
-		if (ob.getCurrentOperation() == 0
-				|| ob.getCurrentOperation() == 1
-				|| ob.getCurrentOperation() == 2) {
+		if (ob.getCurrentOperation() == Constants.OPERATION_TYPE_PAYMENT
+				|| ob.getCurrentOperation() == Constants.OPERATION_TYPE_INCOME
+				|| ob.getCurrentOperation() == Constants.OPERATION_TYPE_BALANCE) {
 			boolean categoryOK = false;
 			if (ob.getCategory() != null && ob.getCategory().length > 0) {
 				if (checkCategory(ob.getCategory())) {
@@ -235,17 +236,17 @@ public class PlanMainManagementModel {
 		return ret;
 	}
 
-	private boolean checkCategory(String[] acc) {
-		CategoryMainManagementModel amm = MainModel.getInstance().getCatModel();
-		CategoryDataModel adm = amm.getDataModel();
+	private boolean checkCategory(String[] path) {
+		CategoryMainManagementModel cmm = MainModel.getInstance().getCatModel();
+		CategoryDataModel cdm = cmm.getDataModel();
 		boolean ret = false;
-		for (int i = 0; i < adm.getCategoryList().getSize(); i++) {
-			CategoryElement ael = (CategoryElement) adm.getCategoryList().getElementAt(i);
-			String[] path = ael.getPath();
-			if (path.length == acc.length) {
+		for (int i = 0; i < cdm.getCategoryList().getSize(); i++) {
+			CategoryElement cel = (CategoryElement) cdm.getCategoryList().getElementAt(i);
+			String[] elementPath = cel.getPath();
+			if (elementPath.length == path.length) {
 				boolean internalRet = true;
-				for (int j = 0; j < path.length; j++) {
-					if (!path[j].equals(acc[j])) {
+				for (int j = 0; j < elementPath.length; j++) {
+					if (!elementPath[j].equals(path[j])) {
 						internalRet = false;
 						break;
 					}

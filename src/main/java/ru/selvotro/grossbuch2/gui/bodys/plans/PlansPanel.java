@@ -43,14 +43,14 @@ public class PlansPanel extends SimpleInternalFrame {
 	private JPanel content = new JPanel();
 	protected PlansModel model;
 
-	public PlansPanel(PlansModel sinL) {
-		this(sinL, ResourceManager.getInstance().getTextString("panelleft.navigator.plans"));
+	public PlansPanel(PlansModel model) {
+		this(model, ResourceManager.getInstance().getTextString("panelleft.navigator.plans"));
 	}
 
-	public PlansPanel(PlansModel sinL, String header) {
+	public PlansPanel(PlansModel model, String header) {
 		super(null, header, null, null);
 		content.setLayout(new BorderLayout());
-		model = sinL;
+		this.model = model;
 		this.setContent(content);
 		// init must run first because buildPanel wraps plansTable in the scroll pane.
 		init(getTableModel());
@@ -99,7 +99,7 @@ public class PlansPanel extends SimpleInternalFrame {
 	protected void setCollSorters() {
 		// The description column is unsortable. The other two compare PlanElements by process date
 		// and by reminder, so a null in either field fails the sort.
-		plansTable.getColumnExt(2).setSortable(false);
+		plansTable.getColumnExt(PlanTableModel.COL_DESCR).setSortable(false);
 
 		Comparator dateComparator = new Comparator() {
 
@@ -121,20 +121,20 @@ public class PlansPanel extends SimpleInternalFrame {
 			}
 
 		};
-		plansTable.getColumnExt(0).setComparator(dateComparator);
-		plansTable.getColumnExt(1).setComparator(remComparator);
+		plansTable.getColumnExt(PlanTableModel.COL_DATE).setComparator(dateComparator);
+		plansTable.getColumnExt(PlanTableModel.COL_REM).setComparator(remComparator);
 	}
 
 	protected void setRenderers() {
-		plansTable.getColumnModel().getColumn(0).setCellRenderer(new DateTypeRenderer());
-		plansTable.getColumnModel().getColumn(1).setCellRenderer(new RemRenderer());
-		plansTable.getColumnModel().getColumn(2).setCellRenderer(new TextAreaRenderer());
+		plansTable.getColumnModel().getColumn(PlanTableModel.COL_DATE).setCellRenderer(new DateTypeRenderer());
+		plansTable.getColumnModel().getColumn(PlanTableModel.COL_REM).setCellRenderer(new RemRenderer());
+		plansTable.getColumnModel().getColumn(PlanTableModel.COL_DESCR).setCellRenderer(new TextAreaRenderer());
 	}
 
 	protected void setCollWidth() {
-		plansTable.getColumnModel().getColumn(0).setPreferredWidth(50);
-		plansTable.getColumnModel().getColumn(1).setPreferredWidth(50);
-		plansTable.getColumnModel().getColumn(2).setPreferredWidth(340);
+		plansTable.getColumnModel().getColumn(PlanTableModel.COL_DATE).setPreferredWidth(50);
+		plansTable.getColumnModel().getColumn(PlanTableModel.COL_REM).setPreferredWidth(50);
+		plansTable.getColumnModel().getColumn(PlanTableModel.COL_DESCR).setPreferredWidth(340);
 	}
 
 	public class DateTypeRenderer extends DefaultTableCellRenderer {
@@ -156,8 +156,7 @@ public class PlansPanel extends SimpleInternalFrame {
 				cal.setTime(tmp.getProcessDate());
 				// The result has no zero padding, and the month is shifted because Calendar months
 				// start at 0. Day 5 and MONTH 2 give "5.3." followed by the year.
-				ret.setText(new StringBuilder().append(cal.get(Calendar.DAY_OF_MONTH)).append(".")
-						.append(cal.get(Calendar.MONTH) + 1).append(".").append(cal.get(Calendar.YEAR)).toString());
+				ret.setText(cal.get(Calendar.DAY_OF_MONTH) + "." + (cal.get(Calendar.MONTH) + 1) + "." + cal.get(Calendar.YEAR));
 				// The icon is set both ways because one renderer instance is reused for every
 				// cell.
 				if (tmp.isPostponed()) {

@@ -57,7 +57,7 @@ public class SMSDataModel {
 	 */
 	public void fillData(){
 		cleanData();
-		UserManager um = (UserManager)EnvEngine.getInstance().getElement("_user_structure");
+		UserManager um = (UserManager)EnvEngine.getInstance().getElement(EnvEngine.USER_STRUCTURE);
 		for(Enumeration e = um.getUserGBs().elements(); e.hasMoreElements();){
 			GBStructure gb = (GBStructure)e.nextElement();
 			loadDataForGb(gb.getId(), gb.getName());
@@ -113,9 +113,9 @@ public class SMSDataModel {
         public void propertyChange(PropertyChangeEvent evt) {
             // The new value must be a StateSelection for the first cast. The reload only happens
             // for state 1 with menu item 8 of a LeftSelection.
-            if ((((StateSelection)evt.getNewValue()).getCurrentState() == 1)
+            if ((((StateSelection)evt.getNewValue()).getCurrentState() == StateSelection.STATE_NORMAL)
                     && (evt.getNewValue() instanceof LeftSelection)
-                    && (((LeftSelection)evt.getNewValue()).getSelectedMenuItem() == 8)) {
+                    && (((LeftSelection)evt.getNewValue()).getSelectedMenuItem() == LeftSelection.SMS_SELECTED)) {
             	fillData();
             }
         }

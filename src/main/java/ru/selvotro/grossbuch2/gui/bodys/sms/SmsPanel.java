@@ -80,9 +80,9 @@ public class SmsPanel extends SimpleInternalFrame {
         // Sorting is set up by hard-coded column index, so these indices must match
         // SmsTableModel's column order.
         setCollSorters();
-        Highlighter[] hs = new Highlighter[]{ new AlternateRowHighlighter(new Color(255, 255, 255),new Color(240, 240, 224),null,false) };
-        HighlighterPipeline hpSales = new HighlighterPipeline(hs);
-        smsTable.setHighlighters(hpSales);
+        Highlighter[] highlighters = new Highlighter[]{ new AlternateRowHighlighter(new Color(255, 255, 255),new Color(240, 240, 224),null,false) };
+        HighlighterPipeline highlighterPipeline = new HighlighterPipeline(highlighters);
+        smsTable.setHighlighters(highlighterPipeline);
         smsTable.setRowHeight(32);
         setCollWidth();
         setRenderers();
@@ -91,57 +91,57 @@ public class SmsPanel extends SimpleInternalFrame {
 
 	protected void setCollSorters() {
 		// Text and the two button columns are not sortable.
-		this.smsTable.getColumnExt(3).setSortable(false);
-		this.smsTable.getColumnExt(4).setSortable(false);
-		this.smsTable.getColumnExt(5).setSortable(false);
+		this.smsTable.getColumnExt(SmsTableModel.COL_TEXT).setSortable(false);
+		this.smsTable.getColumnExt(SmsTableModel.COL_ACTION).setSortable(false);
+		this.smsTable.getColumnExt(SmsTableModel.COL_DELETE).setSortable(false);
         // Comparators receive whole SMSElement rows. A null date, GB name or phone throws while
         // sorting.
-        Comparator pd = new Comparator(){
+        Comparator dateComparator = new Comparator(){
         	public int compare(Object o1, Object o2){
         		return ((SMSElement)o1).getDate().compareTo((Date)((SMSElement)o2).getDate());
         	}
         };
-        Comparator remt = new Comparator(){
+        Comparator gbNameComparator = new Comparator(){
         	public int compare(Object o1, Object o2){
         		return ((SMSElement)o1).getGbName().compareTo(((SMSElement)o2).getGbName());
         	}
         };
-		Comparator telSort = new Comparator(){
+		Comparator telComparator = new Comparator(){
 			public int compare(Object o1, Object o2){
 				return ((SMSElement)o1).getTel().compareTo(((SMSElement)o2).getTel());
 			}
 		};
         
-        smsTable.getColumnExt(0).setComparator(pd);
-        smsTable.getColumnExt(1).setComparator(remt);
-		smsTable.getColumnExt(2).setComparator(telSort);
+        smsTable.getColumnExt(SmsTableModel.COL_DATE).setComparator(dateComparator);
+        smsTable.getColumnExt(SmsTableModel.COL_GB).setComparator(gbNameComparator);
+		smsTable.getColumnExt(SmsTableModel.COL_TEL).setComparator(telComparator);
 	}
  
     protected void setRenderers() {
-        this.smsTable.getColumnModel().getColumn(0).setCellRenderer(new DateTypeRenderer());
-        this.smsTable.getColumnModel().getColumn(1).setCellRenderer(new GBRenderer());
-		this.smsTable.getColumnModel().getColumn(2).setCellRenderer(new TelRenderer());
-        this.smsTable.getColumnModel().getColumn(3).setCellRenderer(new TextAreaRenderer());
-        this.smsTable.getColumnModel().getColumn(4).setCellRenderer(new ButtonRenderer(ResourceManager.getInstance().getTextString("body.sms.action")));
-        this.smsTable.getColumnModel().getColumn(5).setCellRenderer(new ButtonRenderer(ResourceManager.getInstance().getTextString("body.sms.delete")));
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_DATE).setCellRenderer(new DateTypeRenderer());
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_GB).setCellRenderer(new GBRenderer());
+		this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_TEL).setCellRenderer(new TelRenderer());
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_TEXT).setCellRenderer(new TextAreaRenderer());
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_ACTION).setCellRenderer(new ButtonRenderer(ResourceManager.getInstance().getTextString("body.sms.action")));
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_DELETE).setCellRenderer(new ButtonRenderer(ResourceManager.getInstance().getTextString("body.sms.delete")));
     }
     
     protected void setEditors(){
         // DefaultCellEditor needs a component to construct. The JCheckBox is only that argument,
         // and the editor returns its own button instead.
-        this.smsTable.getColumnModel().getColumn(4).setCellEditor(new ButtonEditor(new JCheckBox(), ResourceManager.getInstance().getTextString("body.sms.action"), ButtonEditor.TYPE_ACTION));
-        this.smsTable.getColumnModel().getColumn(5).setCellEditor(new ButtonEditor(new JCheckBox(), ResourceManager.getInstance().getTextString("body.sms.delete"), ButtonEditor.TYPE_DELETE));
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_ACTION).setCellEditor(new ButtonEditor(new JCheckBox(), ResourceManager.getInstance().getTextString("body.sms.action"), ButtonEditor.TYPE_ACTION));
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_DELETE).setCellEditor(new ButtonEditor(new JCheckBox(), ResourceManager.getInstance().getTextString("body.sms.delete"), ButtonEditor.TYPE_DELETE));
     }
     
     protected void setCollWidth(){
         // Preferred widths act as proportions: the text column gets four times the share of each
         // other column.
-        this.smsTable.getColumnModel().getColumn(0).setPreferredWidth(25);
-        this.smsTable.getColumnModel().getColumn(1).setPreferredWidth(25);
-		this.smsTable.getColumnModel().getColumn(2).setPreferredWidth(25);
-        this.smsTable.getColumnModel().getColumn(3).setPreferredWidth(100);
-        this.smsTable.getColumnModel().getColumn(5).setPreferredWidth(25);
-        this.smsTable.getColumnModel().getColumn(4).setPreferredWidth(25);
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_DATE).setPreferredWidth(25);
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_GB).setPreferredWidth(25);
+		this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_TEL).setPreferredWidth(25);
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_TEXT).setPreferredWidth(100);
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_DELETE).setPreferredWidth(25);
+        this.smsTable.getColumnModel().getColumn(SmsTableModel.COL_ACTION).setPreferredWidth(25);
 
     }
 

@@ -17,7 +17,7 @@ public class UserIconCombo extends JComboBox {
 	 * Each item is an index into iconNames and iconImages. All three arrays and lengthIcons (4)
 	 * must keep the same length and order.
 	 */
-	private static Integer[] intArr = {
+	private static Integer[] iconIndexes = {
 			new Integer(0),
 			new Integer(1),
 			new Integer(2),
@@ -33,7 +33,7 @@ public class UserIconCombo extends JComboBox {
 	private ImageIcon iconImages[] = new ImageIcon[lengthIcons];
 
 	public UserIconCombo() {
-		super(intArr);
+		super(iconIndexes);
 			ResourceManager rm = ResourceManager.getInstance();
 		for(int i=0;i<lengthIcons;++i){
 			iconImages[i] = rm.getImageIcon(iconNames[i]);

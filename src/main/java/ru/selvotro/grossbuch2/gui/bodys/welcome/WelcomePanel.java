@@ -17,6 +17,7 @@ import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.gui.ResourceManager;
 import ru.selvotro.grossbuch.gui.utils.SimpleInternalFrame;
 import ru.selvotro.grossbuch2.gui.MainModel;
+import ru.selvotro.grossbuch2.gui.selections.StateSelection;
 
 public class WelcomePanel extends SimpleInternalFrame {
 	private static final long serialVersionUID = 1L;
@@ -74,8 +75,8 @@ public class WelcomePanel extends SimpleInternalFrame {
 	 */
 	public void updatePanel(){
 		// only refilled in states 0 and 3
-		if(MainModel.getInstance().getSelection().getCurrentState()==0 ||
-		   MainModel.getInstance().getSelection().getCurrentState()==3){
+		if(MainModel.getInstance().getSelection().getCurrentState()==StateSelection.STATE_CLEAR ||
+		   MainModel.getInstance().getSelection().getCurrentState()==StateSelection.STATE_NORMAL_UNPREPARED){
 			// Clearing must come first; otherwise each refresh would append a second copy of every
 			// user.
 			cleanUsers();

@@ -59,8 +59,8 @@ public class DirtyTableModel extends AbstractTableAdapter<ListModel> {
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
 		// Reporting Boolean for column 2 makes JTable draw and edit this column as a check box.
-		if(columnIndex == 2){
-			return new Boolean(true).getClass();
+		if(columnIndex == COL_PROCESS){
+			return Boolean.class;
 		}
 		return super.getColumnClass(columnIndex);
 	}
@@ -70,7 +70,7 @@ public class DirtyTableModel extends AbstractTableAdapter<ListModel> {
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
 		// Only the process column (2) can be edited; every other cell is read-only.
 		boolean ret = false;
-		if(columnIndex==2){
+		if(columnIndex==COL_PROCESS){
 			ret = true;
 		}
 		return ret;
@@ -80,7 +80,7 @@ public class DirtyTableModel extends AbstractTableAdapter<ListModel> {
 	 */
 	@Override
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-		if(columnIndex==2){
+		if(columnIndex==COL_PROCESS){
 			// The check box value is written straight into the row element before the adapter's
 			// own handling.
 			DirtyElement de = (DirtyElement)this.getRow(rowIndex);
