@@ -15,6 +15,7 @@ import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 
 import ru.selvotro.common.DBConstants;
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.AbstractSingleAction;
 import ru.selvotro.grossbuch.client.commands.Command;
@@ -36,7 +37,7 @@ public class ActionProcessor implements LocalObserver {
 
 	private void processSingleAction(byte[] data, String gbUID) throws IOException, SQLException {
 		XMLDecoder decoder = null;
-		decoder = new XMLDecoder(new GZIPInputStream(new BufferedInputStream(new ByteArrayInputStream(data))));
+		decoder = DataTransformer.getCheckedDecoder(new GZIPInputStream(new BufferedInputStream(new ByteArrayInputStream(data))));
 		Object obj = decoder.readObject();
 		decoder.close();
 		AbstractSingleAction action = (AbstractSingleAction) obj;

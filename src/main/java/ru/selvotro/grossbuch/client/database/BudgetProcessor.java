@@ -13,6 +13,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.zip.GZIPInputStream;
 
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.commands.Command;
 import ru.selvotro.grossbuch.client.database.helpers.GBStructure;
@@ -34,7 +35,7 @@ public class BudgetProcessor implements LocalObserver{
 		BudgetObject po = new BudgetObject();
 
 		XMLDecoder decoder = null;
-		decoder = new XMLDecoder(new GZIPInputStream(new BufferedInputStream(new ByteArrayInputStream(data))));
+		decoder = DataTransformer.getCheckedDecoder(new GZIPInputStream(new BufferedInputStream(new ByteArrayInputStream(data))));
 		Object obj = decoder.readObject();
 		decoder.close();
 		BudgetSaveModel bsm = (BudgetSaveModel) obj;

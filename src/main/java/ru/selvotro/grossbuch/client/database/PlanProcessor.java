@@ -13,6 +13,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.zip.GZIPInputStream;
 
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.commands.Command;
 import ru.selvotro.grossbuch.client.database.helpers.GBStructure;
@@ -37,7 +38,7 @@ public class PlanProcessor implements LocalObserver {
 	private void processSinglePlan(byte[] data, int gbID, Date date, int planID, boolean deleted, boolean changed, boolean created) throws IOException,
 	                                                                                                                             SQLException {
 		
-		XMLDecoder decoder = new XMLDecoder(new GZIPInputStream(new BufferedInputStream(new ByteArrayInputStream(data))));
+		XMLDecoder decoder = DataTransformer.getCheckedDecoder(new GZIPInputStream(new BufferedInputStream(new ByteArrayInputStream(data))));
 		Object obj = decoder.readObject();
 		decoder.close();
 		

@@ -12,6 +12,7 @@ import java.util.ResourceBundle;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.common.advert.GBAdvertSystemRequest;
 import ru.selvotro.common.advert.GBAdvertSystemResponse;
 import ru.selvotro.grossbuch.advert.common.AdvertSystemBuilder;
@@ -94,7 +95,7 @@ public class AdvertSystemCommand extends MainAbstractCommand {
 		Object obj = null;
 
 		GZIPInputStream ginp = new GZIPInputStream(in);
-		XMLDecoder dec = new XMLDecoder(ginp);
+		XMLDecoder dec = DataTransformer.getCheckedDecoder(ginp);
 		obj = dec.readObject();
 		dec.close();
 		in.close();

@@ -16,6 +16,7 @@ import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.common.curate.GBCurrencyRateData;
 import ru.selvotro.common.curate.GBCurrencyRequest;
 import ru.selvotro.common.exception.FatalException;
@@ -155,7 +156,7 @@ public class CurrRatesCommand extends MainAbstractCommand
 		Object si = null;
 		
 		GZIPInputStream zippedInput = new GZIPInputStream(in);
-		XMLDecoder xmlDecoder = new XMLDecoder(zippedInput); 
+		XMLDecoder xmlDecoder = DataTransformer.getCheckedDecoder(zippedInput); 
 		si = xmlDecoder.readObject();
 		xmlDecoder.close();
 		in.close();

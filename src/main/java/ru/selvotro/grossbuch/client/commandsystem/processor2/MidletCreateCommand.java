@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
 import ru.selvotro.grossbuch.client.states.signals.SimpleSignalWrapper;
@@ -76,7 +77,7 @@ public class MidletCreateCommand extends MainAbstractCommand {
 	protected void processInputStream(InputStream is) throws IOException,
 		LightException, HeavyException {
 		GZIPInputStream gzi = new GZIPInputStream(is);
-		XMLDecoder xd = new XMLDecoder(gzi);
+		XMLDecoder xd = DataTransformer.getCheckedDecoder(gzi);
 		JarLocation jl = (JarLocation) xd.readObject();
 		xd.close();
 		is.close();

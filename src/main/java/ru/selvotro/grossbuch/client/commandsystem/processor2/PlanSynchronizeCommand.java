@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.common.exception.FatalException;
 import ru.selvotro.common.planning.PlanSerializeFactory;
 import ru.selvotro.common.planning.PlanSerializeHolder;
@@ -133,7 +134,7 @@ public class PlanSynchronizeCommand extends MainAbstractCommand {
     protected Object fromInputStream(InputStream is) throws IOException {
         Object ret = null;
         GZIPInputStream gzi = new GZIPInputStream(is);
-        XMLDecoder xd = new XMLDecoder(gzi);
+        XMLDecoder xd = DataTransformer.getCheckedDecoder(gzi);
         ret = xd.readObject();
         xd.close();
         is.close();

@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.common.exception.FatalException;
 import ru.selvotro.common.sms.SMSSerializeFactory;
 import ru.selvotro.common.sms.SMSSerializeHolder;
@@ -138,7 +139,7 @@ public class SMSCommand extends MainAbstractCommand {
         //GZIP
         GZIPInputStream gzi = new GZIPInputStream(is);
         //XML
-        XMLDecoder xd = new XMLDecoder(gzi);
+        XMLDecoder xd = DataTransformer.getCheckedDecoder(gzi);
         //RESTORE OBJECT
         ret = xd.readObject();
         xd.close();

@@ -23,6 +23,7 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.common.actions.ActionSerializeFactory;
 import ru.selvotro.common.actions.ActionSerializeHolder;
 import ru.selvotro.common.actions.ActionSerializeItem;
@@ -197,7 +198,7 @@ public class SynchronizeCommand extends MainAbstractCommand {
         baos.close();
         bos.close();
         byte[] b = baos.toByteArray();
-        XMLDecoder xd = new XMLDecoder(new ByteArrayInputStream(b));
+        XMLDecoder xd = DataTransformer.getCheckedDecoder(new ByteArrayInputStream(b));
         ret = xd.readObject();
         xd.close();
 

@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.common.version.VersionRequest;
 import ru.selvotro.common.version.VersionResponse;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
@@ -87,7 +88,7 @@ public class VersionGetCommand extends MainAbstractCommand{
 		Object ret=null;
 		
 		GZIPInputStream gzi=new GZIPInputStream(is);
-		XMLDecoder xd=new XMLDecoder(gzi);
+		XMLDecoder xd=DataTransformer.getCheckedDecoder(gzi);
 		ret=xd.readObject();
 		xd.close();
 		is.close();

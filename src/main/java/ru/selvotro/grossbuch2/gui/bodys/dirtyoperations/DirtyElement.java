@@ -10,6 +10,7 @@ import java.sql.Timestamp;
 import java.util.zip.GZIPInputStream;
 
 import ru.selvotro.common.DBConstants;
+import ru.selvotro.common.DataTransformer;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.AbstractSingleAction;
 import ru.selvotro.grossbuch.client.database.RecordItem;
 
@@ -52,7 +53,7 @@ public class DirtyElement extends Model {
 		String ret = "";
 		XMLDecoder d;
 		try {
-			d = new XMLDecoder(new GZIPInputStream(new BufferedInputStream(
+			d = DataTransformer.getCheckedDecoder(new GZIPInputStream(new BufferedInputStream(
 			        new ByteArrayInputStream(b))));
 			Object ob = d.readObject();
 			d.close();
