@@ -65,5 +65,8 @@ public class StartTest {
 		assertTrue(new File(root, "changed/userdb/userdb.script").exists());
 		assertTrue(new File(root, "system/gbs").isDirectory());
 		assertEquals("false true", run(StartTest.class, store.getPath()));
+		// a flag file left empty, as a start cut off while writing it leaves it
+		Files.write(new File(root, "FLAG-TIMEDIF").toPath(), new byte[0]);
+		assertEquals("false true", run(StartTest.class, store.getPath()));
 	}
 }

@@ -660,11 +660,13 @@ public class EnvEngine {
 		// The record is ';'-separated: field 0 is the company name, field 1 the server-minus-local
 		// time difference in milliseconds, and every later field is an optional setting token. For
 		// example, " ;0;budget;aclabel=true" gives cmpName " ", timeDiff 0, and marks the budget
-		// plugin as registered.
+		// plugin as registered. An empty or unread file gives an empty cmpName and keeps the time
+		// difference as it is.
 		String[] reqArray = toParce.split(";");
 		cmpName = reqArray[0];
 		
-		timeDiff = Long.parseLong(reqArray[1]); 
+		if (reqArray.length > 1)
+			timeDiff = Long.parseLong(reqArray[1]); 
 		
 		if (reqArray.length > 2){
 			// Tokens are matched by content, not by position, so their order in the file does not
