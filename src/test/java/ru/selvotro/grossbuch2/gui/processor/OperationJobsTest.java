@@ -16,6 +16,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -254,6 +255,13 @@ public class OperationJobsTest {
 		assertEquals(-9000f, balance("Кредит"), 0.01);
 		assertEquals(3100f, balance("Вклад"), 0.01);
 		assertEquals(1, count("TB_OPERATIONS WHERE OPT_COMMENTS = 'обед'"));
+
+		// dated before the first dollar rate: the rate step fails, the rest of the trigger still runs
+		f = simple(m = created(0), "Карта", cat("Расходы"), USD, 10f, "старая книга");
+		f.setOperationDate(new Date(new GregorianCalendar(2023, 5, 1).getTimeInMillis()));
+		press(m, false);
+		assertEquals(1, count("TB_OPER_CALC C, TB_OPERATIONS O WHERE C.ID_OPT = O.ID_OPT AND O.OPT_COMMENTS = ?",
+				"старая книга"));
 	}
 
 	@Test

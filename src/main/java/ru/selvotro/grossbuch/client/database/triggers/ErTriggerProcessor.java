@@ -53,6 +53,9 @@ public class ErTriggerProcessor {
 		if (currID != CurrencyConfig.getInstance()
 				.getBaseCurrencyItemForExchange().getId()) {
 			Hashtable<Integer, Float> ht = new Hashtable<Integer, Float>();
+			// no rate of currID on or before d
+			if (ret.get(new Integer(currID)) == null)
+				throw new SQLException();
 			float bEr = ret.get(new Integer(currID)).floatValue();
 			for (Enumeration<Integer> en = ret.keys(); en.hasMoreElements();) {
 				Integer element = en.nextElement();
@@ -146,6 +149,9 @@ public class ErTriggerProcessor {
 		if (currID != CurrencyConfig.getInstance()
 				.getBaseCurrencyItemForExchange().getId()) {
 			Hashtable<Integer, Float> ht = new Hashtable<Integer, Float>();
+			// no rate of currID on or before d
+			if (ret.get(new Integer(currID)) == null)
+				throw new SQLException();
 			float bEr = ret.get(new Integer(currID)).floatValue();
 			for (Enumeration<Integer> en = ret.keys(); en.hasMoreElements();) {
 				Integer element = en.nextElement();
