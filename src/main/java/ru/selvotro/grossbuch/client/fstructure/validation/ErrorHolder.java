@@ -203,9 +203,9 @@ public class ErrorHolder extends Observable {
 				if (backupSuccessFinished) {
 
 					final IerrorPrcData logLocDataObj = dataDescObject.duplicate();
-					// A successful backup is reported with type RELOAD, together with the backup
+					// A successful backup is reported with type BACKUP, together with the backup
 					// file date. A failed one sends no notice here.
-					logLocDataObj.setErrType(STATE_RELOAD);
+					logLocDataObj.setErrType(STATE_BACKUP);
 					logLocDataObj.setBUDate(((ImplActionBackup) currAction).getBackupFileDate());
 					shautLaud(logLocDataObj);
 				}
