@@ -76,9 +76,8 @@ public class UpdateManager extends Thread {
 	 * but one is blocked before GUI-like view will be shown and closed or task execution completed
 	 */
 	public void execute() {
-		this.start();
-
 		synchronized (mutex) {
+			this.start();
 			try {
 				mutex.wait();
 			} catch (InterruptedException ex) {
