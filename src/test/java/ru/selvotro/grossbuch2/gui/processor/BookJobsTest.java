@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -30,6 +31,7 @@ import ru.selvotro.common.actions.ActionSerializeItem;
 import ru.selvotro.grossbuch.client.GBInternalEngine;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.ActionFactory;
 import ru.selvotro.grossbuch.client.bottompart.database.actions.SingleAction;
+import ru.selvotro.grossbuch.client.database.mem.GBHolder;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyConfig;
 import ru.selvotro.grossbuch.client.database.objects.CurrencyItem;
 import ru.selvotro.grossbuch.client.envs.EnvEngine;
@@ -116,6 +118,31 @@ public class BookJobsTest {
 				ActionFactory.getOperationWoErCreator(new String[] {"Сейф"}, new String[] {"Расходы"}, uid,
 						new GregorianCalendar(2024, 2, 1).getTimeInMillis(), 1, "рубли", 5f));
 		assertEquals("1", count("TB_OPERATIONS WHERE OPT_COMMENTS = ?", "рубли"));
+	}
+
+	@Test
+	public void aBookLoadedIntoTablesWhoseKeysRunAheadOfTheirCopiesIsRefilledWhole() throws Exception {
+		String uid = newBook("Дача", "dachabook12");
+		run(ActionFactory.getActionCreateTopAccountCash(uid, new String[] {}, "Кошелёк", 1, 0f, ""),
+				ActionFactory.getSimpleCategoryCreate(new String[] {"Расходы"}, uid, "Забор", ""),
+				ActionFactory.getOperationWoErCreator(new String[] {"Кошелёк"}, new String[] {"Расходы", "Забор"}, uid,
+						new GregorianCalendar(2024, 2, 1).getTimeInMillis(), 1, "доски", 10f));
+		new CommandFinalize(uid).processNotGUI();
+		// the store emptied and the users read back, then the books loaded, as a book command does
+		GBInternalEngine.getInstance().prepareForIntrenalCommand();
+		GBInternalEngine.getInstance().prepareForIntrenalCommand();
+		// the main tables' keys run ahead of their TB_ET_ copies' at the next login
+		for (String table : new String[] {"TB_CATEGORIES ALTER COLUMN ID_CATEGORY", "TB_ACCOUNTS ALTER COLUMN ID_ACCOUNT"}) {
+			GBInternalEngine.getInstance().getMainConnection().createStatement().execute("ALTER TABLE " + table + " RESTART WITH 500");
+		}
+		GBInternalEngine.getInstance().setLoggedUser(user, "ivan12", "ivan", "welcome.users.user.men");
+		// the book's tables are filled again from their TB_ET_ copies, as after a conflict
+		int id = Integer.parseInt(value("SELECT ID_GBMAIN FROM TB_GBMAIN WHERE GBMAIN_UID = ?", uid));
+		new Processor_Dirty(new GBHolder(id, new Vector<Object>(), uid)).processNotGUI();
+		assertEquals("Расходы", value("SELECT P.CATEGORY_NAME FROM TB_CATEGORIES C, TB_CATEGORIES P "
+				+ "WHERE C.PAR_ID_CATEGORY = P.ID_CATEGORY AND C.CATEGORY_NAME = 'Забор'"));
+		assertEquals("Кошелёк", value("SELECT A.ACCOUNT_NAME FROM TB_OPERATIONS O, TB_ACCOUNTS A, TB_CATEGORIES C "
+				+ "WHERE O.ID_ACCOUNT = A.ID_ACCOUNT AND O.ID_CATEGORY = C.ID_CATEGORY AND C.CATEGORY_NAME = 'Забор'"));
 	}
 
 	@Test

@@ -162,12 +162,12 @@ public class Transformer_UserFinalData implements IDBTransform {
 		ResultSet rs;
 		rs = st.executeQuery(SQLSelect);
 		while(rs.next()){
-			parID = getCatID(rs.getInt(2));
-			catID = getCatID(rs.getInt(1));
+			parID = getCatID(rs.getInt(2), "TB_CATEGORIES");
+			catID = getCatID(rs.getInt(1), "TB_CATEGORIES");
 			ist1.setInt(1, parID);
-			ist2.setInt(1, parID);
+			ist2.setInt(1, getCatID(rs.getInt(2), "TB_ET_CATEGORIES"));
 			ist1.setInt(2, catID);
-			ist2.setInt(2, catID);
+			ist2.setInt(2, getCatID(rs.getInt(1), "TB_ET_CATEGORIES"));
 			ist1.execute();
 			ist1.clearParameters();
 			ist2.execute();
@@ -180,13 +180,14 @@ public class Transformer_UserFinalData implements IDBTransform {
 	}
 	
 	/**
-	 * Returns the new ID_CATEGORY for a source key within this gbID. If several rows match, the
+	 * Returns the new ID_CATEGORY in table (TB_CATEGORIES or its TB_ET_ copy, whose keys can
+	 * differ) for a source key within this gbID. If several rows match, the
 	 * last one wins. If none match, -1 is kept and an SQLException with no message is thrown.
 	 */
-	private int getCatID(int oldID) throws SQLException{
+	private int getCatID(int oldID, String table) throws SQLException{
 		String SQL = null;
 		int ret = -1;
-		SQL = "SELECT ID_CATEGORY FROM TB_CATEGORIES WHERE OLD_ID_CATEGORY = ? AND ID_GBMAIN = ?";
+		SQL = "SELECT ID_CATEGORY FROM " + table + " WHERE OLD_ID_CATEGORY = ? AND ID_GBMAIN = ?";
 		PreparedStatement ps = this.destConn.prepareStatement(SQL);
 		ps.setInt(1, oldID);
 		ps.setInt(2, this.gbID);
@@ -268,14 +269,14 @@ public class Transformer_UserFinalData implements IDBTransform {
 		int parIDAccount, idAccount;
 		rs = ps.executeQuery();
 		while(rs.next()){
-			parIDAccount = getAccIDByOld(rs.getInt(2));
-			idAccount = getAccIDByOld(rs.getInt(1));
+			parIDAccount = getAccIDByOld(rs.getInt(2), "TB_ACCOUNTS");
+			idAccount = getAccIDByOld(rs.getInt(1), "TB_ACCOUNTS");
 			ps1.setInt(1, parIDAccount);
 			ps1.setInt(2, idAccount);
 			ps1.execute();
 			ps1.clearParameters();
-			ps2.setInt(1, parIDAccount);
-			ps2.setInt(2, idAccount);
+			ps2.setInt(1, getAccIDByOld(rs.getInt(2), "TB_ET_ACCOUNTS"));
+			ps2.setInt(2, getAccIDByOld(rs.getInt(1), "TB_ET_ACCOUNTS"));
 			ps2.execute();
 			ps2.clearParameters();			
 		}
@@ -286,13 +287,13 @@ public class Transformer_UserFinalData implements IDBTransform {
 	}
 	
 	/**
-	 * Returns the new ID_ACCOUNT for a source key within this gbID. It throws an SQLException when
-	 * no row matches.
+	 * Returns the new ID_ACCOUNT in table (TB_ACCOUNTS or TB_ET_ACCOUNTS) for a source key within
+	 * this gbID. It throws an SQLException when no row matches.
 	 */
-	private int getAccIDByOld(int oldID) throws SQLException{
+	private int getAccIDByOld(int oldID, String table) throws SQLException{
 		int ret = -1;
 		ResultSet rs = null;
-		String SQLSelID = "SELECT ID_ACCOUNT FROM TB_ACCOUNTS WHERE OLD_ID_ACCOUNT = ? " +
+		String SQLSelID = "SELECT ID_ACCOUNT FROM " + table + " WHERE OLD_ID_ACCOUNT = ? " +
 				"AND ID_GBMAIN = ?";
 		PreparedStatement ps = this.destConn.prepareStatement(SQLSelID);
 		ps.setInt(1, oldID);
@@ -350,12 +351,12 @@ public class Transformer_UserFinalData implements IDBTransform {
 		while(rs.next()){
 			ist1.setInt(1,  rs.getInt(1));
 			ist2.setInt(1,  rs.getInt(1));
-			id_acc = getAccIDByOld(rs.getInt(3));
-			id_category = getCatID(rs.getInt(2));
+			id_acc = getAccIDByOld(rs.getInt(3), "TB_ACCOUNTS");
+			id_category = getCatID(rs.getInt(2), "TB_CATEGORIES");
 			ist1.setInt(2, id_category);
-			ist2.setInt(2, id_category);
+			ist2.setInt(2, getCatID(rs.getInt(2), "TB_ET_CATEGORIES"));
 			ist1.setInt(3, id_acc);
-			ist2.setInt(3, id_acc);
+			ist2.setInt(3, getAccIDByOld(rs.getInt(3), "TB_ET_ACCOUNTS"));
 			// The currency id is copied as is, with no remapping.
 			ist1.setInt(4, rs.getInt(4));
 			ist2.setInt(4, rs.getInt(4));
